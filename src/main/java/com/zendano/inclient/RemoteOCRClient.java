@@ -1,0 +1,24 @@
+package com.zendano.inclient;
+
+import java.rmi.RemoteException;
+
+public class RemoteOCRClient extends RemoteClient implements RemoteOCRClientInterface{
+	private OCRClient owner;
+	
+	public RemoteOCRClient()throws RemoteException 
+	{
+		// Type -1 is not one of the ClientArgument type constants.
+		super(-1);
+	}
+	/**
+	 * Package-private. It sets only this subclass's owner, not the one in RemoteClient.
+	 */
+	void setOwner(OCRClient oCRClient) {
+		this.owner = oCRClient;
+	}
+	@Override
+	public void orderArabicOCR(long lClientId, String strFileName)
+	{
+		this.owner.orderArabicOCR(lClientId, strFileName);
+	}
+}

@@ -1,0 +1,12 @@
+package com.zendano.security;
+
+public class AccessDeniedException
+    extends RuntimeException {
+    public AccessDeniedException(String message) {
+        super(message);
+    }
+
+    public AccessDeniedException() {
+        super("AccessDeniedException");
+    }
+}
