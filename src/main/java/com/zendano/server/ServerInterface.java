@@ -89,7 +89,7 @@ public interface ServerInterface extends Remote, WorkFlowServer, WorkFlow2Server
 	public long getUserID(long userId, String userName ) throws SQLException,RemoteException;
 
 	public byte[] getChunk(long userId, long docId,long versionID, int chunkIndex) throws RemoteException, SQLException, IOException;
-	public byte[] getChunk(long userId, long docId,long versionID,int pageIndex,  int chunkIndex) throws RemoteException, SQLException, IOException;
+	public byte[] getChunk(long userId, long docId, int nType, long offset, int chunkSize) throws RemoteException, SQLException, IOException;
 	public int createDocType(long userId, String name, String description, int size, int docTypeId, int expiry,
 			String expiryDate, String shortCut, String documentsPath) throws SQLException, RemoteException;
 	public int createDocType(long userId, inDocumentType docType) throws SQLException, RemoteException;
