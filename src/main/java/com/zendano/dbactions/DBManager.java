@@ -10511,7 +10511,7 @@ public abstract class DBManager {
 	public void clearTempPages(long clientId) throws SQLException
 	{
 		fLogger.entering(getClass().getName(), "clearTempPages");
-		  CallableStatement call = null;
+		  PreparedStatement call = null;
 		  CacheConnection conn = null;
 		  try
 		  {		    
@@ -10520,13 +10520,12 @@ public abstract class DBManager {
 			  // client's rows.
 			  if (clientId != 0)
 			  {				  
-				  // This is plain SQL rather than a call escape, so it goes through the raw Oracle
-				  // connection.
-				  call = (OracleCallableStatement)conn.getDelegateConnection().prepareCall("delete from tempPages where clientid='" + clientId +"'");
+				  // This is plain SQL rather than a call escape, so it is a prepared statement.
+				  call = conn.prepareStatement("delete from tempPages where clientid='" + clientId +"'");
 			  }
 			  else
 			  {
-				  call = (OracleCallableStatement)conn.getDelegateConnection().prepareCall("delete from tempPages");
+				  call = conn.prepareStatement("delete from tempPages");
 			  }
 			  fLogger.info("call delete from tempPages");
 			  call.execute();	

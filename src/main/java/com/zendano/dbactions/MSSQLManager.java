@@ -14447,7 +14447,22 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 	
 	public boolean isAdminUser( int userID )
 	{
-		return false;
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		// A failed lookup reads as not admin, as on the Oracle path.
+		try {
+			conn = getConnection();
+			call = conn.prepareCall("{ ? = call FN_ISADMIN(?) }");
+			call.registerOutParameter(1, Types.INTEGER);
+			call.setInt(2, userID);
+			call.execute();
+			return call.getInt(1) > 0;
+		} catch (Exception ex) {
+			return false;
+		} finally {
+			try { if (call != null) call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	public Vector getNodedeletedDocuments( int userId,int parentID )throws SQLException
