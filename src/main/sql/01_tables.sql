@@ -68,3 +68,12 @@ INSERT INTO group_users (group_id, user_id)
     SELECT group_id, 2 FROM dgroups WHERE group_name = 'administrators';
 INSERT INTO machines (machine_name) VALUES ('<ALL MACHINES>');
 INSERT INTO operations (op_name, log) VALUES ('logIn', 1), ('logOut', 1), ('updatePassword', 1);
+
+-- What a user who is not a full administrator may administer: one role value per node of the
+-- administration tree (nodes 1..21).
+CREATE TABLE admin_descriptors (
+    node_id INT NOT NULL,
+    user_id INT NOT NULL,
+    role_value INT NOT NULL DEFAULT 0,
+    PRIMARY KEY (node_id, user_id)
+);

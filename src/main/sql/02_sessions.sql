@@ -29,9 +29,9 @@ BEGIN
     SET p_password = (SELECT password FROM users WHERE user_name = p_user_name);
 END //
 
-CREATE PROCEDURE sp_isUserActivated(IN p_user_name VARCHAR(100), OUT p_active BIT)
+CREATE PROCEDURE sp_isUserActivated(IN p_user_name VARCHAR(100), OUT p_active INT)
 BEGIN
-    SET p_active = COALESCE((SELECT active FROM users WHERE user_name = p_user_name), 0);
+    SET p_active = COALESCE((SELECT active + 0 FROM users WHERE user_name = p_user_name), 0);
 END //
 
 CREATE PROCEDURE sp_getUserMachines(IN p_user_name VARCHAR(100))
@@ -49,7 +49,7 @@ END //
 
 CREATE PROCEDURE SP_isLog(IN p_op_name VARCHAR(100), OUT p_log INT)
 BEGIN
-    SET p_log = COALESCE((SELECT log FROM operations WHERE op_name = p_op_name), 0);
+    SET p_log = COALESCE((SELECT log + 0 FROM operations WHERE op_name = p_op_name), 0);
 END //
 
 CREATE PROCEDURE sp_getOperationID(IN p_op_name VARCHAR(100), OUT p_op_id INT)

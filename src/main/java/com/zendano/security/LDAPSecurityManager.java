@@ -202,10 +202,19 @@ public class LDAPSecurityManager
     }
 
     public String[] getUsers() {
-        return (String[]) SearchForUsers().toArray();
+        return names(SearchForUsers());
     }
 
     public String[] getGroups(String domain) {
-        return (String[]) SearchForGroups().toArray();
+        return names(SearchForGroups());
+    }
+
+    /** The full names of the entries found, which are also what a user binds with. */
+    private static String[] names(Vector results) {
+        String[] names = new String[results.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((SearchResult) results.elementAt(i)).getNameInNamespace();
+        }
+        return names;
     }
 }

@@ -789,7 +789,7 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
     }
 
     private void checkAuthentication(String userName, String password, String domainName, InetAddress clientAddress) throws UnAuthenticatedUserException, SQLException, RemoteException {
-        if (authintication == 2) {
+        if (authenticationType == 2) {
             UnAuthenticatedUserException ue;
             if (!AuthenticatedUser(userName, password, domainName)) {
                 try {
@@ -802,7 +802,7 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
                 System.out.println("invalid username or password");
                 throw ue;
             }
-        } else if (authintication == 3) {
+        } else if (authenticationType == 3) {
             UnAuthenticatedUserException ue;
             if (!AuthenticatedUser(userName, password, domainName)) {
                 try {
@@ -814,7 +814,7 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
                 System.out.println("invalid username or password");
                 throw ue;
             }
-        } else if (authintication == 1) {
+        } else if (authenticationType == 1) {
             UnAuthenticatedUserException ue;
             String real;
             try {

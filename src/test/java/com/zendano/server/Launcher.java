@@ -60,7 +60,8 @@ public final class Launcher {
         set("adminName", SETTINGS.getProperty("adminName"));
         set("saveToDb", Boolean.valueOf(SETTINGS.getProperty("saveToDb")));
         set("savePath", savePath);
-        set("authenticationType", Integer.parseInt(SETTINGS.getProperty("authenticationType")));
+        int authentication = Integer.parseInt(SETTINGS.getProperty("authenticationType"));
+        set("authenticationType", authentication);
         set("system", SETTINGS.getProperty("system"));
         Server.rmiPort = rmiPort;
         set("serverAddress", InetAddress.getLocalHost());
@@ -71,6 +72,11 @@ public final class Launcher {
         set("DBPort", Integer.parseInt(SETTINGS.getProperty("DatabasePort")));
         set("DBName", url.substring(url.indexOf('=') + 1));
 
+        if (authentication == 2) {
+            set("securityManager", new com.zendano.security.WindowsSecurityManager());
+        } else if (authentication == 3) {
+            set("securityManager", new com.zendano.security.LDAPSecurityManager());
+        }
         Registry registry = LocateRegistry.createRegistry(rmiPort);
         set("registry", registry);
         inClient.setRegistry(registry);
@@ -78,6 +84,9 @@ public final class Launcher {
         clientPort.setAccessible(true);
         clientPort.set(null, rmiPort);
         System.setSecurityManager(new java.rmi.RMISecurityManager());
+        if (authentication == 2 || authentication == 3) {
+            set("users", ((com.zendano.security.SecurityManager) get("securityManager")).getUsers());
+        }
         MarshalledObject data = ServerArgument.createMarshalled(url, user, chunkSize);
         call("fillTrashStorage");
         set("serverId", System.currentTimeMillis());
@@ -89,6 +98,9 @@ public final class Launcher {
                 (String) get("password"), 200, 1000, 0, false, false));
         set("dbIsReady", true);
         set("ran", true);
+        if (authentication == 2 || authentication == 3) {
+            call("synchronizeUsers");
+        }
         Server.getDbmanager().bindUserMachine(2, Server.hostName, true);
         Server.getDbmanager().initDB((String) get("DBName"));
         set("dbWasReady", true);
