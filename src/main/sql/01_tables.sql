@@ -60,6 +60,79 @@ CREATE TABLE tempPages (
     page_order INT NULL
 );
 
+-- The repository tree: libraries (parent 0), cabinets and folders.
+CREATE TABLE nodes (
+    node_id INT AUTO_INCREMENT PRIMARY KEY,
+    parent_id INT NOT NULL DEFAULT 0,
+    nodename VARCHAR(255) NOT NULL,
+    node_type INT NOT NULL DEFAULT 0,
+    creator_id INT NULL,
+    create_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    physical_path VARCHAR(1000) NULL,
+    save_method INT NOT NULL DEFAULT 0,
+    KEY (parent_id)
+);
+
+-- Roles: a role value is a bit set of utilities.Roles.
+CREATE TABLE roles (
+    role_id INT AUTO_INCREMENT PRIMARY KEY,
+    role INT NOT NULL DEFAULT 0,
+    role_name VARCHAR(100) NOT NULL
+);
+
+-- A role given to a user (princ_type 1) or a group (princ_type 2) on a node (obj_type 1), a
+-- document (2) or a storage (3).
+CREATE TABLE object_roles (
+    obj_id BIGINT NOT NULL,
+    obj_type INT NOT NULL,
+    princ_id INT NOT NULL,
+    princ_type INT NOT NULL,
+    role_id INT NOT NULL,
+    PRIMARY KEY (obj_id, obj_type, princ_id, princ_type)
+);
+
+-- Access control: for a principle (user 1, group 2) on an object (node 1, document 2; 0 for
+-- the principle itself), one permission a privilege 1..50 (security.ACL: 1 allow, 0 deny,
+-- 3 inherit), kept as the space-separated list that setACL sends.
+CREATE TABLE acl_entries (
+    obj_id BIGINT NOT NULL,
+    obj_type INT NOT NULL,
+    princ_id INT NOT NULL,
+    princ_type INT NOT NULL,
+    perms VARCHAR(200) NOT NULL,
+    PRIMARY KEY (obj_id, obj_type, princ_id, princ_type)
+);
+
+CREATE TABLE privilages (
+    priv_id INT PRIMARY KEY,
+    priv_name VARCHAR(100) NOT NULL
+);
+
+CREATE TABLE doctypes (
+    doctype_id INT AUTO_INCREMENT PRIMARY KEY,
+    doctype_name VARCHAR(255) NOT NULL
+);
+
+CREATE TABLE documents (
+    document_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    document_name VARCHAR(255) NOT NULL,
+    description VARCHAR(1000) NULL,
+    doctype_id INT NULL,
+    refernce_document_id BIGINT NOT NULL DEFAULT 0,
+    parent_id INT NOT NULL,
+    creator_id INT NULL,
+    create_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    modification_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    isdeleted BIT NOT NULL DEFAULT 0,
+    isopened BIT NOT NULL DEFAULT 0,
+    openedby INT NOT NULL DEFAULT 0,
+    pages INT NOT NULL DEFAULT 0,
+    ttl VARCHAR(50) NULL,
+    ttlaction_id INT NOT NULL DEFAULT 0,
+    doc_size INT NOT NULL DEFAULT 0,
+    KEY (parent_id)
+);
+
 -- The seed is what the code expects to exist. The server binds user 2 to its own machine at
 -- every start (Server.Run), so the administrator named by adminName is user 2.
 INSERT INTO users (user_id, user_name, password) VALUES (2, 'administrator', '');
@@ -77,3 +150,7 @@ CREATE TABLE admin_descriptors (
     role_value INT NOT NULL DEFAULT 0,
     PRIMARY KEY (node_id, user_id)
 );
+INSERT INTO privilages (priv_id, priv_name) VALUES (1, 'view'), (2, 'modify'), (3, 'delete'),
+    (4, 'export'), (5, 'add pages'), (6, 'delete pages'), (7, 'modify pages'),
+    (8, 'modify digital signature'), (9, 'create sub node'), (10, 'create documents'),
+    (11, 'supervise'), (12, 'view previous versions');

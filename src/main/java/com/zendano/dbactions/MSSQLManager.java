@@ -75,6 +75,8 @@ import com.zendano.security.ACL;
 import com.zendano.security.DndObject;
 import com.zendano.security.Principle;
 import com.zendano.security.Privilage;
+import java.util.Arrays;
+import java.util.Map;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -7581,7 +7583,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
         CacheConnection conn = null;
         try {
             conn = this.getConnection();
-            call = conn.prepareCall("{?= call dbo.sp_getFolderPath(?,?,?,?)}");
+            call = conn.prepareCall("{?= call dbo.sp_getFolderPath(?,?,?)}");
             call.registerOutParameter(1, Types.VARCHAR);
             call.setString(2, "localhost");
             call.setInt(3, nodeId);
@@ -14429,7 +14431,36 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 
     public int getNodeLevel( int NodeID ) throws SQLException
 	{
-		return 0;
+		return callIntFunction("{ ? = call FN_GETNODELEVEL(?) }", NodeID);
+	}
+
+	/**
+	 * Runs a function call that takes int arguments and gives an int, as "{ ? = call f(?,...) }".
+	 */
+	private int callIntFunction(String sql, long... args) throws SQLException
+	{
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall(sql);
+			call.registerOutParameter(1, Types.INTEGER);
+			for (int i = 0; i < args.length; i++)
+				call.setLong(i + 2, args[i]);
+			call.execute();
+			return call.getInt(1);
+		}
+		catch (SQLException ex)
+		{
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally
+		{
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	public int getDocRole(long docID , long userID)throws SQLException
@@ -14472,12 +14503,62 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 	
 	public Vector getLibraries( ) throws SQLException, IOException
 	{
-		return null;
+		Vector libs = new Vector();
+		ResultSet res = null;
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall("{call sp_getlibraries}");
+			res = call.executeQuery();
+			while (res.next())
+			{
+				inNode library = new inNode();
+				library.setID(res.getInt("NODE_ID"));
+				library.setName(res.getString("NODENAME"));
+				library.setCreatorID(res.getInt("CREATOR_ID"));
+				library.setPhysicalPath(res.getString("PHYSICAL_PATH"));
+				library.setSaveMethod(res.getInt("SAVE_METHOD"));
+				libs.add(library);
+			}
+			return libs;
+		}
+		catch (SQLException ex)
+		{
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally
+		{
+			try { res.close(); } catch (Exception ex) { }
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	public void updateNodePath( int nodeID, String path ) throws SQLException
 	{
-		
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall("{call sp_updatenodepath(?,?)}");
+			call.setInt(1, nodeID);
+			call.setString(2, path);
+			call.execute();
+		}
+		catch (SQLException ex)
+		{
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally
+		{
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	public String getDocumentSavePath( long docId ) throws SQLException
@@ -14501,21 +14582,84 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 	
 	public Vector<Privilage> getPrivilages( ) throws SQLException 
 	{
-		return null;
+		Vector<Privilage> v = new Vector<Privilage>();
+		ResultSet res = null;
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall("{call sp_getprivilages}");
+			res = call.executeQuery();
+			while (res.next())
+				v.add(new Privilage(res.getInt("priv_id"), res.getString("priv_name")));
+			return v;
+		}
+		catch (SQLException ex)
+		{
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally
+		{
+			try { res.close(); } catch (Exception ex) { }
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
+	/**
+	 * Stores the ACL's permissions as the list of privileges 1 to 50 that the Oracle path sends:
+	 * a user's unset privileges inherit (3), a group's are denied (0). With no object they are
+	 * the principle's own.
+	 */
 	public void setACL( ACL acl, DndObject o ) throws SQLException 
 	{
-		
+		if (acl == null || acl.getPrinciple() == null)
+			throw new NullPointerException("setACL");
+		Principle p = acl.getPrinciple();
+		int[] perms = new int[51];
+		if (p.getObjecttype() == 1)
+			Arrays.fill(perms, 3);
+		else if (p.getObjecttype() != 2)
+			throw new IllegalArgumentException("setACL:Illegal Prenciple Type.");
+		for (Map.Entry<Integer, Integer> e : acl.getPermissions().entrySet())
+			perms[e.getKey()] = e.getValue();
+		StringBuffer buffer = new StringBuffer();
+		for (int i = 1; i < perms.length; i++)
+			buffer.append(perms[i]).append(' ');
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall("{call sp_setobjectpermissions(?,?,?,?,?)}");
+			call.setLong(1, o == null ? 0 : o.getObjectid());
+			call.setInt(2, o == null ? 0 : o.getObjecttype());
+			call.setInt(3, p.getObjectId());
+			call.setInt(4, p.getObjecttype());
+			call.setString(5, buffer.toString());
+			call.execute();
+		}
+		catch (SQLException ex)
+		{
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally
+		{
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	public int getObjectPermission( long objid, int objtype, int princid, int princtype, int privid ) throws SQLException
 	{
-		return 0;
+		return callIntFunction("{ ? = call fn_getObjectPermission(?,?,?,?,?) }", objid, objtype, princid, princtype, privid);
 	}
 	public int getPrinciplePermission( int princid, int princtype, int privid ) throws SQLException
 	{
-		return 0;
+		return callIntFunction("{ ? = call fn_getPrinciplePermission(?,?,?) }", princid, princtype, privid);
 	}
 
 	 /**
