@@ -110,7 +110,93 @@ CREATE TABLE privilages (
 
 CREATE TABLE doctypes (
     doctype_id INT AUTO_INCREMENT PRIMARY KEY,
-    doctype_name VARCHAR(255) NOT NULL
+    doctype_name VARCHAR(255) NOT NULL,
+    ttl VARCHAR(50) NULL,
+    ttlaction INT NOT NULL DEFAULT 0,
+    mask_id INT NOT NULL DEFAULT 0,
+    folder_id INT NOT NULL DEFAULT 0,
+    prefix VARCHAR(100) NULL,
+    infix VARCHAR(100) NULL,
+    postfix VARCHAR(100) NULL,
+    expiry VARCHAR(50) NULL,
+    isfunctional BIT NOT NULL DEFAULT 1,
+    form_inner MEDIUMTEXT NULL,
+    form_outer MEDIUMTEXT NULL,
+    form_xml MEDIUMTEXT NULL
+);
+
+CREATE TABLE doctype_indices (
+    index_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    doctype_id INT NOT NULL,
+    index_name VARCHAR(255) NOT NULL,
+    index_type INT NOT NULL DEFAULT 0,
+    def_value VARCHAR(1000) NULL,
+    unique1 BIT NOT NULL DEFAULT 0,
+    nullable BIT NOT NULL DEFAULT 1,
+    constraints1 VARCHAR(1000) NULL,
+    index_order INT NOT NULL DEFAULT 0,
+    parent_id INT NOT NULL DEFAULT 0,
+    issearchable INT NOT NULL DEFAULT 1,
+    isrange INT NOT NULL DEFAULT 0,
+    KEY (doctype_id)
+);
+
+CREATE TABLE doctype_children (
+    doctype_id INT NOT NULL,
+    child_id INT NOT NULL,
+    PRIMARY KEY (doctype_id, child_id)
+);
+
+-- The nodes where a document type's documents also appear as shortcuts.
+CREATE TABLE doctype_shortcuts (
+    doctype_id INT NOT NULL,
+    node_id INT NOT NULL,
+    PRIMARY KEY (doctype_id, node_id)
+);
+
+-- Masks number documents; a mask is the ordered list of its specs.
+CREATE TABLE masks (
+    mask_id INT AUTO_INCREMENT PRIMARY KEY
+);
+
+CREATE TABLE mask_specs (
+    spec_id INT AUTO_INCREMENT PRIMARY KEY,
+    mask_id INT NOT NULL,
+    spec_order INT NOT NULL,
+    spec_type INT NOT NULL,
+    incremental BIT NOT NULL DEFAULT 0,
+    start_val VARCHAR(100) NULL,
+    end_val VARCHAR(100) NULL,
+    `separator` VARCHAR(10) NULL,
+    min_len INT NOT NULL DEFAULT 0,
+    linkedto INT NOT NULL DEFAULT 0
+);
+
+-- Values of lookup indices, kept by the database's administrators; pid makes them a tree.
+CREATE TABLE lookup_items (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    index_id BIGINT NOT NULL,
+    pid BIGINT NOT NULL DEFAULT 0,
+    value VARCHAR(1000) NOT NULL,
+    KEY (index_id, pid)
+);
+
+-- Security of a document type or an index for a user (princ_type 1) or a group (2).
+CREATE TABLE doctype_security (
+    obj_id BIGINT NOT NULL,
+    obj_type INT NOT NULL,
+    princ_id INT NOT NULL,
+    princ_type INT NOT NULL,
+    role INT NOT NULL,
+    PRIMARY KEY (obj_id, obj_type, princ_id, princ_type)
+);
+
+-- Index values of documents.
+CREATE TABLE document_index_values (
+    document_id BIGINT NOT NULL,
+    index_id BIGINT NOT NULL,
+    value VARCHAR(4000) NULL,
+    PRIMARY KEY (document_id, index_id)
 );
 
 CREATE TABLE documents (

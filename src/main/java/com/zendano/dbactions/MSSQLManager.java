@@ -3619,20 +3619,44 @@ public Vector getCreators2() throws SQLException, IOException {
 
     @Override
     public String formDesignerReadXML(int doctypeID) throws SQLException, IOException {
-        return "";
+        return getFormDesignerXML(doctypeID);
     }
 
     @Override
     public String formDesignerReadInnerHtml(int doctypeID)
             throws SQLException, IOException {
-        return "";
+        return formDesignerHtml(doctypeID, false);
     }
 
     @Override
     public String formDesignerReadOuterHtml(int doctypeID)
             throws SQLException, IOException {
-        return "";
+        return formDesignerHtml(doctypeID, true);
 
+    }
+
+    /**
+     * The inner or the outer HTML of a document type's form, null when it has none.
+     */
+    private String formDesignerHtml(int doctypeID, boolean outer) throws SQLException {
+        ResultSet res = null;
+        CallableStatement call = null;
+        CacheConnection conn = null;
+        try {
+            conn = getConnection();
+            call = conn.prepareCall("{ call sp_GetFormDesignerHtml(?,?) }");
+            call.setInt(1, doctypeID);
+            call.setBoolean(2, outer);
+            res = call.executeQuery();
+            return res.next() ? res.getString(1) : null;
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            throw ex;
+        } finally {
+            try { res.close(); } catch (Exception ex) { }
+            try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+            try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+        }
     }
 
     /**
@@ -14721,21 +14745,103 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 	
 	public void formDesignerWrite( int docType, String inner, String outer, String xml ) throws SQLException, IOException
 	{ 
-		
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall("{call sp_formDesignerWrite(?,?,?,?)}");
+			call.setInt(1, docType);
+			call.setString(2, inner);
+			call.setString(3, outer);
+			call.setString(4, xml);
+			call.execute();
+		}
+		catch (SQLException ex)
+		{
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally
+		{
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
+	/**
+	 * The document type, then its indices in their order, each given its new id, then its form.
+	 */
 	public int createDocType( inDocumentType docType ) throws SQLException
 	{
-		return 0;
+		int res = createDocType(docType.getName(), docType.getTtl(), docType.getTtlAction(),
+				docType.getMaskId(), docType.getFolderId(), "", "", "");
+		Vector<inIndex> indices = docType.getIndices2();
+		for (int i = 0; i < indices.size(); i++)
+		{
+			inIndex index = indices.get(i);
+			index.setId(addDocTypeIndex(res, index.getName(), index.getType(), index.getDefaultValue(),
+					index.isUnique(), index.isNullable(), index.getConstraints(), index.getOrder(), 1,
+					index.getParentId(), index.getIsSearchable(), index.getIsRange()));
+		}
+		if (docType.getXML() != null)
+		{
+			try
+			{
+				formDesignerWrite(res, docType.getInnerHTML(), docType.getOuterHTML(), docType.getXML());
+			}
+			catch (IOException ex)
+			{
+				throw new SQLException(ex);
+			}
+		}
+		return res;
 	}
 
 	public Vector<LookupItem> getLookupData( int index_id ) throws SQLException
 	{
-		return null;
+		Vector<LookupItem> v = new Vector<LookupItem>();
+		for (TreeLookupItem item : lookupItems("{call sp_getLookupItems(?)}", index_id, null))
+			v.add(new LookupItem(item.getId(), item.getValue()));
+		return v;
 	}
 
 	public Vector<TreeLookupItem> getTreeLookupData( int index_id, long pid ) throws SQLException
 	{
-		return null;
+		return lookupItems("{call sp_getTreeLookupItems(?,?)}", index_id, pid);
+	}
+
+	/**
+	 * The lookup values of an index (those under pid when it is given) as tree items.
+	 */
+	private Vector<TreeLookupItem> lookupItems(String sql, int index_id, Long pid) throws SQLException
+	{
+		Vector<TreeLookupItem> v = new Vector<TreeLookupItem>();
+		ResultSet res = null;
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall(sql);
+			call.setInt(1, index_id);
+			if (pid != null)
+				call.setLong(2, pid);
+			res = call.executeQuery();
+			while (res.next())
+				v.add(new TreeLookupItem(res.getLong("id"), pid == null ? 0 : res.getLong("pid"), res.getString("value")));
+			return v;
+		}
+		catch (SQLException ex)
+		{
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally
+		{
+			try { res.close(); } catch (Exception ex) { }
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 }
