@@ -216,7 +216,68 @@ CREATE TABLE documents (
     ttl VARCHAR(50) NULL,
     ttlaction_id INT NOT NULL DEFAULT 0,
     doc_size INT NOT NULL DEFAULT 0,
+    lock_host VARCHAR(255) NULL,
+    status TINYINT NOT NULL DEFAULT 0,
+    version_id BIGINT NOT NULL DEFAULT 0,
+    user_version INT NOT NULL DEFAULT 1,
+    user_revision INT NOT NULL DEFAULT 0,
     KEY (parent_id)
+);
+
+-- Documents linked to a main document.
+CREATE TABLE doc_links (
+    main_doc_id BIGINT NOT NULL,
+    doc_id BIGINT NOT NULL,
+    PRIMARY KEY (main_doc_id, doc_id)
+);
+
+CREATE TABLE favorites (
+    user_id INT NOT NULL,
+    document_id BIGINT NOT NULL,
+    display_name VARCHAR(255) NOT NULL,
+    PRIMARY KEY (user_id, document_id, display_name)
+);
+
+CREATE TABLE history (
+    user_id INT NOT NULL,
+    document_id BIGINT NOT NULL,
+    history_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+
+-- The documents each running server (by its start time) holds open.
+CREATE TABLE server_docs (
+    server_id BIGINT NOT NULL,
+    document_id BIGINT NOT NULL,
+    seen DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (server_id, document_id)
+);
+
+-- A document's stored content, one row a version: its bytes in the database, or the file it
+-- is saved in (file_id) under the server's save path.
+CREATE TABLE storages (
+    storage_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    document_id BIGINT NOT NULL,
+    user_version INT NOT NULL DEFAULT 1,
+    user_revision INT NOT NULL DEFAULT 0,
+    pages INT NOT NULL DEFAULT 0,
+    modifier_id INT NULL,
+    modification_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    file_id VARCHAR(1000) NULL,
+    is_encrypted BIT NOT NULL DEFAULT 0,
+    is_compressed BIT NOT NULL DEFAULT 0,
+    data LONGBLOB NULL,
+    KEY (document_id)
+);
+
+-- The pages of a stored version.
+CREATE TABLE storage_details (
+    page_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    storage_id BIGINT NOT NULL,
+    page_name VARCHAR(1000) NULL,
+    page_size BIGINT NOT NULL DEFAULT 0,
+    description LONGBLOB NULL,
+    virtual_name VARCHAR(1000) NULL,
+    KEY (storage_id)
 );
 
 -- The seed is what the code expects to exist. The server binds user 2 to its own machine at

@@ -137,11 +137,11 @@ BEGIN
     DELETE FROM doctype_indices WHERE index_id = p_index_id AND doctype_id = p_doctype_id;
 END //
 
--- 1 when no document holds the value for the index yet.
-CREATE PROCEDURE sp_IsIndexUnique(IN p_index_id BIGINT, IN p_value VARCHAR(4000), OUT p_unique INT)
+-- How many documents hold the value for the index already: 0 means it is unique.
+CREATE PROCEDURE sp_IsIndexUnique(IN p_index_id BIGINT, IN p_value VARCHAR(4000), OUT p_count INT)
 BEGIN
-    SET p_unique = NOT EXISTS (SELECT 1 FROM document_index_values v JOIN documents d ON d.document_id = v.document_id
-                               WHERE v.index_id = p_index_id AND v.value = p_value AND d.isdeleted = 0);
+    SET p_count = (SELECT COUNT(*) FROM document_index_values v JOIN documents d ON d.document_id = v.document_id
+                   WHERE v.index_id = p_index_id AND v.value = p_value AND d.isdeleted = 0);
 END //
 
 CREATE PROCEDURE sp_addDocTypeChild(IN p_doctype_id INT, IN p_child_id INT)

@@ -1696,6 +1696,23 @@ public abstract class DBManager {
 	 * node in the database. The files are moved first, so if sp_movedocument fails they already
 	 * sit under newPhyPath while the database still points to the old node.
 	 */
+	/**
+	 * The call that lists a document's physical files. The function returns a cursor over them in
+	 * the first parameter, so the result is read with getObject, not a result set from execute.
+	 */
+	protected CallableStatement prepareDocumentFiles(CacheConnection conn, long docId) throws SQLException {
+		CallableStatement call = conn.prepareCall("{call ? := fn_getdocuallphyslfiles(?)}");
+		// -10: driver-specific cursor type
+		call.registerOutParameter(1, -10);
+		call.setLong(2, docId);
+		return call;
+	}
+
+	/** The files that the executed call of prepareDocumentFiles lists. */
+	protected ResultSet documentFiles(CallableStatement call) throws SQLException {
+		return (ResultSet) call.getObject(1);
+	}
+
 	public void moveDocument(long docId,int nodeID, String oldPhyPath, String newPhyPath) throws SQLException {
 		fLogger.entering(this.getClass().getName(), "moveDocument", nodeID);
 
@@ -1705,18 +1722,12 @@ public abstract class DBManager {
 		try {
 			conn = getConnection();
 
-			// The function returns a cursor over the document's files in the first parameter, so
-			// the result is read with getObject, not a result set from execute.
-			call = conn.prepareCall("{call ? := fn_getdocuallphyslfiles(?)}");
-
-			// -10: driver-specific cursor type
-			call.registerOutParameter(1, -10);
-			call.setLong(2, docId);
+			call = prepareDocumentFiles(conn, docId);
 
 			call.execute();
 
 			// Each row carries a FILE_SOURCE relative name, read twice per row.
-			res = (ResultSet) call.getObject(1);
+			res = documentFiles(call);
 			while (res.next()) {
 				// No separator is inserted between the base path and the name. With oldPhyPath
 				// "/store/a/" and FILE_SOURCE "p1.tif" the file is "/store/a/p1.tif", but

@@ -12847,6 +12847,9 @@ public inDocument createDocument(inDocument doc, String indexArr, int userId,Str
 				}
 			}
 
+			// The index values that Server.createDocument sent ("id,value," pairs) are stored too.
+			if (indexArr != null && indexArr.length() > 0)
+				updateAllIndices(doc.getID(), userName, indexArr, userhost, serverMachine, userId, params);
 			// Returns the same instance that was passed in, now carrying its new ID and dates.
 			return doc;
 		}
@@ -14500,6 +14503,21 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 		return -1;
 	}
 	
+	/** On SQL Server the document's files come as the result set of a procedure. */
+	@Override
+	protected CallableStatement prepareDocumentFiles(CacheConnection conn, long docId) throws SQLException
+	{
+		CallableStatement call = conn.prepareCall("{call sp_getdocuallphyslfiles(?)}");
+		call.setLong(1, docId);
+		return call;
+	}
+
+	@Override
+	protected ResultSet documentFiles(CallableStatement call) throws SQLException
+	{
+		return call.getResultSet();
+	}
+
 	public boolean isAdminUser( int userID )
 	{
 		CallableStatement call = null;
