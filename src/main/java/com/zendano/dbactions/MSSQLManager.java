@@ -14736,9 +14736,12 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 		}
 	}
 	
+	/**
+	 * All of the node's documents in document order, as one page; the sort column is not used.
+	 */
 	public Vector getNodeDocuments( int userId, int nodeID, int sortColumn, boolean showUnreachableDocs ) throws SQLException 
 	{
-		return null;
+		return getNodeDocumentsFirstPage2(nodeID, Integer.MAX_VALUE, userId, showUnreachableDocs);
 	}
 	
 	public Vector getUserActivity( int userId, String dateFrom, String dateTo ) throws SQLException

@@ -103,6 +103,9 @@ public class DocumentsTest {
             docs[i] = create(admin, node, "d" + i, "s" + i, "r" + i);
         }
         Vector page = new Vector();
+        Vector all = new Vector();
+        admin.getNodeDocuments(node, 1, all);
+        assertEquals(5, all.size());
         admin.getNodeDocumentsFirstPage(node, 2, page);
         inDocument second = (inDocument) page.get(1);
         assertEquals(docs[1], second.getId());
