@@ -253,7 +253,7 @@ CREATE TABLE server_docs (
 );
 
 -- A document's stored content, one row a version: its bytes in the database, or the file it
--- is saved in (file_id) under the server's save path.
+-- is saved in (file_id).
 CREATE TABLE storages (
     storage_id BIGINT AUTO_INCREMENT PRIMARY KEY,
     document_id BIGINT NOT NULL,
@@ -265,8 +265,15 @@ CREATE TABLE storages (
     file_id VARCHAR(1000) NULL,
     is_encrypted BIT NOT NULL DEFAULT 0,
     is_compressed BIT NOT NULL DEFAULT 0,
-    data LONGBLOB NULL,
     KEY (document_id)
+);
+
+-- The bytes of a version kept in the database, in the chunks the client sends, by offset.
+CREATE TABLE storage_chunks (
+    storage_id BIGINT NOT NULL,
+    chunk_offset BIGINT NOT NULL,
+    data LONGBLOB NOT NULL,
+    PRIMARY KEY (storage_id, chunk_offset)
 );
 
 -- The pages of a stored version.

@@ -4,6 +4,7 @@ import com.zendano.dongle.common.SecurityLine;
 import com.zendano.incommon.LookupItem;
 import com.zendano.incommon.TreeLookupItem;
 import com.zendano.incommon.inDocument;
+import com.zendano.incommon.inInteger;
 import com.zendano.incommon.inDocumentType;
 import com.zendano.incommon.inNode;
 import com.zendano.utilities.DateTime;
@@ -3977,7 +3978,7 @@ public abstract class DBManager {
      * @param isCompressed
      * @throws java.sql.SQLException
      */
-    public void deleteStorage(long storageId, StringBuffer pathBuff, Integer isCompressed) throws SQLException {
+    public void deleteStorage(long storageId, StringBuffer pathBuff, inInteger isCompressed) throws SQLException {
         fLogger.entering(this.getClass().getName(),"deleteStorage");
         String path = "";
         CallableStatement call = null;
@@ -3992,7 +3993,7 @@ public abstract class DBManager {
             call.execute();
             fLogger.info("sp_deleteStorage");
             path = call.getString(2);
-            isCompressed = call.getInt(3);
+            isCompressed.setValue(call.getInt(3));
             // The literal text "null", in any letter case, is treated like SQL NULL. In both cases
             // nothing is appended to the buffer.
             if(path == null || path.equalsIgnoreCase("null"))

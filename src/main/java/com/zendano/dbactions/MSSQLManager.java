@@ -596,7 +596,36 @@ public class MSSQLManager extends DBManager {
 
     @Override
     public Vector getDocumentVersions(long docid) throws SQLException {
-        return null;
+        Vector v = new Vector();
+        ResultSet res = null;
+        CallableStatement call = null;
+        CacheConnection conn = null;
+        try {
+            conn = getConnection();
+            call = conn.prepareCall("{call sp_getDocumentVersions(?)}");
+            call.setLong(1, docid);
+            res = call.executeQuery();
+            while (res.next()) {
+                inDocument doc = new inDocument(res.getLong("document_id"), res.getLong("version_id"),
+                        res.getInt("parent_id"), new inDocumentType(res.getInt("doctype_id"), "", false), 0,
+                        res.getInt("pages"), res.getString("document_name"), res.getString("description"),
+                        res.getInt("creator_id"), res.getString("create_date"), "", false, false, 0, "", 0, 0L,
+                        res.getInt("user_version"), res.getInt("user_revision"), res.getString("docVersion"));
+                doc.setIsCompressed(res.getInt("is_compressed") == 1);
+                doc.setIsEncrypted(res.getInt("is_encrypted") == 1);
+                doc.setSaveMethod(res.getInt("save_method"));
+                doc.setPhysicalPath(res.getString("physical_path"));
+                v.add(doc);
+            }
+            return v;
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            throw ex;
+        } finally {
+            try { res.close(); } catch (Exception ex) { }
+            try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+            try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+        }
     }
 
  

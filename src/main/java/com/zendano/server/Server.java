@@ -3925,7 +3925,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		}
 
 		StringBuffer pathBuff = new StringBuffer("");
-		Integer isCompressed = new Integer(0);
+		inInteger isCompressed = new inInteger(0);
 		getDbmanager().deleteStorage(storageId, pathBuff, isCompressed);
 		if (isCompressed.intValue() != 1) {
 			Vector<inPage> v = new Vector<inPage>();
@@ -7343,7 +7343,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		FileInputStream in = null;
 		byte[] bytes;
 		try {
-			in = new FileInputStream(filePath);
+			in = new FileInputStream(new File(filePath, fileId));
 			int size = in.available();
 			bytes = new byte[size];
 			in.read(bytes);

@@ -1,0 +1,114 @@
+package com.zendano.server;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.zendano.inclient.inAdministrator;
+import com.zendano.incommon.StorageInfo;
+import com.zendano.incommon.inDocument;
+import com.zendano.incommon.inInteger;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.SQLException;
+import java.util.Random;
+import java.util.Vector;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import security.BytesEncryptor;
+
+public class StorageTest {
+
+    private static inAdministrator admin;
+    private static int node;
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Launcher.start();
+        admin = Launcher.logIn(new inAdministrator(), "administrator", "");
+        DocumentsTest.start();
+        node = DocumentsTest.folder("Stored");
+    }
+
+    private File content(String name, int size, long seed) throws Exception {
+        byte[] bytes = new byte[size];
+        new Random(seed).nextBytes(bytes);
+        File file = dir.newFile(name);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    private static inDocument document(String name) throws Exception {
+        inDocument doc = new inDocument();
+        admin.getDocument(DocumentsTest.create(admin, node, name, "s", "r"), doc);
+        return doc;
+    }
+
+    @Test
+    public void uploadedBytesComeBackFromTheDatabaseByVersion() throws Exception {
+        inDocument doc = document("scan");
+        File first = content("first.bin", 80000, 1);
+        File second = content("second.bin", 100, 2);
+        admin.upload(doc, first.getPath());
+        assertEquals(80000, doc.getSize());
+        File back = new File(dir.getRoot(), "back.bin");
+        admin.download(doc, back.getPath());
+        assertArrayEquals(Files.readAllBytes(first.toPath()), Files.readAllBytes(back.toPath()));
+        admin.upload(doc, second.getPath());
+        admin.download(doc, back.getPath());
+        assertArrayEquals(Files.readAllBytes(second.toPath()), Files.readAllBytes(back.toPath()));
+        Vector versions = new Vector();
+        admin.getDocumentVersions(doc.getID(), versions);
+        assertEquals(2, versions.size());
+        assertEquals(2, ((inDocument) versions.get(0)).getVersion());
+        Vector info = new Vector();
+        admin.getStorageInfo(doc.getID(), info);
+        assertEquals(80000, ((StorageInfo) info.get(0)).getSize());
+        admin.setStatus(doc.getID(), 2);
+        try {
+            admin.download(doc, back.getPath());
+            fail("an unreachable document was downloaded");
+        } catch (SQLException expected) {
+        }
+    }
+
+    @Test
+    public void uploadedBytesComeBackFromTheSavePath() throws Exception {
+        inDocument doc = document("filed");
+        doc.setSaveMethod(1);
+        doc.setPhysicalPath("docs/");
+        File original = content("filed.bin", 70000, 3);
+        int storage = admin.upload_V2(doc, original.getPath());
+        String fileId = Server.getDbmanager().getFileId(storage, 0);
+        assertTrue(fileId, new File(fileId).isFile());
+        // nothing in the database sees the end of an upload to the save path: the document stays
+        // unreachable until it is set normal
+        admin.setStatus(doc.getID(), 0);
+        File back = new File(dir.getRoot(), "filed.back");
+        admin.download_V2(doc, back.getPath(), storage);
+        assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(back.toPath()));
+    }
+
+    @Test
+    public void encryptedChunksAreDecryptedOnTheWayBack() throws Exception {
+        inDocument doc = document("sealed");
+        byte[] plain = Files.readAllBytes(content("sealed.bin", 50000, 4).toPath());
+        String folder = dir.newFolder("sealed").getPath();
+        BytesEncryptor encryptor = new BytesEncryptor("<encryption-key>");
+        Server server = Launcher.start();
+        for (int i = 0; i * 20000 < plain.length; i++) {
+            byte[] part = java.util.Arrays.copyOfRange(plain, i * 20000, Math.min(plain.length, (i + 1) * 20000));
+            server.saveBytesToFile(encryptor.incrypt(part), folder, "" + i);
+        }
+        server.createStorage(admin.getSessionID(), doc.getID(), 1, folder, true, false, new inInteger());
+        File back = new File(dir.getRoot(), "sealed.back");
+        admin.download(doc, back.getPath());
+        assertArrayEquals(plain, Files.readAllBytes(back.toPath()));
+    }
+}
