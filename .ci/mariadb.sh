@@ -26,7 +26,7 @@ start)
         --log-error="$DB_DIR/error.log" &
     for _ in $(seq 60); do client -e 'select 1' >/dev/null 2>&1 && break; sleep 1; done
     client -e "CREATE USER IF NOT EXISTS 'sa'@'127.0.0.1' IDENTIFIED BY 'sa';
-               GRANT ALL ON *.* TO 'sa'@'127.0.0.1';"
+               GRANT ALL ON *.* TO 'sa'@'127.0.0.1' WITH GRANT OPTION;"
     ;;
 load)
     client -e "DROP DATABASE IF EXISTS inas; DROP DATABASE IF EXISTS dbo;

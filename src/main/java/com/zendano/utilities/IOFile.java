@@ -181,8 +181,8 @@ public class IOFile
 				servers.writeBoolean(connected);
 			}
  			
- 			fos.close();
  			servers.close();
+ 			fos.close();
  			
  			return res;
  		}
@@ -295,8 +295,8 @@ public class IOFile
 				servers.writeBoolean(connected);
 			}
  			
- 			fos.close();
  			servers.close();
+ 			fos.close();
  			
  			return res;
  		}

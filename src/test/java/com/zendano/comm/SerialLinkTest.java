@@ -1,0 +1,57 @@
+package com.zendano.comm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zendano.comm.client.Client;
+import com.zendano.inclient.inClient;
+import com.zendano.incommon.ExternalConnection;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The serial link over the javax.comm stand-in: the port reads one file and writes another. */
+public class SerialLinkTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    /** Points the port at a file holding what the modem answers, and gives the file it is sent. */
+    private File port(String name, String answers) throws Exception {
+        File in = dir.newFile(name + ".in");
+        File out = dir.newFile(name + ".out");
+        Files.write(in.toPath(), answers.getBytes("ISO-8859-1"));
+        System.setProperty("javax.comm.port." + name, in.getPath() + File.pathSeparator + out.getPath());
+        return out;
+    }
+
+    @Test
+    public void clientDialsSendsAndHangsUp() throws Exception {
+        File sent = port("COM1", "OK\r\nOK\r\nOK\r\nCONNECT 9600\r\nhello\r\nOK\r\n");
+        Client.main(new String[0]);
+        assertEquals("ATZ\rATE0\rATV1Q0\rATDT5550100\rATO0\rthis +++ATH\r", new String(Files.readAllBytes(sent.toPath())));
+    }
+
+    @Test
+    public void theClientLibraryDialsThroughItsModem() throws Exception {
+        File sent = port("COM1", "OK\r\nOK\r\nOK\r\nNO CARRIER\r\n");
+        inClient client = new inClient();
+        client.initModem();
+        client.deal("5550101");
+        client.closePort();
+        assertEquals("ATZ\rATE0\rATV1Q0\rATDT5550101\r", new String(Files.readAllBytes(sent.toPath())));
+    }
+
+    @Test
+    public void externalConnectionDialsAndReadsTheAnswer() throws Exception {
+        File sent = port("COM7", "OK\r");
+        ExternalConnection link = new ExternalConnection("srv", 1, 10, 0, 10, "COM7");
+        link.dialupConnect("5550102", "COM7");
+        assertEquals("AT\rATZ\rATDT5550102\r", new String(Files.readAllBytes(sent.toPath()), "ISO-8859-1"));
+        assertEquals("", link.sendAT("ATH"));
+        link.close();
+        assertTrue(new String(Files.readAllBytes(sent.toPath())).endsWith("ATH\r"));
+    }
+}
