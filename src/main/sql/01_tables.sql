@@ -290,7 +290,8 @@ CREATE TABLE storage_details (
 -- The seed is what the code expects to exist. The server binds user 2 to its own machine at
 -- every start (Server.Run), so the administrator named by adminName is user 2.
 INSERT INTO users (user_id, user_name, password) VALUES (2, 'administrator', '');
-INSERT INTO dgroups (group_name) VALUES ('administrators');
+-- Server.deleteGroup refuses group 2: the administrators group.
+INSERT INTO dgroups (group_id, group_name) VALUES (2, 'administrators');
 INSERT INTO group_users (group_id, user_id)
     SELECT group_id, 2 FROM dgroups WHERE group_name = 'administrators';
 INSERT INTO machines (machine_name) VALUES ('<ALL MACHINES>');

@@ -64,6 +64,22 @@ BEGIN
     CALL sp_setobjectpermissions(0, 0, p_princ_id, p_princ_type, p_perms);
 END //
 
+-- A principle's calculated permission for each privilege on an object (or, with object 0, its
+-- own), and the permissions set directly for it.
+CREATE PROCEDURE sp_getcalcperms(IN p_obj_id BIGINT, IN p_obj_type INT, IN p_princ_id INT, IN p_princ_type INT)
+BEGIN
+    SELECT priv_id, IF(p_obj_id > 0, fn_getObjectPermission(p_obj_id, p_obj_type, p_princ_id, p_princ_type, priv_id),
+                       fn_getPrinciplePermission(p_princ_id, p_princ_type, priv_id)) AS permission
+        FROM privilages ORDER BY priv_id;
+END //
+
+CREATE PROCEDURE sp_getdirectperms(IN p_obj_id BIGINT, IN p_obj_type INT, IN p_princ_id INT, IN p_princ_type INT)
+BEGIN
+    SELECT p.priv_id, fn_aclValue(a.perms, p.priv_id) AS permission FROM privilages p JOIN acl_entries a
+        ON a.obj_id = p_obj_id AND a.obj_type = p_obj_type AND a.princ_id = p_princ_id AND a.princ_type = p_princ_type
+        ORDER BY p.priv_id;
+END //
+
 CREATE PROCEDURE sp_getprivilages()
 BEGIN
     SELECT priv_id, priv_name FROM privilages ORDER BY priv_id;

@@ -14233,7 +14233,7 @@ public abstract class DBManager {
 
       // JDBC escape syntax for a stored function call. The first placeholder receives the function
       // result, so the user id goes in parameter 2, not 1.
-      call = conn.prepareCall("{call ? :=getUserType(?)}");
+      call = conn.prepareCall("{? = call getUserType(?)}");
       // 4 is the value of java.sql.Types.INTEGER.
       call.registerOutParameter(1, 4);
       call.setInt(2, userId);

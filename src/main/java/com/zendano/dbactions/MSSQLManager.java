@@ -14642,13 +14642,57 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 		return "";
 	}
 	
+	/**
+	 * The principle's calculated permission for every privilege, on the object or, without one,
+	 * its own.
+	 */
 	public ACL getACL( Principle p, DndObject o ) throws SQLException 
 	{
-		return null;
+		if (p == null)
+			return null;
+		return new ACL(p, permissions("{call sp_getcalcperms(?,?,?,?)}", p, o));
 	}
+
+	/**
+	 * The permissions set directly for the principle, on the object or, without one, its own.
+	 */
 	public Hashtable<Integer, Integer> getPrinciplePermissions( Principle p, DndObject o ) throws SQLException 
 	{
-		return null;
+		if (p == null)
+			return null;
+		return permissions("{call sp_getdirectperms(?,?,?,?)}", p, o);
+	}
+
+	private Hashtable<Integer, Integer> permissions(String sql, Principle p, DndObject o) throws SQLException
+	{
+		Hashtable<Integer, Integer> permissions = new Hashtable<Integer, Integer>();
+		ResultSet res = null;
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall(sql);
+			call.setLong(1, o == null ? 0 : o.getObjectid());
+			call.setInt(2, o == null ? 0 : o.getObjecttype());
+			call.setInt(3, p.getObjectId());
+			call.setInt(4, p.getObjecttype());
+			res = call.executeQuery();
+			while (res.next())
+				permissions.put(res.getInt("priv_id"), res.getInt("permission"));
+			return permissions;
+		}
+		catch (SQLException ex)
+		{
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally
+		{
+			try { res.close(); } catch (Exception ex) { }
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	public Vector<Privilage> getPrivilages( ) throws SQLException 

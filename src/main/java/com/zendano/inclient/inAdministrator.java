@@ -665,7 +665,7 @@ public class inAdministrator extends inClient implements WorkFlowAdministrator {
 	public RoleInfo getRoleInfo(int roleId) throws SQLException, RemoteException, DataBaseIsDisconnectedException {
 		RoleInfo res = new RoleInfo();
 		try {
-			server.getRoleInfo(this.getSessionID(), roleId);
+			res = server.getRoleInfo(this.getSessionID(), roleId);
 		} catch (Exception ex) {
 			Logger.log(ex);
 			if (ex instanceof RemoteException)

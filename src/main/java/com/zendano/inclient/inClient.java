@@ -6033,7 +6033,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
         // Keyed by dbId, unlike the other user calls, which send sessionID.
         Hashtable res = new Hashtable();
         if (serverIsReady()) {
-            res = getServer().getUsers_V4(dbId);
+            res = getServer().getUsers_V4(sessionID);
         }
         return res;
     }
