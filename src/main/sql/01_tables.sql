@@ -50,7 +50,18 @@ CREATE TABLE operation_log (
     user_id INT NULL,
     userhost VARCHAR(255) NULL,
     servermachine VARCHAR(255) NULL,
-    done BIT NOT NULL DEFAULT 0
+    done BIT NOT NULL DEFAULT 0,
+    document_id BIGINT NULL,
+    oldversion VARCHAR(50) NULL,
+    newversion VARCHAR(50) NULL
+);
+
+-- Settings of the operation log, with the values they go back to.
+CREATE TABLE paramaters (
+    paramater_id INT AUTO_INCREMENT PRIMARY KEY,
+    paramater_name VARCHAR(100) NOT NULL UNIQUE,
+    paramater_value VARCHAR(1000) NULL,
+    default_value VARCHAR(1000) NULL
 );
 
 -- Pages held for a client between upload steps; cleared per client and at every server start.
@@ -295,7 +306,8 @@ INSERT INTO dgroups (group_id, group_name) VALUES (2, 'administrators');
 INSERT INTO group_users (group_id, user_id)
     SELECT group_id, 2 FROM dgroups WHERE group_name = 'administrators';
 INSERT INTO machines (machine_name) VALUES ('<ALL MACHINES>');
-INSERT INTO operations (op_name, log) VALUES ('logIn', 1), ('logOut', 1), ('updatePassword', 1);
+INSERT INTO operations (op_name, log) VALUES ('logIn', 1), ('logOut', 1), ('updatePassword', 1),
+    ('setUserActivated', 1), ('deleteStorage', 1);
 
 -- What a user who is not a full administrator may administer: one role value per node of the
 -- administration tree (nodes 1..21).
@@ -309,3 +321,5 @@ INSERT INTO privilages (priv_id, priv_name) VALUES (1, 'view'), (2, 'modify'), (
     (4, 'export'), (5, 'add pages'), (6, 'delete pages'), (7, 'modify pages'),
     (8, 'modify digital signature'), (9, 'create sub node'), (10, 'create documents'),
     (11, 'supervise'), (12, 'view previous versions');
+INSERT INTO paramaters (paramater_name, paramater_value, default_value) VALUES
+    ('logFileDir', 'log', 'log'), ('maxLogRecord', '10000', '10000'), ('expiredLogRecord', '365', '365');

@@ -13410,7 +13410,7 @@ public int saveAsDefaultParamaters(FieldSet item) throws SQLException
 		conn = getConnection();
 		// This writes the same three named settings as updateParamaters, and only the last call's
 		// value is returned.
-		call = conn.prepareCall("{? = call  dbo.sp_saveAsDefaultParamaters(?,?)}");
+		call = conn.prepareCall("{call dbo.sp_saveAsDefaultParamaters(?,?,?)}");
 
 			call.setString(1, "logFileDir");
 			call.setString(2, item.getString("logFileDir"));
@@ -14817,24 +14817,89 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 		return getNodeDocumentsFirstPage2(nodeID, Integer.MAX_VALUE, userId, showUnreachableDocs);
 	}
 	
+	/** Dates are dd-MM-yyyy HH:mm:ss, empty for open. */
 	public Vector getUserActivity( int userId, String dateFrom, String dateTo ) throws SQLException
 	{
-		return null;
+		return reportRows("{call rpt_getuseractivity(?,?,?)}", userId, dateFrom, dateTo);
 	}
 	
 	public Vector getDocumentHistory( String sDocumentUser, String dateFrom, String dateTo ) throws SQLException
 	{
-		return null;
+		return reportRows("{call rpt_getDocumentHistory(?,?,?)}", sDocumentUser, dateFrom, dateTo);
 	}
 
 	public Vector getUserProductivity( int userId, String dateFrom, String dateTo ) throws SQLException
 	{
-		return null;
+		return reportRows("{call rpt_getUserProductivity(?,?,?)}", userId, dateFrom, dateTo);
+	}
+
+	/**
+	 * Each row of the report procedure as a Vector of its columns' text, as the Oracle path gives
+	 * them.
+	 */
+	private Vector reportRows(String sql, Object subject, String dateFrom, String dateTo) throws SQLException
+	{
+		Vector v = new Vector();
+		ResultSet res = null;
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall(sql);
+			call.setObject(1, subject);
+			call.setString(2, dateFrom);
+			call.setString(3, dateTo);
+			res = call.executeQuery();
+			int columns = res.getMetaData().getColumnCount();
+			while (res.next())
+			{
+				Vector item = new Vector();
+				for (int i = 1; i <= columns; i++)
+					item.add(res.getString(i));
+				v.add(item);
+			}
+			return v;
+		}
+		catch (SQLException ex)
+		{
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally
+		{
+			try { res.close(); } catch (Exception ex) { }
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	public void audit( int opId, long docId, long clientId, String userhost, String serverMachine, String params,long userid ) throws SQLException
 	{
-		
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall("{call sp_audit(?,?,?,?,?,?)}");
+			call.setInt(1, opId);
+			call.setLong(2, userid);
+			call.setLong(3, docId);
+			call.setString(4, userhost);
+			call.setString(5, serverMachine);
+			call.setString(6, params);
+			call.execute();
+		}
+		catch (SQLException ex)
+		{
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally
+		{
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	public void formDesignerWrite( int docType, String inner, String outer, String xml ) throws SQLException, IOException

@@ -2500,11 +2500,21 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
 		
 	}
 
+	private static String logFileName;
+
+	/** The server's log records go to the file too, from now on. */
 	public void setLog(String fileName)  throws RemoteException{
-		this.setLog(fileName);
+		try {
+			java.util.logging.FileHandler handler = new java.util.logging.FileHandler(fileName, true);
+			handler.setFormatter(new java.util.logging.SimpleFormatter());
+			java.util.logging.Logger.getLogger("com.zendano").addHandler(handler);
+			logFileName = fileName;
+		} catch (IOException ex) {
+			throw new RemoteException(ex.getMessage(), ex);
+		}
 	}
 	public byte[] getLogContents()  throws RemoteException,IOException{
-		return this.getLogContents();
+		return java.nio.file.Files.readAllBytes(new File(logFileName).toPath());
 	}
 	
 	public void renameDocType(long clientId, inDocumentType docType) throws SQLException, RemoteException {
@@ -4028,6 +4038,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		if (!client.isAdmin()) {
 			throw new AccessDeniedException("setUserActivated");
 		}
+		int logId = -1;
 		if (getDbmanager().isLog("setUserActivated")) {
 			int opid = getDbmanager().getOpID("setUserActivated");
 			FieldSet logFieldset = new FieldSet();
@@ -4036,9 +4047,10 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 			logFieldset.setField("userID", "" + userId);
 			logFieldset.setField("userhosts", client.getAddress().getHostName());
 			logFieldset.setField("serverHost", serverAddress.getHostName());
-
+			logId = getDbmanager().addLog(logFieldset);
 		}
 		getDbmanager().setUserActivated(userId, activated);
+		logDone(logId);
 	}
 
 	public void bindUserMachine(long clientId, int userId, String machine, boolean bind) throws SQLException, java.rmi.RemoteException {
@@ -5596,6 +5608,9 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 
 
     public void logDone(int logId) throws SQLException, RemoteException {
+        if (logId > 0) {
+            getDbmanager().logDone(logId);
+        }
     }
 
     public void logDownloadDone(long clientId, long docId,
@@ -9141,6 +9156,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 
     public void initParamaters()throws RemoteException, SQLException 
     {
+        getDbmanager().initParamaters();
     }
 
 
