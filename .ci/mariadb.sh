@@ -30,8 +30,9 @@ start)
     ;;
 load)
     client -e "DROP DATABASE IF EXISTS inas; DROP DATABASE IF EXISTS dbo;
-               DROP DATABASE IF EXISTS ecms_reports; CREATE DATABASE inas; CREATE DATABASE dbo;
-               CREATE DATABASE ecms_reports;"
+               DROP DATABASE IF EXISTS ecms_reports; DROP DATABASE IF EXISTS utl_raw;
+               CREATE DATABASE inas; CREATE DATABASE dbo; CREATE DATABASE ecms_reports;
+               CREATE DATABASE utl_raw;"
     for f in src/main/sql/*.sql; do client inas < "$f"; done
     ;;
 stop)

@@ -298,6 +298,13 @@ CREATE TABLE storage_details (
     KEY (storage_id)
 );
 
+-- The hits of each search, by the name the server gives it ("S_<session>_<page>").
+CREATE TABLE search_results (
+    search_name VARCHAR(100) NOT NULL,
+    document_id BIGINT NOT NULL,
+    PRIMARY KEY (search_name, document_id)
+);
+
 -- The seed is what the code expects to exist. The server binds user 2 to its own machine at
 -- every start (Server.Run), so the administrator named by adminName is user 2.
 INSERT INTO users (user_id, user_name, password) VALUES (2, 'administrator', '');

@@ -86,10 +86,10 @@ BEGIN
     SET p_count = (SELECT COUNT(*) FROM machines);
 END //
 
--- The users who created documents: id, name.
+-- The users who created documents, read by position: name, id.
 CREATE PROCEDURE sp_getCreators()
 BEGIN
-    SELECT DISTINCT u.user_id, u.user_name FROM documents d JOIN users u ON u.user_id = d.creator_id ORDER BY u.user_name;
+    SELECT DISTINCT u.user_name, u.user_id FROM documents d JOIN users u ON u.user_id = d.creator_id ORDER BY u.user_name;
 END //
 
 -- The users an administrator sees are all users; another user sees those sharing a group.

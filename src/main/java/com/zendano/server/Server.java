@@ -2831,7 +2831,7 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
             logID = getDbmanager().addLog(logFieldset);
         }
         
-        getDbmanager().createSearch(client.getSearchTableName()+"_"+pageNumber);
+        getDbmanager().deleteSearch(client.getSearchTableName()+"_"+pageNumber);
        logDone(logID);
     }
     
