@@ -8,8 +8,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that works by position, not by element name. The first start tag is skipped, the
- * second fills the document type, and each later one becomes an index.
+ * SAX handler. The first start tag is skipped and the second fills the document type; of the
+ * later ones, timed sets the timed flag and each index becomes an index.
  */
 public class DocTypeParser extends DefaultHandler {
 
@@ -59,7 +59,11 @@ public class DocTypeParser extends DefaultHandler {
 			}
 		} else { // indexes
 			indexNom++;
-			if (attrs != null) {
+			// DocTypeSaver also writes timed, mask, spec and indices elements between them.
+			if (eName.equalsIgnoreCase("timed")) {
+				docType.setTimed(Boolean.valueOf(attrs.getValue("timed")));
+			} else
+			if (eName.equalsIgnoreCase("index")) {
 				inIndex inindex = new inIndex();
 				for (int i = 0; i < attrs.getLength(); i++) {
 					String aName = attrs.getLocalName(i);
@@ -69,8 +73,8 @@ public class DocTypeParser extends DefaultHandler {
 						inindex.setName(attrs.getValue(i));
 					} else
 					if(aName.equalsIgnoreCase("type")) {
-						// A non-numeric type aborts the parse with NumberFormatException.
-						inindex.setType(Integer.parseInt(attrs.getValue(i)));
+						// DocTypeSaver writes the type's name.
+						inindex.setType(inIndex.resolveType(attrs.getValue(i)));
 					} else
 					if(aName.equalsIgnoreCase("defaulatValue")) {
 						inindex.setDefaultValue(attrs.getValue(i));

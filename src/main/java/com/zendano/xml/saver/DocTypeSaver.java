@@ -70,9 +70,9 @@ abstract public class DocTypeSaver {
 		docTypeEle.appendChild(timedEle);
 
 		MaskInfo mask = docType.getMask();
-		// The mask element and all its specs are written only when the mask id is positive. With
-		// an id of 0 or less they are left out entirely.
-		if (mask.getMaskId() > 0) {
+		// The mask element is always written, as DocTypeParser2 reads timed, mask and indices by
+		// position; a type without a mask (id 0 or less) has it empty.
+		{
 			Element maskEle = newDoc.createElement("mask");
 			maskEle.setAttribute("name", mask.getMask());
 

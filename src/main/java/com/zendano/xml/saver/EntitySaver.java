@@ -77,7 +77,7 @@ throws FactoryConfigurationError, Exception {
    //create document
    Document newDoc = domBuilder.newDocument();
    Element docTypeEle = newDoc.createElement(
-   archObject.getClass().toString());
+   archObject.getClass().getName());
    docTypeEle.setAttribute("name", archObject.getName());
    Vector elements = ArchObject.getHeader();
    for(int i = 0; i < elements.size(); i++){
