@@ -9708,7 +9708,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
     }
     
     public int remoteRespondCreateStorage(long destdocumentID,int pageCount,String fileId,int userId)throws SQLException, RemoteException {
-      return 0;
+      return remoteRespondCreateStorage((int) destdocumentID, pageCount, fileId, userId);
     }
 
     public boolean pingServer() throws RemoteException {
