@@ -74,7 +74,7 @@ public class AdministrationTest {
         FieldSet search = new FieldSet();
         search.setField("opID", admin.getOpID("setUserActivated"));
         admin.getLog(search, "firstPage", page);
-        assertEquals(1, page.size());
+        assertTrue(page.values().stream().anyMatch(e -> (user + ",false").equals(((FieldSet) e).getString("parameters"))));
         assertTrue(admin.getLogPageCount() >= 1);
         int type = DocTypesTest.createType(admin, "Audited");
         int lib = FoldersTest.create(admin, 0, "Audit" + System.nanoTime(), 1);
