@@ -305,6 +305,29 @@ CREATE TABLE search_results (
     PRIMARY KEY (search_name, document_id)
 );
 
+-- Capture modules (wizards): the document types they capture, in order, and the values their
+-- indices take.
+CREATE TABLE capture_modules (
+    capture_id INT AUTO_INCREMENT PRIMARY KEY,
+    capture_name VARCHAR(255) NOT NULL
+);
+
+CREATE TABLE capture_doctypes (
+    wd_id INT AUTO_INCREMENT PRIMARY KEY,
+    capture_id INT NOT NULL,
+    doctype_id INT NOT NULL,
+    doctype_order INT NOT NULL DEFAULT 0,
+    pages INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE capture_indexes (
+    wdi_id INT AUTO_INCREMENT PRIMARY KEY,
+    wd_id INT NOT NULL,
+    index_id BIGINT NOT NULL,
+    index_value VARCHAR(1000) NULL,
+    incremental INT NOT NULL DEFAULT 0
+);
+
 -- The seed is what the code expects to exist. The server binds user 2 to its own machine at
 -- every start (Server.Run), so the administrator named by adminName is user 2.
 INSERT INTO users (user_id, user_name, password) VALUES (2, 'administrator', '');

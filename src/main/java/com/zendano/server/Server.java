@@ -1740,6 +1740,13 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
 
 		Server.ocrPath = ocrPath;
 		Server.ocrResPath = ocrResPath;
+		// The server has OCR when its OCR engine's native library loads.
+		try {
+			ArabicOCR.initArOCR();
+			hasOcr = true;
+		} catch (UnsatisfiedLinkError ex) {
+			hasOcr = false;
+		}
 
 		if (ocrPath != null && !ocrPath.equals("") && hasOcr) {
 			try {

@@ -114,6 +114,26 @@ public final class Launcher {
         call("loadProperties", new Class<?>[] {String.class}, "properties.properties");
         Properties properties = (Properties) get("properties");
         set("singleOpenDoc", !Boolean.valueOf(properties.getProperty("allowMultipleOpen")));
+        String ocr = SETTINGS.getProperty("ocrPath");
+        String ocrResults = SETTINGS.getProperty("ocrResPath");
+        set("ocrPath", ocr);
+        set("ocrResPath", ocrResults);
+        try {
+            com.zendano.ocr.ArabicOCR.initArOCR();
+            set("hasOcr", true);
+        } catch (UnsatisfiedLinkError ex) {
+            set("hasOcr", false);
+        }
+        for (String folder : new String[] {ocr, ocrResults}) {
+            if (folder != null && !folder.isEmpty() && (Boolean) get("hasOcr")) {
+                File f = new File(folder);
+                f.mkdirs();
+                for (File old : f.listFiles()) {
+                    call("canDelete2", new Class<?>[] {String.class}, old.getCanonicalPath());
+                }
+                set("ocrActive", true);
+            }
+        }
         Server.getDbmanager().clearTempPages(0);
         return server;
     }
