@@ -45,8 +45,8 @@ public class OCRClient extends inClient {
 	{
 		int res = super.login(serverName, serverPort, userName, password, domainName, false);
 		this.myOCRRemote = new RemoteOCRClient();
-		// OCRClient matches the more specific setOwner overload in RemoteOCRClient, so
-		// RemoteClient's own owner field is not set by this call.
+		// OCRClient matches the more specific setOwner overload in RemoteOCRClient, which sets
+		// RemoteClient's own owner field too.
 		this.myOCRRemote.setOwner(this);
 		this.oCRNotifier = new OCRNotifier();
 		return res;

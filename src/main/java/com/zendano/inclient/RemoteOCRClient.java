@@ -11,9 +11,11 @@ public class RemoteOCRClient extends RemoteClient implements RemoteOCRClientInte
 		super(-1);
 	}
 	/**
-	 * Package-private. It sets only this subclass's owner, not the one in RemoteClient.
+	 * Package-private. It sets this subclass's owner and the one in RemoteClient, which answers
+	 * the server's calls.
 	 */
 	void setOwner(OCRClient oCRClient) {
+		super.setOwner(oCRClient);
 		this.owner = oCRClient;
 	}
 	@Override
