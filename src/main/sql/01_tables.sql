@@ -328,6 +328,62 @@ CREATE TABLE capture_indexes (
     incremental INT NOT NULL DEFAULT 0
 );
 
+-- Workflow 1: workflows of ordered jobs, the users of each job, the document types that start
+-- in a workflow, and the tasks that carry documents from job to job.
+CREATE TABLE workflows (
+    wf_id INT AUTO_INCREMENT PRIMARY KEY,
+    wf_description VARCHAR(255) NOT NULL
+);
+
+CREATE TABLE jobs (
+    job_id INT AUTO_INCREMENT PRIMARY KEY,
+    job_description VARCHAR(255) NOT NULL
+);
+
+CREATE TABLE wf_jobs (
+    wf_id INT NOT NULL,
+    job_id INT NOT NULL,
+    wfj_order INT NOT NULL,
+    PRIMARY KEY (wf_id, job_id)
+);
+
+-- state 1: active; sub_user_id: who takes the user's tasks when not active.
+CREATE TABLE wf_job_users (
+    wf_id INT NOT NULL,
+    job_id INT NOT NULL,
+    user_id INT NOT NULL,
+    user_order INT NOT NULL,
+    state INT NOT NULL DEFAULT 1,
+    sub_user_id INT NOT NULL DEFAULT 0,
+    PRIMARY KEY (wf_id, job_id, user_id)
+);
+
+CREATE TABLE wf_doctypes (
+    dtwf_id INT AUTO_INCREMENT PRIMARY KEY,
+    wf_id INT NOT NULL,
+    doctype_id INT NOT NULL,
+    istimed BIT NOT NULL DEFAULT 0,
+    wf_order INT NOT NULL DEFAULT 0,
+    starting_job_id INT NOT NULL DEFAULT 0
+);
+
+-- status: 0 active, -1 error reported, -3 asking the manager, 3 finished; user_id 0 while the
+-- task waits (pending, in pending_order) for a user of its job; registered: the holder took it.
+CREATE TABLE wf_tasks (
+    wftask_id INT AUTO_INCREMENT PRIMARY KEY,
+    wf_id INT NOT NULL,
+    document_id BIGINT NOT NULL,
+    job_id INT NOT NULL,
+    user_id INT NOT NULL DEFAULT 0,
+    prev_user_id INT NOT NULL DEFAULT 0,
+    status INT NOT NULL DEFAULT 0,
+    startdate DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    enddate DATETIME NULL,
+    pending_order INT NOT NULL DEFAULT 0,
+    registered INT NOT NULL DEFAULT 0,
+    task_number VARCHAR(100) NULL
+);
+
 -- The seed is what the code expects to exist. The server binds user 2 to its own machine at
 -- every start (Server.Run), so the administrator named by adminName is user 2.
 INSERT INTO users (user_id, user_name, password) VALUES (2, 'administrator', '');

@@ -1501,6 +1501,7 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
 		if (kind == 1) {
 			Server.wfType = wfType;
 		}
+		Server.allowNotifying = allowNotifying;
 
 		Server.dBUrl = DBUrl;
 		Server.domainName = domainName;

@@ -11,7 +11,7 @@ import java.util.Vector;
  * DataBaseIsDisconnectedException, and results come back as return values rather than through a
  * caller's Vector.
  */
-public interface WorkFlowServer {
+public interface WorkFlowServer extends java.rmi.Remote {
 
     public int wFCreateWorkFlow(long sessionId, String name) throws java.sql.SQLException, RemoteException;
 

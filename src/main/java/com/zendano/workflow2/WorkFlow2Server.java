@@ -15,7 +15,7 @@ import java.util.Vector;
  * Workflow2 server calls. All but wF2GetPrevUserId take the session id first, and none declares
  * DataBaseIsDisconnectedException.
  */
-public interface WorkFlow2Server {
+public interface WorkFlow2Server extends java.rmi.Remote {
 
     /**
      * Declares java.lang.Exception, as wF2sendToNextJob and every wF2BindJob overload do, so

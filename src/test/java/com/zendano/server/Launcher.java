@@ -52,6 +52,7 @@ public final class Launcher {
         Server.kind = 1;
         set("password", SETTINGS.getProperty("password"));
         set("wfType", Integer.parseInt(SETTINGS.getProperty("workFlowType")));
+        set("allowNotifying", Boolean.valueOf(SETTINGS.getProperty("allowNotifying")));
         set("dBUrl", url);
         set("domainName", SETTINGS.getProperty("DomainName"));
         IOFile.loadLogProperties("LogProperties.properties", (Properties) get("logProperties"));
