@@ -298,6 +298,34 @@ CREATE TABLE storage_details (
     KEY (storage_id)
 );
 
+-- The pages of a version set page by page (setDocumentPages); a page keeps its page storage
+-- from version to version until it changes.
+CREATE TABLE doc_pages (
+    page_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    version_id BIGINT NOT NULL,
+    page_storage_id BIGINT NOT NULL,
+    page_order INT NOT NULL,
+    page_original_filename VARCHAR(1000) NULL,
+    page_description TEXT NULL,
+    page_size BIGINT NOT NULL DEFAULT 0,
+    page_extension VARCHAR(50) NULL,
+    KEY (version_id)
+);
+
+-- A page's content: its file name under the document's save path, or its bytes by type
+-- (1 the page, 2 its thumbnail, 3 its annotations).
+CREATE TABLE page_storages (
+    page_storage_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    file_name VARCHAR(1000) NULL
+);
+
+CREATE TABLE page_files (
+    page_storage_id BIGINT NOT NULL,
+    type_id INT NOT NULL,
+    data LONGBLOB NOT NULL,
+    PRIMARY KEY (page_storage_id, type_id)
+);
+
 -- The hits of each search, by the name the server gives it ("S_<session>_<page>").
 CREATE TABLE search_results (
     search_name VARCHAR(100) NOT NULL,

@@ -49,6 +49,7 @@ import com.zendano.incommon.DocTypeUserSecurityInfo;
 import com.zendano.incommon.IndexUserSecurityInfo;
 import com.zendano.incommon.SpecInfo;
 import java.sql.Types;
+import java.sql.Statement;
 import com.zendano.incommon.ConnectionInfo;
 import com.zendano.incommon.IndexConstraintPart;
 import com.zendano.incommon.SPInfo;
@@ -318,7 +319,7 @@ public class MSSQLManager extends DBManager {
 
     @Override
     public byte[] getChunk(long storageID, int nType, long offset, int ChunkSize) throws SQLException, IOException {
-        return null;
+        return getPageFile(storageID, nType, offset, ChunkSize);
     }
 
  
@@ -5966,7 +5967,8 @@ public Vector getCreators2() throws SQLException, IOException {
                // charset matches the encoding used in addPageToStorageDetail, so writer and reader
                // must share the same default or the text changes.
                byte[] b = res2.getBytes(1);
-               desc = new String(b);
+               if (b != null)
+                  desc = new String(b);
             }
          }catch(SQLException e) {
          }
@@ -14456,33 +14458,209 @@ public int saveAsDefaultParamaters(FieldSet item) throws SQLException
 	}
 
 /**
- * Does nothing; pages are neither stored nor copied.
+ * Stores the pages as a new version of the document. Pages with none of the new, changed,
+ * annotated, reordered or deleted flags keep their stored content. The files the client sent to
+ * sSourcePath as clientId_docId_order (.ext, .thb, .ann) go into the database, except that with
+ * saveToDB off the page file moves to sTargetPath as docId_versionId_order.ext.
  */
 public void setDocumentPages( long docId, boolean saveToDB, long clientId, String clientName,
                                   Vector<inPage> pages, String sSourcePath, String sTargetPath, 
                                   int ChunkSize, String userhost, String serverMachine, int clientID,String params )
                                                       throws SQLException, IOException
     {
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			conn.setAutoCommit(false);
+			PreparedStatement s = conn.prepareStatement("INSERT INTO storages (document_id, user_version, modifier_id) "
+					+ "SELECT ?, COALESCE(MAX(user_version), 0) + 1, ? FROM storages WHERE document_id = ?", Statement.RETURN_GENERATED_KEYS);
+			s.setLong(1, docId);
+			s.setInt(2, clientID);
+			s.setLong(3, docId);
+			long versionId = generatedKey(s);
+			update(conn, "INSERT INTO doc_pages (version_id, page_storage_id, page_order, page_original_filename, page_description, "
+					+ "page_size, page_extension) SELECT ?, p.page_storage_id, p.page_order, p.page_original_filename, p.page_description, "
+					+ "p.page_size, p.page_extension FROM doc_pages p JOIN documents d ON d.version_id = p.version_id WHERE d.document_id = ?",
+					versionId, docId);
+			for (inPage page : pages)
+			{
+				long storageId = page.getStorageId();
+				if (!(page.isPageNew() || page.isPageChanged() || page.isPageAnnotated() || page.isPageReordered() || page.isPageDeleted()))
+					continue;
+				if (page.isPageDeleted())
+				{
+					update(conn, "DELETE FROM doc_pages WHERE version_id = ? AND page_storage_id = ?", versionId, storageId);
+					continue;
+				}
+				if (page.isPageNew() || page.isPageChanged() || page.isPageAnnotated())
+				{
+					String source = new File(sSourcePath, clientId + "_" + docId + "_" + page.getOrder()).getPath();
+					String fileName = docId + "_" + versionId + "_" + page.getOrder() + "." + page.getExtension();
+					s = conn.prepareStatement("INSERT INTO page_storages (file_name) VALUES (?)", Statement.RETURN_GENERATED_KEYS);
+					s.setString(1, saveToDB ? null : fileName);
+					storageId = generatedKey(s);
+					File file = new File(source + "." + page.getExtension());
+					if (saveToDB)
+						storePageFile(conn, storageId, 1, file);
+					else if (!file.renameTo(new File(sTargetPath + fileName)))
+						throw new IOException("File Not Found: " + file);
+					storePageFile(conn, storageId, 2, new File(source + ".thb"));
+					storePageFile(conn, storageId, 3, new File(source + ".ann"));
+				}
+				if (!page.isPageNew())
+					update(conn, "DELETE FROM doc_pages WHERE version_id = ? AND page_storage_id = ?", versionId, page.getStorageId());
+				s = conn.prepareStatement("INSERT INTO doc_pages (version_id, page_storage_id, page_order, page_original_filename, "
+						+ "page_description, page_size, page_extension) VALUES (?, ?, ?, ?, ?, ?, ?)");
+				s.setLong(1, versionId);
+				s.setLong(2, storageId);
+				s.setInt(3, page.getOrder());
+				s.setString(4, page.getName());
+				s.setString(5, page.getDescription());
+				s.setLong(6, page.getSize());
+				s.setString(7, page.getExtension());
+				s.executeUpdate();
+				s.close();
+			}
+			update(conn, "UPDATE documents d JOIN storages s ON s.storage_id = ? SET d.version_id = s.storage_id, "
+					+ "d.user_version = s.user_version, d.user_revision = 0, d.modification_date = NOW(), "
+					+ "d.pages = (SELECT COUNT(*) FROM doc_pages WHERE version_id = s.storage_id) WHERE d.document_id = ?", versionId, docId);
+			update(conn, "UPDATE storages SET pages = (SELECT COUNT(*) FROM doc_pages WHERE version_id = ?) WHERE storage_id = ?",
+					versionId, versionId);
+			conn.commit();
+		}
+		catch (SQLException | IOException ex)
+		{
+			if (conn != null)
+				conn.rollback();
+			throw ex;
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				conn.setAutoCommit(true);
+				conn.close();
+			}
+		}
 	}
-    
+
+	/** Runs the insert and gives the key it made. */
+	private static long generatedKey(PreparedStatement s) throws SQLException
+	{
+		s.executeUpdate();
+		ResultSet keys = s.getGeneratedKeys();
+		keys.next();
+		long key = keys.getLong(1);
+		s.close();
+		return key;
+	}
+
+	private static void update(CacheConnection conn, String sql, long... args) throws SQLException
+	{
+		PreparedStatement s = conn.prepareStatement(sql);
+		for (int i = 0; i < args.length; i++)
+			s.setLong(i + 1, args[i]);
+		s.executeUpdate();
+		s.close();
+	}
+
+	/** Stores the file, when there is one, as the page storage's item of the type, and deletes it. */
+	private static void storePageFile(CacheConnection conn, long storageId, int typeId, File file) throws SQLException, IOException
+	{
+		if (!file.exists())
+			return;
+		PreparedStatement s = conn.prepareStatement("INSERT INTO page_files (page_storage_id, type_id, data) VALUES (?, ?, ?)");
+		s.setLong(1, storageId);
+		s.setInt(2, typeId);
+		s.setBytes(3, java.nio.file.Files.readAllBytes(file.toPath()));
+		s.executeUpdate();
+		s.close();
+		file.delete();
+	}
+
+    /** The pages of the version in their order; the virtual name of each is its order. */
     public Vector<inPage> getDocumentPages(long docId, long versionId, String userhost, String serverMachine, int userID, String params) throws SQLException
 	{
-		return null;
+		Vector<inPage> v = new Vector<inPage>();
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			PreparedStatement s = conn.prepareStatement("SELECT * FROM doc_pages WHERE version_id = ? ORDER BY page_order");
+			s.setLong(1, versionId);
+			ResultSet res = s.executeQuery();
+			while (res.next())
+			{
+				inPage page = new inPage(res.getLong("page_id"), res.getString("page_original_filename"),
+						res.getString("page_description") == null ? "" : res.getString("page_description"),
+						res.getLong("page_size"), res.getLong("page_storage_id"), res.getInt("page_order") + "");
+				page.setExtension(res.getString("page_extension"));
+				page.setOrder(res.getInt("page_order"));
+				v.add(page);
+			}
+			s.close();
+			return v;
+		}
+		finally
+		{
+			if (conn != null)
+				conn.close();
+		}
 	}
 
     public boolean pageHasThumb( long pageStorageId ) throws SQLException
 	{
-		return false;
+		return getPageFile(pageStorageId, 2, 0, 0) != null;
 	}
 
     public boolean pageHasAnn( long pageStorageId ) throws SQLException
 	{
-		return false;
+		return getPageFile(pageStorageId, 3, 0, 0) != null;
+	}
+
+	/** size bytes of the page storage's item of the type from offset; null when it has none. */
+	private byte[] getPageFile(long pageStorageId, int typeId, long offset, int size) throws SQLException
+	{
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			PreparedStatement s = conn.prepareStatement("SELECT SUBSTRING(data, ?, ?) FROM page_files WHERE page_storage_id = ? AND type_id = ?");
+			s.setLong(1, offset + 1);
+			s.setInt(2, size);
+			s.setLong(3, pageStorageId);
+			s.setInt(4, typeId);
+			ResultSet res = s.executeQuery();
+			byte[] b = res.next() ? res.getBytes(1) : null;
+			s.close();
+			return b;
+		}
+		finally
+		{
+			if (conn != null)
+				conn.close();
+		}
 	}
 
     public String getStorageFileName( long storageId ) throws SQLException
 	{
-		return "";
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			PreparedStatement s = conn.prepareStatement("SELECT file_name FROM page_storages WHERE page_storage_id = ?");
+			s.setLong(1, storageId);
+			ResultSet res = s.executeQuery();
+			String name = res.next() ? res.getString(1) : "";
+			s.close();
+			return name;
+		}
+		finally
+		{
+			if (conn != null)
+				conn.close();
+		}
 	}
 
     public int getNodeLevel( int NodeID ) throws SQLException

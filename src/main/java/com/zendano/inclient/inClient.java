@@ -6979,8 +6979,9 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                         int i = 0;
                         String savePath =inClient.this.getServer().getSavePath();
                         // In file-system mode the target is rebuilt from the server's save path
-                        // and PhysicalPath, replacing any fileId passed to the constructor.
-                        fileId=savePath+"/"+this.PhysicalPath;
+                        // and PhysicalPath (when the document has one), replacing any fileId
+                        // passed to the constructor.
+                        fileId=this.PhysicalPath==null?savePath:savePath+"/"+this.PhysicalPath;
                         new inInteger();
                         while(storage.available() > 0)
                         {
@@ -7004,6 +7005,8 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                             i++;
                         }   
                         storage.close();
+                        // the file is whole: the document is reachable again
+                        inClient.this.getServer().setNormal(sessionID,documentID);
                     }
                     // A call with null data follows the chunks and is made even when
                     // setUnReachable returned false.

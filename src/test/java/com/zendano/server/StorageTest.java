@@ -9,6 +9,7 @@ import com.zendano.inclient.inAdministrator;
 import com.zendano.incommon.StorageInfo;
 import com.zendano.incommon.inDocument;
 import com.zendano.incommon.inInteger;
+import com.zendano.incommon.inPage;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.SQLException;
@@ -87,9 +88,6 @@ public class StorageTest {
         int storage = admin.upload_V2(doc, original.getPath());
         String fileId = Server.getDbmanager().getFileId(storage, 0);
         assertTrue(fileId, new File(fileId).isFile());
-        // nothing in the database sees the end of an upload to the save path: the document stays
-        // unreachable until it is set normal
-        admin.setStatus(doc.getID(), 0);
         File back = new File(dir.getRoot(), "filed.back");
         admin.download_V2(doc, back.getPath(), storage);
         assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(back.toPath()));
@@ -110,5 +108,31 @@ public class StorageTest {
         File back = new File(dir.getRoot(), "sealed.back");
         admin.download(doc, back.getPath());
         assertArrayEquals(plain, Files.readAllBytes(back.toPath()));
+    }
+
+    @Test
+    public void storageDetailsKeepPagesAndTheirDescriptions() throws Exception {
+        inDocument doc = document("detailed");
+        admin.upload(doc, content("detailed.bin", 10, 5).getPath());
+        int storage = (int) admin.getStorageId(doc.getID());
+        inPage dropped = new inPage(0, "dropped", "", 1, storage, "0");
+        dropped.pageDeleted = true;
+        Vector<inPage> pages = new Vector<inPage>();
+        pages.add(new inPage(0, "cover", "the cover ا", 4, storage, "1"));
+        pages.add(dropped);
+        pages.add(new inPage(0, "back", "", 6, storage, "2"));
+        admin.setStorageDetail(storage, pages);
+        Vector details = new Vector();
+        admin.getStorageDetail(storage, details);
+        assertEquals(2, details.size());
+        inPage cover = (inPage) details.get(0);
+        assertEquals("the cover \u0627", cover.getDescription());
+        cover.setDescription("front");
+        admin.updateStorageDetail(storage, cover);
+        admin.deletePageFromStorageDetail((int) ((inPage) details.get(1)).getId());
+        details.clear();
+        admin.getStorageDetail(storage, details);
+        assertEquals(1, details.size());
+        assertEquals("front", ((inPage) details.get(0)).getDescription());
     }
 }
