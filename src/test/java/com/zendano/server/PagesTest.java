@@ -3,9 +3,11 @@ package com.zendano.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.zendano.inclient.inAdministrator;
 import com.zendano.incommon.inDocument;
+import com.zendano.incommon.inNode;
 import com.zendano.incommon.inPage;
 import java.io.File;
 import java.nio.file.Files;
@@ -48,16 +50,20 @@ public class PagesTest {
         return file;
     }
 
-    private inDocument document(String name, int saveMethod) throws Exception {
+    private inDocument document(int folder, String name, int saveMethod) throws Exception {
         inDocument doc = new inDocument();
-        admin.getDocument(DocumentsTest.create(admin, node, name, "p", "q"), doc);
+        admin.getDocument(DocumentsTest.create(admin, folder, name, "p", "q<"), doc);
         doc.setSaveMethod(saveMethod);
         return doc;
     }
 
     /** Two new pages, the second's file under its page name rather than its virtual name. */
     private inDocument paged(String name, int saveMethod, File source) throws Exception {
-        inDocument doc = document(name, saveMethod);
+        return paged(node, name, saveMethod, source);
+    }
+
+    private inDocument paged(int folder, String name, int saveMethod, File source) throws Exception {
+        inDocument doc = document(folder, name, saveMethod);
         write(source, "1.tif", "page one " + name);
         write(source, "1.thb", "thumb one");
         write(source, "1.ann", "notes one");
@@ -116,5 +122,24 @@ public class PagesTest {
         admin.getDocumentPages(doc, out.getPath());
         assertEquals("page one folio", new String(Files.readAllBytes(new File(out, "1.tif").toPath())));
         assertEquals("thumb one", new String(Files.readAllBytes(new File(out, "1.thb").toPath())));
+    }
+
+    @Test
+    public void aPublishedFolderHoldsAPageForEachDocument() throws Exception {
+        int top = DocumentsTest.folder("Published");
+        int annex = FoldersTest.create(admin, top, "annex", 2);
+        paged(top, "memo", 0, dir.newFolder("in"));
+        paged(annex, "plan", 0, dir.newFolder("in2"));
+        File images = dir.newFolder("images");
+        write(images, "main.css", "body {}");
+        File site = new File(dir.getRoot(), "site");
+        inNode node = new inNode(0, "in", 0, 2, 0);
+        node.setId(top);
+        admin.publishNode(node, site.getPath(), images.getPath(), dir.newFolder("tmp").getPath());
+        String memo = new String(Files.readAllBytes(new File(site, "in/memo.html").toPath()));
+        assertTrue(memo, memo.contains("memo ( Letter") && memo.contains("q&lt;") && memo.contains("memo_files/1.jpg"));
+        assertTrue(new File(site, "in/memo_files/main.css").isFile());
+        assertEquals("page one memo", new String(Files.readAllBytes(new File(site, "in/memo_files/1.tif").toPath())));
+        assertTrue(new File(site, "in/annex/plan.html").isFile());
     }
 }
