@@ -46,7 +46,9 @@ public final class Launcher {
         String user = SETTINGS.getProperty("UserName");
         int chunkSize = Integer.parseInt(SETTINGS.getProperty("ChunkSize"));
         String savePath = SETTINGS.getProperty("savePath");
-        rmiPort = com.zendano.utilities.NetUtilities.getFreePort();
+        // a free port, unless the test names the port (the small programs know only theirs)
+        rmiPort = java.util.Arrays.asList(overrides).contains("RMIPort")
+                ? Integer.parseInt(SETTINGS.getProperty("RMIPort")) : com.zendano.utilities.NetUtilities.getFreePort();
 
         Server.AUTHENTICATION_PASS = "AUTHENTICATION_PASS_PLACEHOLDER";
         Server.kind = 1;

@@ -1,0 +1,65 @@
+package com.zendano.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zendano.inclient.OraFrmClient;
+import com.zendano.inclient.inAdministrator;
+import com.zendano.incommon.inDocument;
+import com.zendano.incommon.inIndex;
+import com.zendano.inclient.inClient;
+import com.zendano.ui.clientRunner;
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+import java.util.Vector;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ProgramsTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        new java.io.File("c:").mkdirs(); // the programs' log and files
+        Launcher.start("RMIPort", "1255");
+    }
+
+    @Test
+    public void theSmallProgramsStopAtTheLicenceGate() throws Exception {
+        Hashtable sessions = (Hashtable) Launcher.get("clientsIDs");
+        int before = sessions.size();
+        OraFrmClient.main(new String[0]);
+        inClient.main(new String[0]);
+        clientRunner.main(new String[0]);
+        assertEquals(before, sessions.size());
+        assertFalse(new java.io.File("c:/tre.pdf").exists());
+    }
+
+    @Test
+    public void oraFrmClientAnswersInCodesBehindTheLicenceGate() throws Exception {
+        inAdministrator admin = Launcher.logIn(new inAdministrator(), "administrator", "");
+        int type = DocTypesTest.createType(admin, "Form", "Amount", "Code");
+        int library = FoldersTest.create(admin, 0, "Forms" + System.nanoTime(), 1);
+        Field client = OraFrmClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, admin);
+
+        int folder = OraFrmClient.createNode(library, "received", "");
+        assertTrue(folder > 0);
+        assertEquals(OraFrmClient.INVLID_INDICES_COUNT, OraFrmClient.createDocument(type, folder, "OraFrmForm", "", "12", ""));
+        long doc = OraFrmClient.createDocument(type, folder, "OraFrmForm", "", "12\tA-1", "");
+        assertTrue(doc > 0);
+        assertEquals(1, OraFrmClient.SetDocumentIndicesValues(type, doc, "13\tA-2"));
+        Vector values = new Vector();
+        admin.getDocumentIndicesValues(doc, 0, type, values);
+        assertEquals("13", ((inIndex) values.get(0)).getValue());
+        assertEquals("A-2", ((inIndex) values.get(1)).getValue());
+        assertEquals(OraFrmClient.DOC_TYPE_NOT_FOUND, OraFrmClient.SetDocumentIndicesValues(-5, doc, "1\t2"));
+        assertEquals(0, OraFrmClient.getDocumentPagesCount(doc));
+        inDocument read = new inDocument();
+        admin.getDocument(doc, read);
+        assertEquals(read.getDocVersion(), OraFrmClient.getDocumentTechnicalVersion(doc));
+        assertEquals(OraFrmClient.OP_SUCCESS, OraFrmClient.client_LogOut());
+        assertEquals(OraFrmClient.NULL_PTR_EXC, OraFrmClient.client_LogOut());
+    }
+}
