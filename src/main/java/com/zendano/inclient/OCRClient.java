@@ -38,16 +38,26 @@ public class OCRClient extends inClient {
 	 }
 
 	/**
-	 * Call this before orderArabicOCR; the OCR remote object and the notifier are created only
-	 * after super.login returns without throwing. The login result code is passed back unchanged.
+	 * The server gets the OCR remote object as this client's callback, which it orders OCR
+	 * through.
 	 */
-	public int logIn(String serverName, int serverPort, String userName,String password, String domainName) throws NameNotFoundException,CommunicationException,InvalidNameException,InvalidSearchFilterException,AuthenticationException,InvalidAttributeValueException,NamingException,DataBaseIsDisconnectedException,UnAuthenticatedUserException,IOException,AlreadyBoundException,MalformedURLException,NotBoundException,RemoteException, Exception 
+	@Override
+	RemoteClient newRemote() throws RemoteException
 	{
-		int res = super.login(serverName, serverPort, userName, password, domainName, false);
 		this.myOCRRemote = new RemoteOCRClient();
 		// OCRClient matches the more specific setOwner overload in RemoteOCRClient, which sets
 		// RemoteClient's own owner field too.
 		this.myOCRRemote.setOwner(this);
+		return this.myOCRRemote;
+	}
+
+	/**
+	 * Call this before orderArabicOCR; the notifier is created only after super.login returns
+	 * without throwing. The login result code is passed back unchanged.
+	 */
+	public int logIn(String serverName, int serverPort, String userName,String password, String domainName) throws NameNotFoundException,CommunicationException,InvalidNameException,InvalidSearchFilterException,AuthenticationException,InvalidAttributeValueException,NamingException,DataBaseIsDisconnectedException,UnAuthenticatedUserException,IOException,AlreadyBoundException,MalformedURLException,NotBoundException,RemoteException, Exception 
+	{
+		int res = super.login(serverName, serverPort, userName, password, domainName, false);
 		this.oCRNotifier = new OCRNotifier();
 		return res;
 	}

@@ -1,8 +1,11 @@
 package com.zendano.inclient;
 
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
 /**
- * Does not extend Remote, and its method declares no RemoteException.
+ * The OCR client's callback, which the server orders OCR through.
  */
-public interface RemoteOCRClientInterface {
-	void orderArabicOCR(long lClientId, String strFileName);
+public interface RemoteOCRClientInterface extends Remote {
+	void orderArabicOCR(long lClientId, String strFileName) throws RemoteException;
 }

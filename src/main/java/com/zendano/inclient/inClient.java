@@ -270,6 +270,11 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
          return login(ServerName,ServerPort, UserName, Password, DomainName, true);
              }
 
+    /** The callback object that log-in binds and hands to the server. */
+    RemoteClient newRemote() throws RemoteException {
+        return new RemoteClient(getType());
+    }
+
     protected int login(String ServerName, int ServerPort, String UserName, String Password, String DomainName, boolean log)
             throws RemoteException,
                    NotBoundException,
@@ -294,7 +299,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
             // AlreadyBoundException.
             myname = "inRemoteClient"+ (++count)+System.currentTimeMillis();
 
-            myRemote = new RemoteClient(getType());
+            myRemote = newRemote();
             myRemote.setOwner(this);
             // The callback object is bound before the server is contacted, because its name and
             // port are sent in logIn below.

@@ -1,6 +1,7 @@
 package com.zendano.server;
 
 import com.zendano.inclient.RemoteOCRClientInterface;
+import java.rmi.RemoteException;
 
 public class OCRClientRepresentation extends AbstractClientRepresentation {
 	/**
@@ -8,7 +9,7 @@ public class OCRClientRepresentation extends AbstractClientRepresentation {
 	 */
 	RemoteOCRClientInterface remote2;
 
-	void orderArabicOCR(long storageId, String dmsURLStr) {
+	void orderArabicOCR(long storageId, String dmsURLStr) throws RemoteException {
 		remote2.orderArabicOCR(storageId, dmsURLStr);
 	}
 }

@@ -40,6 +40,7 @@ import javax.crypto.NoSuchPaddingException;
 import com.zendano.comm.server.DLic;
 import com.zendano.inclient.ClientArgument;
 import com.zendano.inclient.RemoteClientInterface;
+import com.zendano.inclient.RemoteOCRClientInterface;
 import com.zendano.incommon.FieldSet;
 import com.zendano.incommon.LookupItem;
 import com.zendano.incommon.SeatsExceededException;
@@ -966,6 +967,11 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
                             throw ex;
                         }
                     }
+                }
+                // the OCR client's callback is the one the server orders OCR through
+                if (client instanceof RemoteOCRClientInterface) {
+                    oCRClientRepresentation = new OCRClientRepresentation();
+                    oCRClientRepresentation.remote2 = (RemoteOCRClientInterface) client;
                 }
                 if (type == 1) {
                     newClient = new NormalClientRepresentation(UserName, password, domainName, clientAddress, client);
@@ -7178,7 +7184,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 	public String getOcrPath() {
 		return ocrPath;
 	}
-	private void orderArabicOCR(long clientId, String fileName) {
+	private void orderArabicOCR(long clientId, String fileName) throws RemoteException {
 		oCRClientRepresentation.orderArabicOCR(clientId, fileName);
 	}
 	public void getOCR2(long clientId, String fileName) throws SQLException, RemoteException {

@@ -2,6 +2,7 @@ package com.zendano.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.zendano.inclient.inAdministrator;
 import com.zendano.incommon.Module;
@@ -17,6 +18,8 @@ import java.io.File;
 import java.util.Vector;
 import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
+import com.zendano.inclient.OCRClient;
+import com.zendano.ocr.OCRNotifier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -80,5 +83,28 @@ public class CaptureAndOcrTest {
         File scan = new File(dir.getRoot(), "scan.png");
         ImageIO.write(image, "png", scan);
         assertEquals("مرحبا بالعالم", admin.getOcr(scan.getPath()).trim());
+    }
+
+    @Test
+    public void theServerOrdersOcrThroughTheOcrClientsCallback() throws Exception {
+        Vector<String> ordered = new Vector<>();
+        OCRClient engine = new OCRClient() {
+            @Override
+            public void orderArabicOCR(long client, String file) {
+                ordered.add(client + " " + file);
+                super.orderArabicOCR(client, file);
+            }
+        };
+        Launcher.logIn(engine, "administrator", "");
+        java.lang.reflect.Field notifier = OCRClient.class.getDeclaredField("oCRNotifier");
+        notifier.setAccessible(true);
+        notifier.set(engine, new OCRNotifier()); // as OCRClient.logIn does after log-in
+        File scan = dir.newFile("letter.png");
+        java.nio.file.Files.write(scan.toPath(), new byte[] {1, 2, 3});
+        admin.getOcr2(scan.getPath());
+        assertEquals(1, ordered.size());
+        String[] order = ordered.get(0).split(" ");
+        assertEquals("" + admin.getSessionID(), order[0]);
+        assertEquals(3, new File(order[1]).length()); // the scan as uploaded to the OCR path
     }
 }

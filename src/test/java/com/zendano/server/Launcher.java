@@ -3,6 +3,7 @@ package com.zendano.server;
 import com.zendano.inclient.ClientArgument;
 import com.zendano.inclient.RemoteClient;
 import com.zendano.inclient.RemoteClientInterface;
+import com.zendano.inclient.RemoteOCRClientInterface;
 import com.zendano.inclient.inAdministrator;
 import com.zendano.inclient.inClient;
 import com.zendano.incommon.FieldSet;
@@ -148,7 +149,9 @@ public final class Launcher {
     /** Opens a session of the client's type, as inClient.login and Server.logIn do past the seats. */
     public static <C extends inClient> C logIn(C client, String userName, String password) throws Exception {
         String myname = "inRemoteClient" + System.nanoTime();
-        RemoteClient remote = new RemoteClient(client.getType());
+        Method newRemote = inClient.class.getDeclaredMethod("newRemote");
+        newRemote.setAccessible(true);
+        RemoteClient remote = (RemoteClient) newRemote.invoke(client);
         remote.setOwner(client);
         inClient.getRegistry().bind(myname, remote);
         ClientArgument args = serverLogIn(userName, password, SETTINGS.getProperty("DomainName"),
@@ -199,6 +202,11 @@ public final class Launcher {
         call("increaseLoggedinClients", new Class<?>[] {int.class}, type);
         call("decrFaildLogins", new Class<?>[] {String.class, String.class}, userName, address.getHostName());
         RemoteClientInterface remote = (RemoteClientInterface) Naming.lookup("//localhost:" + clientPort + "/" + clientName);
+        if (remote instanceof RemoteOCRClientInterface) {
+            OCRClientRepresentation ocr = new OCRClientRepresentation();
+            ocr.remote2 = (RemoteOCRClientInterface) remote;
+            set("oCRClientRepresentation", ocr);
+        }
         AbstractClientRepresentation session;
         if (type == 1) {
             session = new NormalClientRepresentation(userName, password, domainName, address, remote);
