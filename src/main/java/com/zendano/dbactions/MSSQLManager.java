@@ -14245,10 +14245,16 @@ public int saveAsDefaultParamaters(FieldSet item) throws SQLException
 			pStatement.close( );
 			pStatement 				= null;
 		
-			out 					= chart.setBinaryStream( chart.length( ) );
+			// Blob positions start at 1, so the bytes go in after the last one.
+			out 					= chart.setBinaryStream( chart.length( ) + 1 );
 			out.write( input, 0, input.length );
 			out.close( );
 			out 					= null;
+			// The written blob is stored back in the row, as this driver's blobs are copies.
+			pStatement  			= ( PreparedStatement )conn.prepareStatement( "update chart set chart_file = ? where chart_name = ?" );
+			pStatement.setBlob( 1, chart );
+			pStatement.setString( 2, chartName );
+			pStatement.executeUpdate( );
 		}
 		catch( IOException ex )
 		{
