@@ -9096,6 +9096,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        	try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
         }
 
     }
@@ -9248,6 +9249,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        	try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
         }
 
     }
@@ -9280,6 +9282,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        	try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
         }
         return ID;
     }
@@ -9316,6 +9319,8 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
         } catch (SQLException ex) {
             ex.printStackTrace();
             ex.getErrorCode();
+        } finally {
+            conn.close();
         }
         return v;
     }
@@ -9347,6 +9352,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        	try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
         }
         // Returns true whenever no SQLException was raised. A failure surfaces only as the
         // exception.
@@ -9378,6 +9384,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        	try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
         }
     }
 
@@ -9448,6 +9455,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 		return res;
 	}
@@ -9484,6 +9492,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 		return masterID;
 	}
@@ -9513,6 +9522,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 	}
 
@@ -9667,6 +9677,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 		return detailID;
 	}
@@ -9709,6 +9720,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 
 	}
@@ -9826,6 +9838,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			call.registerOutParameter(12, Types.INTEGER);
 
 			call.execute();
+			reportID = call.getInt(12);
 
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -9836,6 +9849,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 		return reportID;
 	}
@@ -9880,6 +9894,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 	}
 
@@ -9953,6 +9968,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 		return ID;
 	}
@@ -10000,6 +10016,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 		return res;
 
@@ -11136,6 +11153,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
                 ex.printStackTrace();
             }
 
+        	try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
         }
          
      }
@@ -11248,6 +11266,11 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 			e.printStackTrace();
 			throw e;
 		}
+		finally
+		{
+			if (conn != null)
+				conn.close();
+		}
 	
 		return reportDef;
 	}
@@ -11292,9 +11315,9 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 
 			while (res.next())
 			{
-				Struct struct = (Struct) res.getObject(1);
-				Object[] attr = struct.getAttributes();
-				String all =(String)attr[0];
+				// a row comes as an object whose first attribute is its text, or as that text itself
+				Object row = res.getObject(1);
+				String all = (row instanceof Struct) ? (String) ((Struct) row).getAttributes()[0] : res.getString(1);
 				v.add(all);
 			}   
 
@@ -12922,6 +12945,7 @@ public int addLog(FieldSet item) throws SQLException
 		catch(Exception ex){
 			ex.printStackTrace();
 		}
+		try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 	}
 	return res;
 }
@@ -12958,6 +12982,7 @@ public int getOpID(String opreationName) throws SQLException
 		catch(Exception ex){
 			ex.printStackTrace();
 		}
+		try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 	}
 	return res;
 }
@@ -12995,6 +13020,7 @@ public boolean isLog(String opreationName) throws SQLException{
 		{
 			ex.printStackTrace();
 		}
+		try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 	}
 
 	// Only an output value of exactly 1 counts as logging enabled. Any other value returns false.
@@ -13190,6 +13216,7 @@ public void deleteLog(int ID) throws SQLException
 		{
 			ex.printStackTrace();
 		}
+		try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 	}
 
 }
@@ -13289,6 +13316,7 @@ public void initParamaters() throws SQLException
 		{
 			ex.printStackTrace();
 		}
+		try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 	}
 
 }
@@ -13395,6 +13423,7 @@ public int restoreDefaultParamaters() throws SQLException
 		catch(Exception ex){
 			ex.printStackTrace();
 		}
+		try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 	}
 	return res;
 }

@@ -3,11 +3,17 @@ package com.zendano.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zendano.inclient.inAdministrator;
 import com.zendano.inclient.inClient;
 import com.zendano.incommon.FieldSet;
+import com.zendano.incommon.report.JReport;
+import com.zendano.incommon.report.JReportDetail;
+import com.zendano.incommon.report.JReportHeaderFooterDetail;
+import com.zendano.incommon.report.JReportHeaderFooterMaster;
+import com.zendano.incommon.report.JReportPageSource;
 import com.zendano.security.AccessDeniedException;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -54,5 +60,69 @@ public class ReportsTest {
         charts.clear();
         admin.getCharts(charts);
         assertFalse(charts.containsKey(sales));
+    }
+
+    private static int report(String name, String procedure, int header, int footer, int page) throws Exception {
+        JReport report = new JReport(0, name, procedure, true, false, true, "rtl");
+        report.setHeader(new JReportHeaderFooterMaster(header, "", "", 1, "", false));
+        report.setFooter(new JReportHeaderFooterMaster(footer, "", "", 2, "", false));
+        report.setPageSource(new JReportPageSource(page, "", "", "", 0, false));
+        int id = admin.addReport(report);
+        for (String field : new String[] {"name", "amount"}) {
+            admin.addReportDetail(new JReportDetail(0, id, field, true, "g", 40, "white", "white", "Arial", "Arial",
+                    "1", "1", "left", "right"));
+        }
+        return id;
+    }
+
+    @Test
+    public void reportsAreDefinedWithTheirPartsAndPaged() throws Exception {
+        int page = admin.addReportPageSource(new JReportPageSource(0, "A4", "210", "297", 1, false));
+        int header = admin.addReportHeaderFooterMaster(new JReportHeaderFooterMaster(0, "letterhead", "white", 1, "0", false));
+        int line = admin.addReportHeaderFooterDetail(new JReportHeaderFooterDetail(0, header, 1, "Arial", "The firm", "", 2, "center"));
+        admin.updateReportHeaderFooterDetail(new JReportHeaderFooterDetail(line, header, 1, "Arial", "The company", "", 2, "center"));
+        assertFalse(admin.isReportHeaderMasterUsed(header));
+        String prefix = "monthly" + System.nanoTime();
+        int first = report(prefix + "-0", "rep_sales", header, 0, page);
+        for (int i = 1; i < 22; i++) {
+            report(prefix + "-" + i, "rep_sales", header, 0, page);
+        }
+        assertTrue(admin.isReportPageSourceUsed(page));
+        assertFalse(admin.deleteReportPageSource(-1));
+        Hashtable hf = new Hashtable();
+        admin.getHeadersFooters(hf);
+        JReportHeaderFooterMaster letterhead = (JReportHeaderFooterMaster) hf.get(header);
+        assertEquals("The company", ((JReportHeaderFooterDetail) letterhead.getVecDetail().get(0)).getDescription());
+        assertFalse(letterhead.isCanDelete());
+
+        JReport read = admin.getReport(first);
+        assertEquals(2, read.getVecDetails().size());
+        read.setName(prefix + "-first");
+        read.setHeader(new JReportHeaderFooterMaster(header, "", "", 1, "", false));
+        read.setFooter(new JReportHeaderFooterMaster(0, "", "", 2, "", false));
+        read.setPageSource(new JReportPageSource(page, "", "", "", 0, false));
+        admin.updateReport(read);
+        JReportDetail amount = (JReportDetail) read.getVecDetails().get(1);
+        amount.setAddSum(1);
+        admin.updateReportDetail(amount);
+        assertTrue(admin.deleteReportDetail(((JReportDetail) read.getVecDetails().get(0)).getID()));
+        Hashtable pageOne = new Hashtable();
+        admin.getReportsFirstPage(pageOne, prefix);
+        assertEquals(20, pageOne.size());
+        JReport firstRead = (JReport) pageOne.get(first);
+        assertEquals(prefix + "-first", firstRead.getName());
+        assertEquals(1, ((JReportDetail) firstRead.getVecDetails().get(0)).getAddSum());
+        Hashtable pageTwo = new Hashtable();
+        admin.getReportsNextPage(pageTwo, first + 19, prefix);
+        assertEquals(2, pageTwo.size());
+        Hashtable last = new Hashtable();
+        admin.getReportsLastPage(last, prefix);
+        assertEquals(20, last.size());
+        assertFalse(last.containsKey(first));
+        Hashtable previous = new Hashtable();
+        admin.getReportsPrevPage(previous, first + 2, prefix);
+        assertEquals(2, previous.size());
+        assertTrue(admin.deleteReport(first));
+        assertFalse(admin.deleteReport(first));
     }
 }
