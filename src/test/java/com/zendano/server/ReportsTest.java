@@ -9,7 +9,11 @@ import static org.junit.Assert.fail;
 import com.zendano.inclient.inAdministrator;
 import com.zendano.inclient.inClient;
 import com.zendano.incommon.FieldSet;
+import com.zendano.incommon.report.JNodeEmployeeReport;
+import com.zendano.incommon.report.JNodeReport;
+import com.zendano.incommon.report.JRepProcParam;
 import com.zendano.incommon.report.JReport;
+import com.zendano.incommon.report.JReportDefinition;
 import com.zendano.incommon.report.JReportDetail;
 import com.zendano.incommon.report.JReportHeaderFooterDetail;
 import com.zendano.incommon.report.JReportHeaderFooterMaster;
@@ -124,5 +128,85 @@ public class ReportsTest {
         assertEquals(2, previous.size());
         assertTrue(admin.deleteReport(first));
         assertFalse(admin.deleteReport(first));
+    }
+
+    @Test
+    public void aReportRunsItsProcedureWithTheGivenParameters() throws Exception {
+        String proc = "rep_users" + System.nanoTime();
+        assertEquals("Function Created !!", admin.saveReportProcText("CREATE PROCEDURE " + proc
+                + "(IN p_from INT)\r\nSELECT CONCAT(user_name, ';', user_id) FROM users WHERE user_id >= p_from ORDER BY user_id", proc));
+        assertFalse("Function Created !!".equals(admin.saveReportProcText("CREATE PROCEDURE " + proc + "() SELECT 1", proc)));
+        Hashtable procedures = new Hashtable();
+        admin.getStoredProcedures(procedures);
+        assertTrue((String) procedures.get(proc), ((String) procedures.get(proc)).contains("user_id >= p_from"));
+        int page = admin.addReportPageSource(new JReportPageSource(0, "A5", "148", "210", 0, false));
+        int footer = admin.addReportHeaderFooterMaster(new JReportHeaderFooterMaster(0, "sign-off", "", 2, "0", false));
+        admin.addReportHeaderFooterDetail(new JReportHeaderFooterDetail(0, footer, 1, "Arial", "Approved", "", 2, "left"));
+        int id = report("users" + proc, proc, 0, footer, page);
+        Hashtable reports = new Hashtable();
+        admin.getReports(reports);
+        JRepProcParam from = (JRepProcParam) ((JReport) reports.get(id)).getVecReportParams().get(0);
+        assertEquals("p_from", from.getName());
+        assertEquals(1, from.getDataType());
+        from.setVirtualName("From user");
+        from.setReportID(id);
+        admin.updateReportParams(from);
+        FieldSet value = new FieldSet();
+        value.setField("order", 0);
+        value.setField("dataType", 1);
+        value.setField("defaultValue", 2);
+        Vector params = new Vector();
+        params.add(value);
+        JReportDefinition definition = admin.getReportDefinition(id, proc, params);
+        assertEquals("administrator;2", definition.getVecReportData().get(0));
+        assertEquals("Approved", ((JReportHeaderFooterDetail) definition.getFooter().getVecDetail().get(0)).getDescription());
+        assertEquals("A5", definition.getPageSrc().getName());
+        assertEquals(2, definition.getVecDetails().size());
+        assertTrue(admin.deleteReportProcParams(proc));
+    }
+
+    @Test
+    public void nodesHoldReportsAndTheirEmployees() throws Exception {
+        int node = FoldersTest.create(admin, 0, "Reported" + System.nanoTime(), 1);
+        int sales = report("sales" + node, "rep_none", 0, 0, 0);
+        int stock = report("stock" + node, "rep_none", 0, 0, 0);
+        int clerk = SessionTest.addUser(admin, "clerk", 1, true);
+        admin.updateNodeReports(node, sales + "," + stock);
+        Vector reports = new Vector();
+        admin.getNodeReports(node, reports);
+        assertEquals(2, reports.size());
+        admin.updateNodeReports(node, "" + sales);
+        Vector split = new Vector();
+        admin.getNodeAndNotNodeReports(node, split);
+        assertEquals(1, ((Vector) split.get(0)).size());
+        assertTrue(((Vector) split.get(1)).stream().anyMatch(r -> ((JNodeReport) r).getReportID() == stock));
+        admin.updateReportEmployees(node, sales, admin.getDbId() + "," + clerk);
+        Vector employees = new Vector();
+        admin.getReportAndNotReportEmployees(node, sales, employees);
+        assertEquals(2, ((Vector) employees.get(0)).size());
+        assertFalse(((Vector) employees.get(1)).stream().anyMatch(e -> ((JNodeEmployeeReport) e).getEmployeeID() == clerk));
+        Vector all = new Vector();
+        admin.getAllNodeEmployeeReports(all);
+        assertEquals(2, all.stream().filter(e -> ((JNodeEmployeeReport) e).getNodeID() == node).count());
+        Hashtable mine = new Hashtable();
+        admin.getReportsWithParams(node, mine);
+        assertEquals(1, mine.size());
+        assertEquals(new Vector(), ((FieldSet) mine.get(sales)).get("params"));
+    }
+
+    @Test
+    public void reportRolesGoToUsersAndGroups() throws Exception {
+        int first = report("first" + System.nanoTime(), "rep_none", 0, 0, 0);
+        int second = report("second" + System.nanoTime(), "rep_none", 0, 0, 0);
+        int user = SessionTest.addUser(admin, "reporter", 1, true);
+        int group = admin.addGroup("readers" + System.nanoTime(), 1);
+        admin.addReportRoles(first + "," + second, "" + user, "" + group, 3);
+        FieldSet allocated = admin.getAllocatedReport(first);
+        assertEquals(1, ((Vector) allocated.get("userRole")).size());
+        Hashtable secured = admin.getReportsWithSecurity();
+        assertEquals(3, ((FieldSet) ((Vector) ((FieldSet) secured.get(second)).get("groupRole")).get(0)).getInteger("roleValue").intValue());
+        assertFalse(admin.getUnallocatedReports().containsKey(first));
+        admin.addReportRoles("" + first, "!" + user, "!" + group, 3);
+        assertTrue(admin.getUnallocatedReports().containsKey(first));
     }
 }

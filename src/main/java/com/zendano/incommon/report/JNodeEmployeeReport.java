@@ -1,5 +1,9 @@
 package com.zendano.incommon.report;
 
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
 /**
  * Adds an employee and a role bit mask to a node and report pair.
  */
@@ -9,6 +13,9 @@ public class JNodeEmployeeReport extends JNodeReport
     private int employeeID;
     private int roleValue;
     private boolean canPrint;
+
+    /** For reading one that was sent (Externalizable). */
+    public JNodeEmployeeReport() {}
 
     public JNodeEmployeeReport(int nodeID, String nodeName, int employeeID, String employeeName, int reportID, String reportName, int roleValue) 
     {           
@@ -47,5 +54,21 @@ public class JNodeEmployeeReport extends JNodeReport
         // bit 0x10 of the role grants printing
         if ((roleValue & 0x10) != 0) return true;
         return false;
+    }
+
+    public void writeExternal(ObjectOutput out) throws IOException
+    {
+        super.writeExternal(out);
+        out.writeInt(employeeID);
+        out.writeObject(employeeName);
+        out.writeInt(roleValue);
+    }
+
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
+    {
+        super.readExternal(in);
+        employeeID = in.readInt();
+        employeeName = (String) in.readObject();
+        roleValue = in.readInt();
     }
 }

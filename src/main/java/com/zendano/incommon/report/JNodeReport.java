@@ -78,10 +78,18 @@ public class JNodeReport extends ArchObject
     
     public void writeExternal(ObjectOutput out) throws IOException
     {
+        out.writeInt(nodeID);
+        out.writeObject(nodeName);
+        out.writeInt(reportID);
+        out.writeObject(reportName);
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {        
+        nodeID = in.readInt();
+        nodeName = (String) in.readObject();
+        reportID = in.readInt();
+        reportName = (String) in.readObject();
     }
     
     /**
