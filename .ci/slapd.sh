@@ -12,6 +12,7 @@ start)
         apt-get update -qq
         DEBIAN_FRONTEND=noninteractive apt-get install -y -qq slapd >/dev/null
     fi
+    "$0" stop   # one left running would hold the port
     rm -rf "$LDAP_DIR"; mkdir -p "$LDAP_DIR/db"
     cat > "$LDAP_DIR/slapd.conf" <<CONF
 include /etc/ldap/schema/core.schema
