@@ -8193,7 +8193,7 @@ public abstract class DBManager {
 			pConnect = getConnection();
 			// The extra spaces inside the escape are accepted by the driver and have no effect on
 			// the call.
-			String query = "{ call  sp_WF2SetTaskState(?,?)}";
+			String query = "{ call  sp_WF2SetTaskState(?,0,?)}";
 			pStat = pConnect.prepareCall(query);
 			pStat.setInt(1, njobId);
 			pStat.setInt(2, 3);
@@ -10051,7 +10051,7 @@ public abstract class DBManager {
 		CacheConnection conn = null;
 		try {
 			conn = getConnection();
-			call = conn.prepareCall("{call sp_WF2BindJobToWorkFlow(?,?,?,?,?,?,?)}");
+			call = conn.prepareCall("{call sp_WF2BindJobToWorkFlow(?,?,?,0,0,?,?,0,?,?)}");
 			call.setInt(1,aWFId);
 			call.setInt(2,aJobId);
 			// The days number binds to the third placeholder and the job order to the fourth, so
@@ -12883,7 +12883,7 @@ public abstract class DBManager {
 
 		try {
 			conn=getConnection();
-			call=conn.prepareCall("{call sp_createConstraint(?)}");
+			call=conn.prepareCall("{call sp_createConstraint(NULL,?)}");
 			call.registerOutParameter(1, Types.INTEGER);
 			fLogger.info("sp_createConstraint");
 			call.execute();
@@ -13125,7 +13125,7 @@ public abstract class DBManager {
 		
 		try {
 			conn=getConnection();
-			call=conn.prepareCall("{call sp_createConstraintPart(?,?,?,?,?,?,?,?)}");
+			call=conn.prepareCall("{call sp_createConstraintPart(?,?,?,?,?,?,?,0,?)}");
 			call.setInt(1, indexId);
 			call.setLong(2, jobIndexId);
 			call.setInt(3, confType);
@@ -13271,7 +13271,7 @@ public abstract class DBManager {
 		
 		try {
 			conn=getConnection();
-			call=conn.prepareCall("{call sp_WF2BindJobToWorkFlow(?,?,?,?,?,?,?,?,?)}");
+			call=conn.prepareCall("{call sp_WF2BindJobToWorkFlow(?,?,?,?,?,?,?,0,?,?)}");
 			call.setInt(1, wFId);
 			call.setInt(2, jobId);
 			call.setInt(3, duration);
@@ -13748,7 +13748,7 @@ public abstract class DBManager {
     try {
       conn = getConnection();
 
-      call = conn.prepareCall("{call sp_WF2BindJobToWorkFlow(?,?,?,?,?,?,?,?)}");
+      call = conn.prepareCall("{call sp_WF2BindJobToWorkFlow(?,?,?,0,0,?,?,?,?,?)}");
 
       call.setInt(1, wFId);
       call.setInt(2, jobId);

@@ -5727,7 +5727,7 @@ public Vector getCreators2() throws SQLException, IOException {
       call.setInt(2, wfId);
       res = call.executeQuery();
       while(res.next()){
-          IndexConstraint indexConstraint = new IndexConstraint();
+          IndexConstraint indexConstraint = new IndexConstraint(res.getInt("constraint_id"), res.getString("constraint_name"));
           v.add(indexConstraint);
       }
       return v;
@@ -7048,7 +7048,7 @@ public Vector getAbsoluteIndexGroupSecurityInfo(
         CacheConnection conn = null;
         try {
             conn = this.getConnection();
-            call = conn.prepareCall("{call sp_wf2getUserTasks(?)}");
+            call = conn.prepareCall("{call sp_wf2getUserTasks(?,0)}");
             call.setInt(1, user_id);
             res = call.executeQuery();
             v = new Vector();
@@ -14732,6 +14732,54 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 		}
 	}
 	
+	@Override
+	public int wf2getTaskWFJobId(int taskId) throws SQLException
+	{
+		return callIntFunction("{ ? = call fn_wf2TaskJob(?) }", taskId);
+	}
+
+	@Override
+	public boolean wf2IsEndJob(int wfId, int wfJobId) throws SQLException
+	{
+		return callIntFunction("{ ? = call fn_wf2IsEndJob(?,?) }", wfId, wfJobId) == 1;
+	}
+
+	@Override
+	public int wf2GetIndexOrder(int detId) throws SQLException
+	{
+		return callIntFunction("{ ? = call fn_wf2IndexOrder(?) }", detId);
+	}
+
+	@Override
+	public int wf2GetIndexNextJob(int detId) throws SQLException
+	{
+		return callIntFunction("{ ? = call fn_wf2IndexNextJob(?) }", detId);
+	}
+
+	/** Two constraint parts joined by a relation lead to the next place. */
+	@Override
+	public void createConstraintDetRel(int wfId, int det1Id, int rel, int det2Id, int nextjobId) throws SQLException
+	{
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try
+		{
+			conn = getConnection();
+			call = conn.prepareCall("{call sp_createConstraintDetRel(?,?,?,?,?)}");
+			call.setInt(1, wfId);
+			call.setInt(2, det1Id);
+			call.setInt(3, rel);
+			call.setInt(4, det2Id);
+			call.setInt(5, nextjobId);
+			call.execute();
+		}
+		finally
+		{
+			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
+	}
+
 	public int getDocRole(long docID , long userID)throws SQLException
 	{
 		return 0;

@@ -3985,7 +3985,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
      */
     public void wf2GetIndexConstraints(long indexId, int wfId, Vector<IndexConstraint> v) throws SQLException, RemoteException {
         try {
-            v.addAll(getServer().getCaptureModuleIndices((int) indexId, wfId));
+            v.addAll(getServer().wf2GetIndexConstraints(indexId, wfId));
         } catch (Exception ex) {
             Logger.log(ex);
             throw new RuntimeException(ex);
@@ -4207,7 +4207,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
     public int wF2GetTaskState(int taskId) throws SQLException, RemoteException {
         int res = 0;
         try {
-            res = getServer().wF2GetPrevUserId(taskId);
+            res = getServer().wF2GetTaskState(sessionID, taskId);
             return res;
         } catch (Exception ex) {
             Logger.log(ex);
@@ -4273,7 +4273,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
 
     public void wf2BindUserToConstraint(int constraintid, int useridOrGroupId, boolean isgroup) throws SQLException, RemoteException {
         try {
-            getServer().wf2BindUserToConstraint(sessionID, useridOrGroupId, constraintid, isgroup);
+            getServer().wf2BindUserToConstraint(sessionID, constraintid, useridOrGroupId, isgroup);
         } catch (Exception ex) {
             Logger.log(ex);
             throw new RuntimeException(ex);

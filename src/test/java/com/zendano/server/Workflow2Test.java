@@ -1,0 +1,77 @@
+package com.zendano.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zendano.inclient.inAdministrator;
+import com.zendano.incommon.JobInfo;
+import com.zendano.incommon.WorkFlow;
+import com.zendano.incommon.Workflow2JobInfo;
+import java.util.Vector;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Workflow 2 (workFlowType 2, notifying on): jobs placed in workflows, users, tasks. */
+public class Workflow2Test {
+
+    private static inAdministrator admin;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Launcher.start("workFlowType", "2", "allowNotifying", "true");
+        admin = Launcher.logIn(new inAdministrator(), "administrator", "");
+    }
+
+    private static Vector<Workflow2JobInfo> jobs(int wf) throws Exception {
+        Vector<Workflow2JobInfo> jobs = new Vector<>();
+        admin.wF2GetWorkFlowJobs(wf, jobs);
+        return jobs;
+    }
+
+    @Test
+    public void workflowsAreDrawnFromPlacedJobs() throws Exception {
+        String name = "Invoices" + System.nanoTime();
+        int wf = admin.wF2CreateWorkFlow(name, 0);
+        int scan = admin.wF2CreateJob("Scan");
+        int review = admin.wF2CreateJob("Review");
+        int archive = admin.wF2CreateJob("Archive");
+        int spare = admin.wF2CreateJob("Spare");
+        // the four forms of binding: with and without end flag, amount and time
+        int scanAt = admin.wF2BindJob(wf, scan, 1, 2, 0, 3, 0);
+        int reviewAt = admin.wF2BindJob(wf, review, 2, 3, 5, 0);
+        int archiveAt = admin.wF2BindJob(wf, archive, 3, 0, 1, 2, 10, 60, 0);
+        admin.wF2BindJob(wf, review, 4, 0, 1, 8, 0, 0);
+        Vector<Workflow2JobInfo> placed = jobs(wf);
+        assertEquals(4, placed.size());
+        assertEquals("Scan", placed.get(0).getJobDescription());
+        assertEquals(2, placed.get(0).getTheJobOrder());
+        assertEquals(1, placed.get(2).getEndJob());
+        assertTrue(admin.wf2isEndJob(wf, archiveAt));
+        assertFalse(admin.wf2isEndJob(wf, scanAt));
+        assertEquals("Review", admin.wf2GetWfJobName(reviewAt));
+        assertEquals(4, admin.wf2GetEndJob(wf).size());
+        admin.wf2CreateShape(wf, scanAt, 10, 20);
+        admin.wf2CreateShape(wf, reviewAt, 30, 20);
+        assertEquals(2, admin.wf2GetWorkflowShapes(wf).size());
+        admin.wf2ResetWorkflowShapes(wf);
+        assertEquals(0, admin.wf2GetWorkflowShapes(wf).size());
+        admin.wf2CreateXmlShape(wf, scanAt, "<shape/>", 1);
+        assertEquals(1, admin.wf2GetWorkflowXmlShapes(wf).size());
+        admin.wf2UpdateWorkFlowName(wf, name + "!");
+        Vector flows = new Vector();
+        admin.wF2GetWorkFlows(flows);
+        assertTrue(flows.stream().anyMatch(f -> (name + "!").equals(((WorkFlow) f).getName())));
+        int copy = admin.wF2CreateWorkFlow(name + " copy", wf);
+        assertEquals(4, jobs(copy).size());
+        assertEquals(0, admin.wF2CheckWorkFlowIfUsed(copy));
+        assertTrue(admin.wf2DeleteWorkFlow(copy));
+        assertTrue(jobs(copy).isEmpty());
+        admin.wF2DeleteJob(scan);
+        admin.wF2DeleteJob(spare);
+        Vector all = new Vector();
+        admin.wf2GetJobs(all);
+        assertTrue(all.stream().anyMatch(j -> ((JobInfo) j).getId() == scan));
+        assertFalse(all.stream().anyMatch(j -> ((JobInfo) j).getId() == spare));
+    }
+}
