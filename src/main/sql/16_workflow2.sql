@@ -398,16 +398,15 @@ BEGIN
     DELETE FROM wf_doctypes WHERE wf_id = p_wf_id AND doctype_id = p_doctype_id;
 END //
 
--- The type's place in the workflow: its order and starting job.
-CREATE PROCEDURE sp_updateWorkFlow2DocType(IN p_wf_id INT, IN p_doctype_id INT, IN p_order INT, IN p_starting_job INT)
+-- A type's binding to the workflow (the id sp_WF2BindDocType gave): its order and starting job.
+CREATE PROCEDURE sp_updateWorkFlow2DocType(IN p_wf_id INT, IN p_dtwf_id INT, IN p_order INT, IN p_starting_job INT)
 BEGIN
-    UPDATE wf_doctypes SET wf_order = p_order, starting_job_id = p_starting_job
-        WHERE wf_id = p_wf_id AND doctype_id = p_doctype_id;
+    UPDATE wf_doctypes SET wf_order = p_order, starting_job_id = p_starting_job WHERE wf_id = p_wf_id AND dtwf_id = p_dtwf_id;
 END //
 
 CREATE PROCEDURE sp_WF2GetDocTypes(IN p_wf_id INT, IN p_user_id INT)
 BEGIN
-    SELECT r.*, r.ttl AS doctype_ttl, r.ttlaction AS doctype_ttlAction, sp_getDoctypeSecurity(r.doctype_id, p_user_id) AS role
+    SELECT r.*, r.ttl AS doctype_ttl, r.ttlaction AS doctype_ttlAction, fn_getSecurityRole(r.doctype_id, 1, p_user_id) AS role
         FROM wf2_doctype_rows r WHERE r.wf_id = p_wf_id ORDER BY r.wf_order;
 END //
 
@@ -431,7 +430,7 @@ END //
 -- The types a user sees: those of the workflows the user works in, with the user's role.
 CREATE PROCEDURE sp_getUserDoctypes(IN p_user_id INT)
 BEGIN
-    SELECT r.*, r.ttlaction AS ttl_action, sp_getDoctypeSecurity(r.doctype_id, p_user_id) AS roleval
+    SELECT r.*, r.ttlaction AS ttl_action, fn_getSecurityRole(r.doctype_id, 1, p_user_id) AS roleval
         FROM wf2_doctype_rows r WHERE r.wf_id IN (SELECT wf_id FROM wf_job_users WHERE user_id = p_user_id)
         ORDER BY r.doctype_id;
 END //
@@ -439,7 +438,7 @@ END //
 -- The types a user may start a task with: those whose starting job the user works at.
 CREATE PROCEDURE sp_getAppUserDoctypes(IN p_user_id INT)
 BEGIN
-    SELECT r.*, r.ttlaction AS doctype_ttlaction, sp_getDoctypeSecurity(r.doctype_id, p_user_id) AS roleval
+    SELECT r.*, r.ttlaction AS doctype_ttlaction, fn_getSecurityRole(r.doctype_id, 1, p_user_id) AS roleval
         FROM wf2_doctype_rows r WHERE EXISTS (SELECT 1 FROM wf_job_users u WHERE u.wf_id = r.wf_id
                                                AND u.job_id = r.starting_job_id AND u.user_id = p_user_id)
         ORDER BY r.doctype_id;
@@ -449,7 +448,7 @@ END //
 CREATE PROCEDURE sp_getalluserdoctypes(IN p_user_id INT)
 BEGIN
     SELECT doctype_id, doctype_name, ttl, ttlaction, mask_id, folder_id FROM doctypes
-        WHERE sp_getDoctypeSecurity(doctype_id, p_user_id) > 0 ORDER BY doctype_id;
+        WHERE FN_ISADMIN(p_user_id) = 1 OR fn_getSecurityRole(doctype_id, 1, p_user_id) > 0 ORDER BY doctype_id;
 END //
 
 -- Indices of places

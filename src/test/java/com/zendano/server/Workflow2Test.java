@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zendano.inclient.inAdministrator;
+import com.zendano.inclient.inClient;
+import com.zendano.incommon.DocTypeWorkFlow;
 import com.zendano.incommon.JobInfo;
+import com.zendano.incommon.UserWorkFlow;
+import com.zendano.incommon.inDocumentType;
 import com.zendano.incommon.WorkFlow;
 import com.zendano.incommon.Workflow2JobInfo;
 import java.util.Vector;
@@ -73,5 +77,76 @@ public class Workflow2Test {
         admin.wf2GetJobs(all);
         assertTrue(all.stream().anyMatch(j -> ((JobInfo) j).getId() == scan));
         assertFalse(all.stream().anyMatch(j -> ((JobInfo) j).getId() == spare));
+    }
+
+    @Test
+    public void placesHaveUsersAndGroupsAndTypesStartAtThem() throws Exception {
+        int wf = admin.wF2CreateWorkFlow("Letters" + System.nanoTime(), 0);
+        int sort = admin.wF2BindJob(wf, admin.wF2CreateJob("Sort"), 1, 2, 0, 1, 0);
+        int answer = admin.wF2BindJob(wf, admin.wF2CreateJob("Answer"), 2, 0, 1, 1, 0);
+        int clerk = SessionTest.addUser(admin, "sorter", 1, true);
+        int writer = SessionTest.addUser(admin, "writer", 1, true);
+        int member = SessionTest.addUser(admin, "member", 1, true);
+        admin.wF2BindUser(sort, clerk);
+        admin.wF2BindUser(answer, writer);
+        int group = admin.addGroup("writers" + System.nanoTime(), 1);
+        admin.addUserToGroup(Server.getDbmanager().getUserName(member), admin.getGroupInfo(group).getGroupName());
+        admin.wF2BindGroup(answer, group);
+        Vector users = new Vector();
+        admin.wf2GetWfJobUsers(wf, answer, users);
+        assertEquals(1, users.size());
+        Vector groups = new Vector();
+        admin.wf2GetWfJobGroups(wf, answer, groups);
+        assertEquals(1, groups.size());
+        Vector everyone = new Vector();
+        admin.wf2GetWfJobAllUsers(wf, answer, everyone);
+        assertEquals(2, everyone.size());
+        Vector inFlow = new Vector();
+        admin.wF2GetUsers(wf, inFlow);
+        assertEquals(2, inFlow.size());
+
+        int type = DocTypesTest.createType(admin, "Letter");
+        int unused = DocTypesTest.createType(admin, "Memo");
+        int binding = admin.wF2BindDocType(wf, type, true, 1, sort);
+        Vector types = new Vector();
+        admin.wF2GetDocTypes(wf, types);
+        assertEquals(1, types.size());
+        assertEquals(type, ((inDocumentType) types.get(0)).getID());
+        Vector free = new Vector();
+        admin.wF2GetUnusedDocTypes(free);
+        assertTrue(free.stream().anyMatch(t -> ((inDocumentType) t).getID() == unused));
+        assertFalse(free.stream().anyMatch(t -> ((inDocumentType) t).getID() == type));
+        Vector flows = new Vector();
+        admin.wF2GetDocTypeWorkFlows(type, flows);
+        assertEquals(wf, ((DocTypeWorkFlow) flows.get(0)).getWfId());
+
+        inClient sorter = Launcher.logIn(new inClient(), Server.getDbmanager().getUserName(clerk), "");
+        Vector seen = new Vector();
+        sorter.wf2getSeenDocTypes(seen);
+        assertEquals(1, seen.stream().filter(t -> ((inDocumentType) t).getID() == type).count());
+        Vector startable = new Vector();
+        sorter.wf2getAppDocTypes(startable);
+        assertEquals(1, startable.size());
+        Vector<UserWorkFlow> mine = new Vector<>();
+        sorter.wF2GetUserWorkFlows(mine);
+        assertEquals(wf, mine.get(0).getWfId());
+        inClient answerer = Launcher.logIn(new inClient(), Server.getDbmanager().getUserName(writer), "");
+        Vector none = new Vector();
+        answerer.wf2getAppDocTypes(none);
+        assertTrue(none.isEmpty());
+
+        admin.wF2UpdateWorkFlowDocType(wf, answer, binding, 1);
+        answerer.wf2getAppDocTypes(none);
+        assertEquals(1, none.size());
+        admin.wF2UnbindDocType(wf, type);
+        types.clear();
+        admin.wF2GetDocTypes(wf, types);
+        assertTrue(types.isEmpty());
+        admin.wF2UnbindUser(wf, writer);
+        inFlow.clear();
+        admin.wF2GetUsers(wf, inFlow);
+        assertEquals(1, inFlow.size());
+        sorter.logout();
+        answerer.logout();
     }
 }
