@@ -122,7 +122,7 @@ CREATE VIEW wf2_task_rows AS
            t.prev_user_id, t.pending_order, t.job_id, t.task_number, t.registered, w.wf_description AS wf_Description,
            u.user_name AS user_Name, d.document_name AS document_Name, p.user_name AS prev_user_name,
            COALESCE(ju.user_order, 0) AS user_order, COALESCE(j.end_job, 0) AS isLast,
-           jb.job_description AS jobDescription
+           jb.job_description AS jobDescription, jb.job_description
         FROM wf_tasks t JOIN workflows w ON w.wf_id = t.wf_id LEFT JOIN users u ON u.user_id = t.user_id
         LEFT JOIN users p ON p.user_id = t.prev_user_id LEFT JOIN documents d ON d.document_id = t.document_id
         LEFT JOIN wf_job_users ju ON ju.wf_id = t.wf_id AND ju.job_id = t.job_id AND ju.user_id = t.user_id

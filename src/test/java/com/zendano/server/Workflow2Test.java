@@ -9,6 +9,7 @@ import com.zendano.inclient.inClient;
 import com.zendano.incommon.DocTypeWorkFlow;
 import com.zendano.incommon.JobInfo;
 import com.zendano.incommon.UserWorkFlow;
+import com.zendano.incommon.WorkFlow2Task;
 import com.zendano.incommon.inDocumentType;
 import com.zendano.incommon.WorkFlow;
 import com.zendano.incommon.Workflow2JobInfo;
@@ -148,5 +149,58 @@ public class Workflow2Test {
         assertEquals(1, inFlow.size());
         sorter.logout();
         answerer.logout();
+    }
+
+    private static Vector<WorkFlow2Task> tasks(inClient user) throws Exception {
+        Vector<WorkFlow2Task> tasks = new Vector<>();
+        user.wf2GetUserTasks(tasks);
+        return tasks;
+    }
+
+    @Test
+    public void aTaskGoesFromPlaceToPlace() throws Exception {
+        int wf = admin.wF2CreateWorkFlow("Claims" + System.nanoTime(), 0);
+        int receive = admin.wF2BindJob(wf, admin.wF2CreateJob("Receive"), 1, 2, 0, 1, 0);
+        int approve = admin.wF2BindJob(wf, admin.wF2CreateJob("Approve"), 2, 0, 1, 1, 0);
+        int clerkId = SessionTest.addUser(admin, "receiver", 1, true);
+        int bossId = SessionTest.addUser(admin, "approver", 1, true);
+        admin.wF2BindUser(receive, clerkId);
+        admin.wF2BindUser(approve, bossId);
+        int type = DocTypesTest.createType(admin, "Claim");
+        admin.wF2BindDocType(wf, type, false, 1, receive);
+        long doc = DocumentsTest.create(admin, FoldersTest.create(admin, 0, "Claims" + System.nanoTime(), 1), "claim");
+        Server.getDbmanager().getUserName(clerkId);
+        inClient clerk = Launcher.logIn(new inClient(), Server.getDbmanager().getUserName(clerkId), "");
+        inClient boss = Launcher.logIn(new inClient(), Server.getDbmanager().getUserName(bossId), "");
+
+        String checkedIn = clerk.wF2Checkin(0, wf, doc);
+        int task = Integer.parseInt(checkedIn.split("\\$")[0]);
+        assertEquals(wf + "-" + task, checkedIn.split("\\$")[1]);
+        assertEquals(1, tasks(clerk).size());
+        assertEquals(receive, clerk.wf2getTaskWFJobId(task));
+        clerk.wF2RegisterTask(task);
+        assertTrue(clerk.wF2sendToNextJob(task));
+        assertTrue(tasks(clerk).isEmpty());
+        Vector pending = new Vector();
+        boss.wF2GetPendingTasks(wf, approve, pending);
+        assertEquals(1, pending.size());
+        boss.wF2UnPendTask(task);
+        assertEquals(1, tasks(boss).size());
+        assertEquals(clerkId, boss.wF2GetPrevUserId(task));
+        assertFalse(boss.wF2Return(task));
+        assertEquals(1, tasks(clerk).size());
+        clerk.wF2Report(task, bossId, 0);
+        assertEquals(1, tasks(boss).size());
+        boss.wF2RejectTask(task);
+        assertTrue(tasks(boss).isEmpty());
+        boss.wF2UnPendTask(task);
+        boss.wF2SetTaskState(task, 2);
+        assertEquals(2, boss.wF2GetTaskState(task));
+        boss.wF2Finish(task);
+        assertEquals(3, boss.wF2GetTaskState(task));
+        assertTrue(tasks(boss).isEmpty());
+        assertEquals(0, admin.wF2CheckWorkFlowIfUsed(wf));
+        clerk.logout();
+        boss.logout();
     }
 }
