@@ -739,6 +739,34 @@ BEGIN
     END IF;
 END //
 
+-- A place with an amount gathers tasks: a task there is synchronizing while fewer than that
+-- amount are there (a workflow-1 job gathers none). The server asks under the workflow-1 names
+-- in both modes; the workflow-2 names answer the same.
+CREATE PROCEDURE sp_wfIsJobSynchronizing(IN p_task_id INT, OUT p_synchronizing BIT)
+BEGIN
+    SET p_synchronizing = COALESCE((SELECT j.accum_amount > 0 AND (SELECT COUNT(*) FROM wf_tasks o
+                                        WHERE o.job_id = t.job_id AND o.wf_id = t.wf_id AND o.status <> 3) < j.accum_amount
+                                    FROM wf_tasks t JOIN wf2_jobs j ON j.wf_job_id = t.job_id AND j.wf_id = t.wf_id
+                                    WHERE t.wftask_id = p_task_id), 0);
+END //
+
+CREATE PROCEDURE sp_wf2IsJobSynchronizing(IN p_task_id INT, OUT p_synchronizing BIT)
+BEGIN
+    CALL sp_wfIsJobSynchronizing(p_task_id, p_synchronizing);
+END //
+
+-- The tasks gathered where the task is.
+CREATE PROCEDURE sp_wfGetSynchronizingTasks(IN p_task_id INT)
+BEGIN
+    SELECT o.wftask_id AS task_id FROM wf_tasks t JOIN wf_tasks o ON o.job_id = t.job_id AND o.wf_id = t.wf_id
+        WHERE t.wftask_id = p_task_id AND o.status <> 3 ORDER BY o.wftask_id;
+END //
+
+CREATE PROCEDURE sp_wf2GetSynchronizingTasks(IN p_task_id INT)
+BEGIN
+    CALL sp_wfGetSynchronizingTasks(p_task_id);
+END //
+
 CREATE PROCEDURE sp_wF2GetPrevUserId(IN p_task_id INT, OUT p_user_id INT)
 BEGIN
     CALL sp_wFGetPrevUserId(p_task_id, p_user_id);
@@ -785,3 +813,19 @@ BEGIN
 END //
 
 DELIMITER ;
+
+-- SQL Server's catalog, as the server's own SQL reads it when it browses a database
+-- (getDBTables, getTableColumns, getDBSPs): objects ('U' tables, 'P' procedures) and columns,
+-- an object's id being the CRC32 of its name in lower case.
+CREATE VIEW sysobjects AS
+    SELECT CRC32(LOWER(TABLE_NAME)) AS id, TABLE_NAME AS name, 'U' AS type FROM information_schema.TABLES
+        WHERE TABLE_SCHEMA = DATABASE() AND TABLE_TYPE = 'BASE TABLE'
+    UNION ALL
+    SELECT CRC32(LOWER(ROUTINE_NAME)), ROUTINE_NAME, 'P' FROM information_schema.ROUTINES
+        WHERE ROUTINE_SCHEMA = DATABASE() AND ROUTINE_TYPE = 'PROCEDURE';
+
+CREATE VIEW syscolumns AS
+    SELECT CRC32(LOWER(TABLE_NAME)) AS id, COLUMN_NAME AS name, ORDINAL_POSITION AS colid FROM information_schema.COLUMNS
+        WHERE TABLE_SCHEMA = DATABASE();
+
+CREATE FUNCTION object_id(p_name VARCHAR(255)) RETURNS BIGINT DETERMINISTIC RETURN CRC32(LOWER(p_name));

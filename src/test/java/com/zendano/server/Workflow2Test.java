@@ -7,7 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.zendano.inclient.inAdministrator;
 import com.zendano.inclient.inClient;
 import com.zendano.incommon.DocTypeWorkFlow;
+import com.zendano.incommon.IndexConstraint;
+import com.zendano.incommon.IndexConstraintPart;
 import com.zendano.incommon.JobInfo;
+import com.zendano.incommon.SPInfo;
+import com.zendano.incommon.SPParamInfo;
+import com.zendano.incommon.UserInfo;
+import com.zendano.incommon.WF2JobIndex;
+import com.zendano.incommon.inIndex;
 import com.zendano.incommon.UserWorkFlow;
 import com.zendano.incommon.WorkFlow2Task;
 import com.zendano.incommon.inDocumentType;
@@ -160,7 +167,7 @@ public class Workflow2Test {
     @Test
     public void aTaskGoesFromPlaceToPlace() throws Exception {
         int wf = admin.wF2CreateWorkFlow("Claims" + System.nanoTime(), 0);
-        int receive = admin.wF2BindJob(wf, admin.wF2CreateJob("Receive"), 1, 2, 0, 1, 0);
+        int receive = admin.wF2BindJob(wf, admin.wF2CreateJob("Receive"), 1, 2, 1, 2, 0, 0); // gathers 2
         int approve = admin.wF2BindJob(wf, admin.wF2CreateJob("Approve"), 2, 0, 1, 1, 0);
         int clerkId = SessionTest.addUser(admin, "receiver", 1, true);
         int bossId = SessionTest.addUser(admin, "approver", 1, true);
@@ -178,6 +185,10 @@ public class Workflow2Test {
         assertEquals(wf + "-" + task, checkedIn.split("\\$")[1]);
         assertEquals(1, tasks(clerk).size());
         assertEquals(receive, clerk.wf2getTaskWFJobId(task));
+        assertTrue(clerk.wF2IsJobSynchronizing(task));
+        Vector gathered = new Vector();
+        clerk.wF2GetSynchronizingTasks(task, gathered);
+        assertEquals(1, gathered.size());
         clerk.wF2RegisterTask(task);
         assertTrue(clerk.wF2sendToNextJob(task));
         assertTrue(tasks(clerk).isEmpty());
@@ -200,7 +211,97 @@ public class Workflow2Test {
         assertEquals(3, boss.wF2GetTaskState(task));
         assertTrue(tasks(boss).isEmpty());
         assertEquals(0, admin.wF2CheckWorkFlowIfUsed(wf));
-        clerk.logout();
+        clerk.wF2Checkin(0, wf, doc);
+        assertEquals(1, admin.wF2CheckWorkFlowIfUsed(wf));
+        clerk.logout(); // the tasks a user leaves behind wait at their place
+        pending.clear();
+        admin.wF2GetPendingTasks(wf, receive, pending);
+        assertEquals(1, pending.size());
         boss.logout();
+    }
+
+    @Test
+    public void indexConstraintsRouteAndBindPeople() throws Exception {
+        int wf = admin.wF2CreateWorkFlow("Orders" + System.nanoTime(), 0);
+        int enter = admin.wF2BindJob(wf, admin.wF2CreateJob("Enter"), 1, 2, 0, 1, 0);
+        int small = admin.wF2BindJob(wf, admin.wF2CreateJob("Small"), 2, 0, 1, 1, 0);
+        int large = admin.wF2BindJob(wf, admin.wF2CreateJob("Large"), 3, 0, 1, 1, 0);
+        int type = DocTypesTest.createType(admin, "Order", "Amount");
+        Vector indices = new Vector();
+        admin.getDocTypeIndices(type, indices);
+        long amount = ((inIndex) indices.get(0)).getId();
+        int jobIndex = admin.wF2BindIndexToJob(wf, enter, amount, 2, "100");
+        assertEquals("100", admin.wf2getJobIndexVal(jobIndex));
+        Vector<WF2JobIndex> shown = new Vector<>();
+        admin.wf2GetWfJobIndices(wf, enter, shown);
+        assertEquals(amount, shown.get(0).getIndexId());
+        int rule = admin.createConstraint("by amount");
+        int below = admin.createConstraintPart(rule, jobIndex, wf, small, "1000", 1, 0);
+        int above = admin.createConstraintPart(rule, jobIndex, wf, large, "1000", 2, 1, 2);
+        admin.createConstraintDetRel(wf, below, 1, above, large);
+        assertEquals("by amount", admin.wf2GetIndexConstraint((long) jobIndex).getName());
+        Vector parts = new Vector();
+        admin.wf2GetIndexConstraintParts(jobIndex, parts);
+        assertEquals(2, parts.size());
+        assertEquals("Small", ((IndexConstraintPart) parts.get(0)).getNextJobName());
+        assertEquals(2, admin.wf2GetIndexOrder(above));
+        assertEquals(large, admin.wf2GetIndexNextJob(above));
+        assertEquals(1, admin.wf2GetConstraintDetRels(wf).size());
+        admin.resetWorkFlow2(wf, rule, jobIndex);
+        parts.clear();
+        admin.wf2GetIndexConstraintParts(jobIndex, parts);
+        assertTrue(parts.isEmpty());
+
+        int limit = admin.wf2CreateConstraint(wf, amount, 1, 0);
+        int user = SessionTest.addUser(admin, "signer", 1, true);
+        int group = admin.addGroup("signers" + System.nanoTime(), 1);
+        admin.wf2BindUserToConstraint(limit, user, false);
+        admin.wf2BindUserToConstraint(limit, group, true);
+        assertEquals(user, ((UserInfo) admin.wf2GetConstraintUsers(limit).get(0)).getUserID());
+        assertEquals(1, admin.wf2GetConstraintGroups(limit).size());
+        Vector<IndexConstraint> onIndex = new Vector<>();
+        admin.wf2GetIndexConstraints(amount, wf, onIndex);
+        assertEquals(limit, onIndex.get(0).getId());
+        admin.wf2UnbindUserFromConstraint(limit);
+        assertTrue(admin.wf2GetConstraintUsers(limit).isEmpty());
+        admin.wf2deleteindexconstratint(limit);
+        onIndex.clear();
+        admin.wf2GetIndexConstraints(amount, wf, onIndex);
+        assertTrue(onIndex.isEmpty());
+    }
+
+    @Test
+    public void aPlaceCallsAnExternalProcedureWhenATaskLeavesIt() throws Exception {
+        String url = Launcher.SETTINGS.getProperty("DBURL");
+        Vector<String> tables = new Vector<>();
+        admin.getDBTables(0, url, "", "", "sa", "sa", tables);
+        assertTrue(tables.contains("report"));
+        Vector<String> columns = new Vector<>();
+        admin.getTableColumns(0, url, "", "", "sa", "sa", "REPORT", columns);
+        assertEquals("REPORT_ID", columns.get(0));
+        Vector<SPInfo> procedures = new Vector<>();
+        admin.getDBSPs(0, url, "", "", "sa", "sa", procedures);
+        assertTrue(procedures.stream().anyMatch(p -> "sp_WF2Checkin".equalsIgnoreCase(p.getName())));
+
+        int connection = admin.createConnection(url, "sa", "sa");
+        int procedure = admin.createStoredProcedure("sp_record", connection);
+        int first = admin.createParameter("p_doc", procedure, 1, 1, "0", true, "7");
+        admin.createParameter("p_note", procedure, 2, 3, "sent", false, "");
+        int wf = admin.wF2CreateWorkFlow("Notices" + System.nanoTime(), 0);
+        int post = admin.wF2BindJob(wf, admin.wF2CreateJob("Post"), 1, 2, 0, 1, 0);
+        admin.wF2BindJob(wf, admin.wF2CreateJob("File"), 2, 0, 1, 1, 0);
+        admin.wf2bindJobToSP(post, procedure);
+        SPInfo info = admin.wf2GetSPInfo(post);
+        assertEquals("sp_record", info.getName());
+        Vector<SPParamInfo> params = new Vector<>();
+        admin.wf2GetSPParamInfo(procedure, params);
+        assertEquals(2, params.size());
+        assertEquals(first, params.get(0).getId());
+        assertEquals("7", params.get(0).getBoundValue());
+        String sent = Server.getDbmanager().wF2SendToNextJob(
+                Integer.parseInt(admin.wF2Checkin(0, wf, DocumentsTest.create(admin,
+                        FoldersTest.create(admin, 0, "Notices" + System.nanoTime(), 1), "notice")).split("\\$")[0]),
+                admin.getDbId());
+        assertEquals(url + "|sa|sa|sp_record(7,sent)", sent);
     }
 }
