@@ -213,6 +213,7 @@ public class Workflow2Test {
         assertEquals(0, admin.wF2CheckWorkFlowIfUsed(wf));
         clerk.wF2Checkin(0, wf, doc);
         assertEquals(1, admin.wF2CheckWorkFlowIfUsed(wf));
+        assertFalse(admin.wf2DeleteWorkFlow(wf));
         clerk.logout(); // the tasks a user leaves behind wait at their place
         pending.clear();
         admin.wF2GetPendingTasks(wf, receive, pending);
