@@ -14523,11 +14523,11 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 				long storageId = page.getStorageId();
 				if (!(page.isPageNew() || page.isPageChanged() || page.isPageAnnotated() || page.isPageReordered() || page.isPageDeleted()))
 					continue;
-				if (page.isPageDeleted())
-				{
+				// the row carried over from the last version goes; a page that stays is written anew below
+				if (!page.isPageNew() || page.isPageDeleted())
 					update(conn, "DELETE FROM doc_pages WHERE version_id = ? AND page_storage_id = ?", versionId, storageId);
+				if (page.isPageDeleted())
 					continue;
-				}
 				if (page.isPageNew() || page.isPageChanged() || page.isPageAnnotated())
 				{
 					String source = new File(sSourcePath, clientId + "_" + docId + "_" + page.getOrder()).getPath();
@@ -14543,8 +14543,6 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 					storePageFile(conn, storageId, 2, new File(source + ".thb"));
 					storePageFile(conn, storageId, 3, new File(source + ".ann"));
 				}
-				if (!page.isPageNew())
-					update(conn, "DELETE FROM doc_pages WHERE version_id = ? AND page_storage_id = ?", versionId, page.getStorageId());
 				s = conn.prepareStatement("INSERT INTO doc_pages (version_id, page_storage_id, page_order, page_original_filename, "
 						+ "page_description, page_size, page_extension) VALUES (?, ?, ?, ?, ?, ?, ?)");
 				s.setLong(1, versionId);

@@ -176,7 +176,6 @@ public class Workflow2Test {
         int type = DocTypesTest.createType(admin, "Claim");
         admin.wF2BindDocType(wf, type, false, 1, receive);
         long doc = DocumentsTest.create(admin, FoldersTest.create(admin, 0, "Claims" + System.nanoTime(), 1), "claim");
-        Server.getDbmanager().getUserName(clerkId);
         inClient clerk = Launcher.logIn(new inClient(), Server.getDbmanager().getUserName(clerkId), "");
         inClient boss = Launcher.logIn(new inClient(), Server.getDbmanager().getUserName(bossId), "");
 
