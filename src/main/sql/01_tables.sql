@@ -136,6 +136,12 @@ CREATE TABLE doctypes (
     form_xml MEDIUMTEXT NULL
 );
 
+-- The index types, by the codes inIndex names.
+CREATE TABLE index_types (
+    index_type INT PRIMARY KEY,
+    type_name VARCHAR(100) NOT NULL
+);
+
 CREATE TABLE doctype_indices (
     index_id BIGINT AUTO_INCREMENT PRIMARY KEY,
     doctype_id INT NOT NULL,
@@ -431,6 +437,9 @@ CREATE TABLE admin_descriptors (
     role_value INT NOT NULL DEFAULT 0,
     PRIMARY KEY (node_id, user_id)
 );
+INSERT INTO index_types (index_type, type_name) VALUES (1, 'Integer'), (2, 'String'), (3, 'reserved'),
+    (4, 'Date/Time'), (5, 'Boolean'), (6, 'Check Box'), (7, 'Selection'), (8, 'Float'), (9, 'URL'),
+    (10, 'Lookup'), (11, 'Tree Lookup');
 INSERT INTO privilages (priv_id, priv_name) VALUES (1, 'view'), (2, 'modify'), (3, 'delete'),
     (4, 'export'), (5, 'add pages'), (6, 'delete pages'), (7, 'modify pages'),
     (8, 'modify digital signature'), (9, 'create sub node'), (10, 'create documents'),

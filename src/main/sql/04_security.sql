@@ -12,13 +12,17 @@ END //
 
 -- Whether a principle may use a privilege on an object: its own entry, else an allowing entry
 -- of one of a user's groups, else the entry on the parent node (a document's node, a node's
--- parent), else what is set for the principle itself. Nothing set denies.
+-- parent), else what is set for the principle itself. Nothing set denies; an administrator
+-- holds every permission.
 CREATE FUNCTION fn_getObjectPermission(p_obj_id BIGINT, p_obj_type INT, p_princ_id INT,
                                        p_princ_type INT, p_priv_id INT) RETURNS INT
 BEGIN
     DECLARE v INT;
     DECLARE obj BIGINT DEFAULT p_obj_id;
     DECLARE typ INT DEFAULT p_obj_type;
+    IF p_princ_type = 1 AND FN_ISADMIN(p_princ_id) > 0 THEN
+        RETURN 1;
+    END IF;
     WHILE obj > 0 DO
         SET v = fn_aclValue((SELECT perms FROM acl_entries WHERE obj_id = obj AND obj_type = typ
                              AND princ_id = p_princ_id AND princ_type = p_princ_type), p_priv_id);

@@ -312,6 +312,11 @@ BEGIN
     REPLACE INTO doctype_security VALUES (p_doctype_id, 1, p_user_id, 1, p_role);
 END //
 
+CREATE PROCEDURE sp_getIndicesTypes()
+BEGIN
+    SELECT index_type, type_name FROM index_types ORDER BY index_type;
+END //
+
 CREATE PROCEDURE sp_setDoctypeGrpSecurity(IN p_doctype_id INT, IN p_group_id INT, IN p_role INT)
 BEGIN
     REPLACE INTO doctype_security VALUES (p_doctype_id, 1, p_group_id, 2, p_role);

@@ -190,15 +190,30 @@ BEGIN
     UPDATE documents SET isdeleted = 0 WHERE document_id = p_document_id;
 END //
 
--- Removes a deleted document for good, with what refers to it.
+-- Removes a deleted document for good, with what refers to it and its versions; a live one stays.
 CREATE PROCEDURE sp_purgeDocument(IN p_document_id BIGINT, IN p_host VARCHAR(255), IN p_server VARCHAR(255),
                                   IN p_user_id INT, IN p_params TEXT)
 BEGIN
-    DELETE FROM document_index_values WHERE document_id = p_document_id;
-    DELETE FROM doc_links WHERE main_doc_id = p_document_id OR doc_id = p_document_id;
-    DELETE FROM favorites WHERE document_id = p_document_id;
-    DELETE FROM history WHERE document_id = p_document_id;
-    DELETE FROM documents WHERE document_id = p_document_id AND isdeleted = 1;
+    IF EXISTS (SELECT 1 FROM documents WHERE document_id = p_document_id AND isdeleted = 1) THEN
+        DELETE FROM document_index_values WHERE document_id = p_document_id;
+        DELETE FROM doc_links WHERE main_doc_id = p_document_id OR doc_id = p_document_id;
+        DELETE FROM favorites WHERE document_id = p_document_id;
+        DELETE FROM history WHERE document_id = p_document_id;
+        DELETE ps, f FROM storages s JOIN doc_pages p ON p.version_id = s.storage_id
+            JOIN page_storages ps ON ps.page_storage_id = p.page_storage_id
+            LEFT JOIN page_files f ON f.page_storage_id = ps.page_storage_id WHERE s.document_id = p_document_id;
+        DELETE FROM doc_pages WHERE version_id IN (SELECT storage_id FROM storages WHERE document_id = p_document_id);
+        DELETE FROM storage_chunks WHERE storage_id IN (SELECT storage_id FROM storages WHERE document_id = p_document_id);
+        DELETE FROM storage_details WHERE storage_id IN (SELECT storage_id FROM storages WHERE document_id = p_document_id);
+        DELETE FROM storages WHERE document_id = p_document_id;
+        DELETE FROM documents WHERE document_id = p_document_id;
+    END IF;
+END //
+
+CREATE PROCEDURE sp_getNodeDeletedDocuments(IN p_user_id INT, IN p_node_id INT)
+BEGIN
+    SELECT r.*, fn_getUserRole(r.document_id, 2, p_user_id) AS role FROM doc_rows r
+        WHERE r.isdeleted = 1 AND r.parent_id = p_node_id ORDER BY r.document_id;
 END //
 
 CREATE PROCEDURE sp_getDeletedDocuments(IN p_user_id INT)

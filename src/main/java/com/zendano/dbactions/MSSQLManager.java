@@ -397,6 +397,11 @@ public class MSSQLManager extends DBManager {
      */
     @Override
     public Vector getDeletedDocuments2(int userId) throws SQLException {
+        return deletedDocuments("{call sp_getDeletedDocuments(?)}", userId);
+    }
+
+    /** The deleted documents a procedure lists for its arguments, the user first. */
+    private Vector deletedDocuments(String procedure, int... args) throws SQLException {
         Vector v = new Vector();
         ResultSet res = null;
         CallableStatement call = null;
@@ -405,8 +410,10 @@ public class MSSQLManager extends DBManager {
         try {
 
             conn = getConnection();
-            call = conn.prepareCall("{call sp_getDeletedDocuments(?)}");
-            call.setInt(1, userId);
+            call = conn.prepareCall(procedure);
+            for (int i = 0; i < args.length; i++) {
+                call.setInt(i + 1, args[i]);
+            }
             res = call.executeQuery();
             
             while (res.next()) {
@@ -546,9 +553,14 @@ public class MSSQLManager extends DBManager {
 
             conn = getConnection();
             call = conn.prepareCall("{call sp_getIndicesTypes}");
-
-            // the call is prepared but never executed, so the result stays empty
+            res = call.executeQuery();
             v = new Vector();
+            while (res.next()) {
+                inIndex type = new inIndex();
+                type.setType(res.getInt("index_type"));
+                type.setName(res.getString("type_name"));
+                v.add(type);
+            }
 
             return v;
 
@@ -7676,12 +7688,9 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
         }
     }
     
-    /**
-     * Always returns an empty string without touching the database.
-     */
     @Override
     public String getNodePath2(int nodeId) throws SQLException {
-        return "";
+        return getNodePath(nodeId);
     }
     
     /**
@@ -14780,15 +14789,32 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 
 	public int getDocRole(long docID , long userID)throws SQLException
 	{
-		return 0;
+		return userRole(docID, 2, userID);
 	}
 	
-	/**
-	 * Returns -1, while the neighbouring role lookups return 0.
-	 */
 	public int getAdminRole(int userId,int nodeId)throws SQLException
 	{
-		return -1;
+		return userRole(nodeId, 1, userId);
+	}
+
+	/** The role a user has on an object (1 a node, 2 a document), its own or inherited. */
+	private int userRole(long objId, int objType, long userId) throws SQLException
+	{
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try {
+			conn = getConnection();
+			call = conn.prepareCall("{ ? = call fn_getUserRole(?,?,?) }");
+			call.registerOutParameter(1, Types.INTEGER);
+			call.setLong(2, objId);
+			call.setInt(3, objType);
+			call.setLong(4, userId);
+			call.execute();
+			return call.getInt(1);
+		} finally {
+			try { if (call != null) call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	/** On SQL Server the document's files come as the result set of a procedure. */
@@ -14828,7 +14854,7 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 	
 	public Vector getNodedeletedDocuments( int userId,int parentID )throws SQLException
 	{
-		return null;
+		return deletedDocuments("{call sp_getNodeDeletedDocuments(?,?)}", userId, parentID);
 	}
 	
 	public Vector getLibraries( ) throws SQLException, IOException

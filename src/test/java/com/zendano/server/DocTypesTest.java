@@ -59,6 +59,9 @@ public class DocTypesTest {
         inIndex number = (inIndex) indices.get(0);
         inIndex customer = (inIndex) indices.get(1);
         assertEquals("Number", number.getName());
+        Vector types = new Vector();
+        admin.getIndicesTypes(types);
+        assertEquals(inIndex.STRING_TYPE_Str, ((inIndex) types.get(inIndex.STRING_TYPE - 1)).getName());
         admin.updatedoctypeIndexName(customer.getId(), "Client");
         admin.updatedoctypeIndexOrder(customer.getId(), 0);
         admin.updatedoctypeIndexDefValue(customer.getId(), "none");

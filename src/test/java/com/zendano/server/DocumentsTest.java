@@ -146,9 +146,19 @@ public class DocumentsTest {
         assertTrue(deleted.stream().anyMatch(d -> ((inDocument) d).getId() == a));
         admin.undelete(a);
         assertEquals(2, count(from));
+        inDocument stored = new inDocument();
+        admin.getDocument(b, stored);
+        java.io.File file = java.io.File.createTempFile("purged", ".bin");
+        java.nio.file.Files.write(file.toPath(), new byte[] {1, 2, 3});
+        admin.upload(stored, file.getPath());
         admin.deleteDocument(b);
+        assertEquals(b, ((inDocument) admin.getDeletedDocuments(from).get(0)).getId());
+        assertEquals(0, admin.getDeletedDocuments(to).size());
         admin.purgeDocument(b);
         assertFalse(admin.getDeletedDocuments().stream().anyMatch(d -> ((inDocument) d).getId() == b));
+        assertEquals(-1, admin.getStorageId(b));
+        admin.purgeDocument(a);
+        assertEquals("[x, 1]", values(a).toString());
     }
 
     @Test

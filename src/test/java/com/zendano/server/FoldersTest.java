@@ -54,6 +54,8 @@ public class FoldersTest {
         assertEquals("2025", ((inNode) children.get(0)).getName());
         String path = admin.getNodePath(folder);
         assertTrue(path, path.endsWith("/Letters/2026"));
+        assertEquals(path, admin.getNodePath2(folder));
+        assertEquals(0, admin.getNodeDocumentsCount(folder));
         Vector couples = admin.getNodeChildern(lib);
         assertEquals(3, couples.size());
         assertEquals("Letters", ((NodeCouple) couples.get(0)).getChildNodeName());

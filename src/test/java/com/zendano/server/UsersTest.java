@@ -103,6 +103,12 @@ public class UsersTest {
         int node = FoldersTest.create(admin, 0, "Roles" + System.nanoTime(), 1);
         admin.setNodeUserRole(node, user, role);
         assertEquals(7, admin.getNodeRole(node, user));
+        assertEquals(admin.getNodeRole(node, admin.getDbId()), admin.getAdminRole(node));
+        admin.setNodeUserRole(node, admin.getDbId(), role);
+        assertEquals(7, admin.getAdminRole(node));
+        DocumentsTest.start();
+        long doc = DocumentsTest.create(admin, node, "roled");
+        assertEquals(7, admin.getDocRole(doc, user));
         admin.deleteRole(role);
         assertEquals(0, admin.getUserRole(user));
     }
