@@ -106,6 +106,24 @@ BEGIN
     UPDATE nodes SET save_method = p_save_method, physical_path = p_path WHERE node_id = p_node_id;
 END //
 
+-- A node's own save path: its physical path, else its nearest ancestor's; NULL where none has one.
+CREATE FUNCTION fn_getNodePhyPath(p_node_id BIGINT) RETURNS VARCHAR(1000)
+BEGIN
+    DECLARE path VARCHAR(1000);
+    DECLARE n BIGINT DEFAULT p_node_id;
+    WHILE n > 0 AND path IS NULL DO
+        SET path = (SELECT NULLIF(physical_path, '') FROM nodes WHERE node_id = n);
+        SET n = COALESCE((SELECT parent_id FROM nodes WHERE node_id = n), 0);
+    END WHILE;
+    RETURN path;
+END //
+
+-- A document's own save path: its folder's.
+CREATE FUNCTION fn_getdocumentphypath(p_document_id BIGINT) RETURNS VARCHAR(1000)
+BEGIN
+    RETURN fn_getNodePhyPath((SELECT parent_id FROM documents WHERE document_id = p_document_id));
+END //
+
 CREATE PROCEDURE sp_updatenodepath(IN p_node_id INT, IN p_path VARCHAR(1000))
 BEGIN
     UPDATE nodes SET physical_path = p_path WHERE node_id = p_node_id;

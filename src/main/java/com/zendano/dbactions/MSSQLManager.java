@@ -2015,7 +2015,7 @@ public Vector getCreators2() throws SQLException, IOException {
                 sInfo.setPages(rset.getInt("pages"));
                 sInfo.setFileId(rset.getString("file_id"));
                 sInfo.setRole(rset.getInt("role"));
-                sInfo.setSize(rset.getInt("doc_size"));
+                sInfo.setSize((int) contentSize(rset.getLong("doc_size"), rset.getString("file_id")));
                 vStorageInfo.addElement(sInfo);
             }
 
@@ -14919,12 +14919,31 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 	
 	public String getDocumentSavePath( long docId ) throws SQLException
 	{
-		return "";
+		return physicalPath("{ ? = call fn_getdocumentphypath(?) }", docId);
 	}
 	
 	public String getNodeSavePath( long docId ) throws SQLException
 	{
-		return "";
+		return physicalPath("{ ? = call fn_getNodePhyPath(?) }", docId);
+	}
+
+	/** The own save path a function gives for an object, "" where it has none. */
+	private String physicalPath(String function, long id) throws SQLException
+	{
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try {
+			conn = getConnection();
+			call = conn.prepareCall(function);
+			call.registerOutParameter(1, Types.VARCHAR);
+			call.setLong(2, id);
+			call.execute();
+			String path = call.getString(1);
+			return path == null ? "" : path.trim();
+		} finally {
+			try { if (call != null) call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	/**

@@ -6829,7 +6829,9 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                 // The millisecond clock prefix gives repeated uploads of the same file name
                 // distinct server names, for example "1234.scan.pdf".
                 String fn = System.currentTimeMillis() + "." + FileIn.getName();
-                sId = getServer().createStorage(sessionID, documentID, pagecount, filePath + fn, isEncrypted, isCompressed, Int);
+                // the file's id is where the upload thread writes it; none for the database
+                String fileId = isSaveDB ? null : (filePath == null ? savePath : filePath) + "/" + fn;
+                sId = getServer().createStorage(sessionID, documentID, pagecount, fileId, isEncrypted, isCompressed, Int);
                 InputStream storage = new FileInputStream(FileIn);
                 UploadThread_V2 th = new UploadThread_V2(documentID, pagecount, storage, fn, "",
                         formDesignerAttached, isSaveDB, isEncrypted, isCompressed, PhysicalPath, sId);
@@ -7104,7 +7106,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
             
             // Encrypted data is downloaded per page, and fileName is then treated as a folder, not
             // a file.
-            if(getServer().isDataEncrypted(fileId))
+            if(fileId != null && getServer().isDataEncrypted(fileId))
             {
                 downloadDir_V2(documentID, storageID,fileName, declareOpened, isSaveDB, isEncrypt, fileId);  
             }
@@ -7233,6 +7235,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                     if(getServer().setReadOnly(sessionID,documentID))
                     {  
                         if(PhysicalPath != null && !PhysicalPath.equals(""))
+                        try
                         {
                             byte[] data = null;
                             int i = 0;
@@ -7255,6 +7258,11 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                             if(data != null)
                                 storage.write(data);
                             
+                        }
+                        finally
+                        {
+                            // whole or failed, the document is no longer read-only
+                            getServer().setNormal(sessionID,documentID);
                         }
                         else
                         {

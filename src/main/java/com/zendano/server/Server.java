@@ -543,9 +543,11 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
 		com.zendano.utilities.Logger.log("SetDocumentPages prepare pages arguments");
         com.zendano.utilities.Logger.log("SetDocumentPages get document save path");
         String savePath = getDocumentSavePath(docId);
+        // the client uploads the pages to the document's own folder under the save path, if it has one
+        String ownPath = getDbmanager().getDocumentSavePath(docId);
         com.zendano.utilities.Logger.log("SetDocumentPages call db::setDocumentPages");
         getDbmanager().setDocumentPages(docId, saveToDB, clientId,
-                client.getName(), V, getSavePath(), savePath,
+                client.getName(), V, ownPath.isEmpty() ? getSavePath() : getSavePath() + "/" + ownPath, savePath,
                 102400, client.getAddress().
                 getHostName(),
                 serverAddress.getHostName(),

@@ -59,11 +59,13 @@ public class PagesTest {
 
     /** Two new pages, the second's file under its page name rather than its virtual name. */
     private inDocument paged(String name, int saveMethod, File source) throws Exception {
-        return paged(node, name, saveMethod, source);
+        return paged(node, name, saveMethod, source, null);
     }
 
-    private inDocument paged(int folder, String name, int saveMethod, File source) throws Exception {
+    /** The client uploads the pages under the save path, in the folder's own path where it has one. */
+    private inDocument paged(int folder, String name, int saveMethod, File source, String ownPath) throws Exception {
         inDocument doc = document(folder, name, saveMethod);
+        doc.setPhysicalPath(ownPath);
         write(source, "1.tif", "page one " + name);
         write(source, "1.thb", "thumb one");
         write(source, "1.ann", "notes one");
@@ -117,7 +119,9 @@ public class PagesTest {
 
     @Test
     public void pagesMovedToTheSavePathComeBackFromThere() throws Exception {
-        inDocument doc = paged("folio", 1, dir.newFolder("in"));
+        int own = DocumentsTest.folder("Own");
+        admin.setNodeProperty(own, 1, "own" + own);
+        inDocument doc = paged(own, "folio", 1, dir.newFolder("in"), "own" + own);
         File out = dir.newFolder("out");
         admin.getDocumentPages(doc, out.getPath());
         assertEquals("page one folio", new String(Files.readAllBytes(new File(out, "1.tif").toPath())));
@@ -128,8 +132,8 @@ public class PagesTest {
     public void aPublishedFolderHoldsAPageForEachDocument() throws Exception {
         int top = DocumentsTest.folder("Published");
         int annex = FoldersTest.create(admin, top, "annex", 2);
-        paged(top, "memo", 0, dir.newFolder("in"));
-        paged(annex, "plan", 0, dir.newFolder("in2"));
+        paged(top, "memo", 0, dir.newFolder("in"), null);
+        paged(annex, "plan", 0, dir.newFolder("in2"), null);
         File images = dir.newFolder("images");
         write(images, "main.css", "body {}");
         File site = new File(dir.getRoot(), "site");

@@ -83,12 +83,20 @@ public class StorageTest {
     public void uploadedBytesComeBackFromTheSavePath() throws Exception {
         inDocument doc = document("filed");
         doc.setSaveMethod(1);
-        doc.setPhysicalPath("docs/");
+        doc.setPhysicalPath("docs");
         File original = content("filed.bin", 70000, 3);
         int storage = admin.upload_V2(doc, original.getPath());
         String fileId = Server.getDbmanager().getFileId(storage, 0);
         assertTrue(fileId, new File(fileId).isFile());
+        assertEquals(70000, doc.getSize());
+        Vector info = new Vector();
+        admin.getStorageInfo(doc.getID(), info);
+        assertEquals(70000, ((StorageInfo) info.get(0)).getSize());
         File back = new File(dir.getRoot(), "filed.back");
+        admin.download_V2(doc, back.getPath(), storage);
+        assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(back.toPath()));
+        doc.setSaveMethod(0);
+        storage = admin.upload_V2(doc, back.getPath());
         admin.download_V2(doc, back.getPath(), storage);
         assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(back.toPath()));
     }
