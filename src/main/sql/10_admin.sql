@@ -7,12 +7,11 @@ BEGIN
     SELECT log + 0 AS log, op_id, op_name, parameters FROM operations ORDER BY op_id;
 END //
 
--- The whole log. DBManager.deleteLog and clearLogFile (the administrator's deleteLog and
--- clearLogFile) call it without arguments; MSSQLManager.deleteLog(int) passes one entry's id,
--- but Server.deleteLog(int), its only caller, is empty. This follows the calls without.
-CREATE PROCEDURE sp_DeleteLog()
+-- One entry of the log (MSSQLManager.deleteLog(int)), or with NULL the whole log (DBManager's
+-- deleteLog and clearLogFile, which had no argument: MariaDB has no parameter defaults).
+CREATE PROCEDURE sp_DeleteLog(IN p_log_id INT)
 BEGIN
-    DELETE FROM operation_log;
+    DELETE FROM operation_log WHERE p_log_id IS NULL OR log_id = p_log_id;
 END //
 
 -- A page of the log (20 entries, newest first) of the entries that match: operation and user
@@ -148,6 +147,49 @@ BEGIN
     SELECT table_name AS FILE_NAME, ROUND((data_length + index_length + data_free) / 1048576, 2) AS ALLOCATED_MB,
            ROUND((data_length + index_length) / 1048576, 2) AS USED_MB, ROUND(data_free / 1048576, 2) AS FREE_SPACE_MB
         FROM information_schema.tables WHERE table_schema = DATABASE() ORDER BY table_name;
+END //
+
+-- A table's fill in InnoDB pages: allocated, empty (free) and used up to its high-water mark.
+CREATE PROCEDURE sp_getHighWaterMark(IN p_table VARCHAR(255))
+BEGIN
+    SELECT table_schema AS owner, table_name, table_rows AS num_rows, avg_row_length AS avg_row_len,
+           ROUND(data_free / GREATEST(1, (data_length + index_length + data_free) / @@innodb_page_size)) AS avg_space,
+           (data_length + index_length + data_free) DIV @@innodb_page_size AS alcblks,
+           data_free DIV @@innodb_page_size AS empty_blocks, (data_length + index_length) DIV @@innodb_page_size AS hgwtr
+        FROM information_schema.tables WHERE table_schema = DATABASE() AND table_name = p_table;
+END //
+
+-- Each table's own InnoDB tablespace: its file, size and free space; such a file has no upper bound.
+CREATE PROCEDURE sp_FreeSpaceWithinTableSpaces()
+BEGIN
+    SELECT s.name AS tablespace_name, s.filename AS FILE_NAME, ROUND(s.file_size / 1048576, 2) AS MBYTE,
+           ROUND(t.data_free / 1048576, 2) AS MBFREE, NULL AS MB_MAX
+        FROM information_schema.innodb_sys_tablespaces s JOIN information_schema.tables t
+            ON s.name = CONCAT(t.table_schema, '/', t.table_name)
+        WHERE t.table_schema = DATABASE() ORDER BY s.name;
+END //
+
+-- Tables and indexes as segments: their average size and InnoDB extents (64 pages, grown one at a time).
+CREATE PROCEDURE sp_getCheckingStorage()
+BEGIN
+    SELECT 'TABLE' AS segment_type, ROUND(AVG(data_length)) AS averageSegmSize, 64 * @@innodb_page_size AS nextExtent,
+           0 AS pct_increase, SUM(CEIL(data_length / (64 * @@innodb_page_size))) AS currentExtents,
+           NULL AS maximumExtents, COUNT(*) AS `total#`
+        FROM information_schema.tables WHERE table_schema = DATABASE() AND table_type = 'BASE TABLE'
+    UNION ALL
+    SELECT 'INDEX', ROUND(AVG(index_length)), 64 * @@innodb_page_size, 0,
+           SUM(CEIL(index_length / (64 * @@innodb_page_size))), NULL, COUNT(*)
+        FROM information_schema.tables WHERE table_schema = DATABASE() AND table_type = 'BASE TABLE';
+END //
+
+-- Views that no longer work (a table or column they use is gone): their comment says so.
+CREATE PROCEDURE sp_GetInvalidObjects()
+BEGIN
+    SELECT table_schema AS OWNER, table_name AS OBJECT_NAME, NULL AS SUBOBJECT_NAME, NULL AS OBJECT_ID,
+           NULL AS DATA_OBJECT_ID, 'VIEW' AS OBJECT_TYPE, create_time AS CREATED, update_time AS LAST_DDL_TIME,
+           NULL AS `TIMESTAMP`, 'INVALID' AS STATUS, 'N' AS `TEMPORARY`, 'N' AS `GENERATED`, 'N' AS SECONDARY
+        FROM information_schema.tables WHERE table_schema = DATABASE() AND table_type = 'VIEW'
+        AND table_comment <> 'VIEW' ORDER BY table_name;
 END //
 
 -- How much stored content each month added.

@@ -9872,7 +9872,7 @@ public abstract class DBManager {
 		try
 		{
 			conn = getConnection();
-			call = conn.prepareCall("{call sp_DeleteLog}");
+			call = conn.prepareCall("{call sp_DeleteLog(NULL)}");
 			// The same text is logged before and after execute. A single entry means the procedure
 			// threw or has not returned.
 			fLogger.info("sp_DeleteLog");
@@ -10153,8 +10153,8 @@ public abstract class DBManager {
 		{
 			conn = getConnection();
 			// Oracle folds unquoted names to upper case, so this resolves to the same procedure as
-			// deleteLog. The empty parentheses change nothing in the call escape.
-			call = conn.prepareCall("{call sp_deleteLog()}");
+			// deleteLog, which takes NULL for every entry.
+			call = conn.prepareCall("{call sp_deleteLog(NULL)}");
 			fLogger.info("sp_deleteLog");
 			call.execute();
 			fLogger.info("sp_deleteLog");

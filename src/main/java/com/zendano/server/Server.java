@@ -1198,7 +1198,7 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
             logFieldset.setField("userID", userId + "");
             logFieldset.setField("userhosts", client.getAddress().getHostName());
             logFieldset.setField("serverHost", serverAddress.getHostName());
-            getDbmanager().addLog(logFieldset);
+            logId = getDbmanager().addLog(logFieldset);
         }
         try {
             if (log) {
@@ -9168,6 +9168,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 
     public void deleteLog(int id)throws RemoteException, SQLException 
     {
+        getDbmanager().deleteLog(id);
     }
 
     public void initParamaters()throws RemoteException, SQLException 

@@ -58,6 +58,9 @@ public class AdministrationTest {
         ServerInterface server = (ServerInterface) Naming.lookup("//127.0.0.1:" + Launcher.port() + "/Server");
         server.logOut(user.getSessionID(), true);
         assertFalse(admin.getClientsIDs().containsKey(user.getSessionID()));
+        Vector<LogInfo> found = new Vector<>();
+        admin.getLog("", "", "", "", "", "logOut", 1, found);
+        assertTrue(found.stream().anyMatch(l -> l.getUserId() == user.getDbId() && l.isDone()));
     }
 
     @Test
@@ -75,6 +78,10 @@ public class AdministrationTest {
         search.setField("opID", admin.getOpID("setUserActivated"));
         admin.getLog(search, "firstPage", page);
         assertTrue(page.values().stream().anyMatch(e -> (user + ",false").equals(((FieldSet) e).getString("parameters"))));
+        admin.deleteLog((int) found.get(0).getLogId());
+        found.clear();
+        admin.getLog("", "", "", "", "", "setUserActivated", 1, found);
+        assertTrue(found.isEmpty());
         assertTrue(admin.getLogPageCount() >= 1);
         int type = DocTypesTest.createType(admin, "Audited");
         int lib = FoldersTest.create(admin, 0, "Audit" + System.nanoTime(), 1);
@@ -122,5 +129,18 @@ public class AdministrationTest {
         Hashtable space = new Hashtable();
         admin.getFreeSpaceWithinDataFiles(space);
         assertTrue(space.size() > 10);
+        Hashtable monitored = new Hashtable();
+        FieldSet table = new FieldSet();
+        table.setField("tableName", "users");
+        admin.getHighWaterMark(monitored, table);
+        assertEquals("users", ((FieldSet) monitored.get(1)).getString("tableName"));
+        admin.getFreeSpaceWithinTableSpaces(monitored);
+        assertTrue(monitored.size() > 10);
+        monitored.clear();
+        admin.getCheckingStorage(monitored);
+        assertEquals("INDEX", ((FieldSet) monitored.get(2)).getString("segmentType"));
+        monitored.clear();
+        admin.getInvalidObjects(monitored);
+        assertEquals(0, monitored.size());
     }
 }
