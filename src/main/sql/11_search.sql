@@ -65,7 +65,7 @@ END //
 CREATE PROCEDURE sp_search(IN p_node_id INT, IN p_doctype TEXT, IN p_creator TEXT, IN p_created_from TEXT,
         IN p_created_to TEXT, IN p_modified_from TEXT, IN p_modified_to TEXT, IN p_description TEXT, IN p_name TEXT,
         IN p_index TEXT, IN p_deleted BIT, IN p_doctype_index TEXT, IN p_task TEXT, IN p_search VARCHAR(100),
-        OUT p_found BIT, IN p_user_id INT, IN p_page TEXT, IN p_user_type INT, IN p_group_type INT)
+        OUT p_found BOOLEAN, IN p_user_id INT, IN p_page TEXT, IN p_user_type INT, IN p_group_type INT)
 BEGIN
     CALL sp_runSearch(p_search, p_node_id, fn_searchWhere(p_doctype, p_creator, p_created_from, p_created_to,
         p_modified_from, p_modified_to, p_description, p_name, p_index, p_deleted, p_doctype_index, p_task, p_page), 0);
@@ -82,7 +82,7 @@ END //
 
 -- p_deleted: 1 searches the deleted documents, 0 the others.
 CREATE PROCEDURE sp_searchV4(IN p_user_id INT, IN p_node_id INT, IN p_search VARCHAR(100), IN p_where TEXT,
-        IN p_deleted INT, OUT p_found BIT)
+        IN p_deleted INT, OUT p_found BOOLEAN)
 BEGIN
     CALL sp_runSearch(p_search, p_node_id, CONCAT_WS(' AND ', CONCAT('isdeleted = ', IF(p_deleted = 1, 1, 0)),
                                                      NULLIF(p_where, '')), 0);

@@ -164,10 +164,15 @@ BEGIN
 END //
 
 -- The workflows and jobs a user is in.
+-- A user's jobs in workflows, and places in workflow 2 (16_workflow2.sql), with their order.
 CREATE PROCEDURE sp_WFIsUser(IN p_user_id INT)
 BEGIN
     SELECT j.wf_id, j.job_id AS job_Id, w.wfj_order FROM wf_job_users j JOIN wf_jobs w ON w.wf_id = j.wf_id AND w.job_id = j.job_id
-        WHERE j.user_id = p_user_id ORDER BY j.wf_id, w.wfj_order;
+        WHERE j.user_id = p_user_id
+    UNION ALL
+    SELECT j.wf_id, j.job_id, p.job_order FROM wf_job_users j JOIN wf2_jobs p ON p.wf_id = j.wf_id AND p.wf_job_id = j.job_id
+        WHERE j.user_id = p_user_id
+    ORDER BY wf_id, wfj_order;
 END //
 
 CREATE PROCEDURE sp_WFBindDocType(IN p_wf_id INT, IN p_doctype_id INT, IN p_timed BIT, IN p_order INT, IN p_starting_job INT)

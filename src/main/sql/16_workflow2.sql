@@ -742,7 +742,7 @@ END //
 -- A place with an amount gathers tasks: a task there is synchronizing while fewer than that
 -- amount are there (a workflow-1 job gathers none). The server asks under the workflow-1 names
 -- in both modes; the workflow-2 names answer the same.
-CREATE PROCEDURE sp_wfIsJobSynchronizing(IN p_task_id INT, OUT p_synchronizing BIT)
+CREATE PROCEDURE sp_wfIsJobSynchronizing(IN p_task_id INT, OUT p_synchronizing BOOLEAN)
 BEGIN
     SET p_synchronizing = COALESCE((SELECT j.accum_amount > 0 AND (SELECT COUNT(*) FROM wf_tasks o
                                         WHERE o.job_id = t.job_id AND o.wf_id = t.wf_id AND o.status <> 3) < j.accum_amount
@@ -750,7 +750,7 @@ BEGIN
                                     WHERE t.wftask_id = p_task_id), 0);
 END //
 
-CREATE PROCEDURE sp_wf2IsJobSynchronizing(IN p_task_id INT, OUT p_synchronizing BIT)
+CREATE PROCEDURE sp_wf2IsJobSynchronizing(IN p_task_id INT, OUT p_synchronizing BOOLEAN)
 BEGIN
     CALL sp_wfIsJobSynchronizing(p_task_id, p_synchronizing);
 END //
@@ -760,6 +760,24 @@ CREATE PROCEDURE sp_wfGetSynchronizingTasks(IN p_task_id INT)
 BEGIN
     SELECT o.wftask_id AS task_id FROM wf_tasks t JOIN wf_tasks o ON o.job_id = t.job_id AND o.wf_id = t.wf_id
         WHERE t.wftask_id = p_task_id AND o.status <> 3 ORDER BY o.wftask_id;
+END //
+
+-- The tasks gathered where the task is go on together to the next place, as sending on does.
+CREATE PROCEDURE sp_wfPopSynchronizedTasks(IN p_task_id INT)
+BEGIN
+    DECLARE gathered INT DEFAULT 0;
+    DECLARE place INT;
+    DECLARE wf INT;
+    DECLARE sp_info VARCHAR(4000);
+    SELECT job_id, wf_id INTO place, wf FROM wf_tasks WHERE wftask_id = p_task_id;
+    gather: LOOP
+        SET gathered = (SELECT MIN(wftask_id) FROM wf_tasks WHERE job_id = place AND wf_id = wf
+                        AND status <> 3 AND wftask_id > gathered);
+        IF gathered IS NULL THEN
+            LEAVE gather;
+        END IF;
+        CALL sp_WF2SendToNextJob(gathered, 0, sp_info);
+    END LOOP;
 END //
 
 CREATE PROCEDURE sp_wf2GetSynchronizingTasks(IN p_task_id INT)
@@ -815,8 +833,9 @@ END //
 DELIMITER ;
 
 -- SQL Server's catalog, as the server's own SQL reads it when it browses a database
--- (getDBTables, getTableColumns, getDBSPs): objects ('U' tables, 'P' procedures) and columns,
--- an object's id being the CRC32 of its name in lower case.
+-- (getDBTables, getTableColumns, getDBSPs, getSPParams): objects ('U' tables, 'P' procedures)
+-- and the columns of a table or the parameters of a procedure, an object's id being the CRC32 of
+-- its name in lower case; xtype holds the type's name.
 CREATE VIEW sysobjects AS
     SELECT CRC32(LOWER(TABLE_NAME)) AS id, TABLE_NAME AS name, 'U' AS type FROM information_schema.TABLES
         WHERE TABLE_SCHEMA = DATABASE() AND TABLE_TYPE = 'BASE TABLE'
@@ -825,7 +844,10 @@ CREATE VIEW sysobjects AS
         WHERE ROUTINE_SCHEMA = DATABASE() AND ROUTINE_TYPE = 'PROCEDURE';
 
 CREATE VIEW syscolumns AS
-    SELECT CRC32(LOWER(TABLE_NAME)) AS id, COLUMN_NAME AS name, ORDINAL_POSITION AS colid FROM information_schema.COLUMNS
-        WHERE TABLE_SCHEMA = DATABASE();
+    SELECT CRC32(LOWER(TABLE_NAME)) AS id, COLUMN_NAME AS name, ORDINAL_POSITION AS colid, DATA_TYPE AS xtype,
+           0 AS isoutparam FROM information_schema.COLUMNS WHERE TABLE_SCHEMA = DATABASE()
+    UNION ALL
+    SELECT CRC32(LOWER(SPECIFIC_NAME)), PARAMETER_NAME, ORDINAL_POSITION, DATA_TYPE, PARAMETER_MODE <> 'IN'
+        FROM information_schema.PARAMETERS WHERE SPECIFIC_SCHEMA = DATABASE() AND ROUTINE_TYPE = 'PROCEDURE';
 
 CREATE FUNCTION object_id(p_name VARCHAR(255)) RETURNS BIGINT DETERMINISTIC RETURN CRC32(LOWER(p_name));

@@ -6312,13 +6312,13 @@ public abstract class DBManager {
 	    try
         {
 		    conn = getConnection();
-            call = conn.prepareCall("{call sp_wfIsJobSynchronizing(?)}");
+            call = conn.prepareCall("{call sp_wfPopSynchronizedTasks(?)}");
 
             call.setInt(1, taskID);
             
-            fLogger.info("sp_wfIsJobSynchronizing");
+            fLogger.info("sp_wfPopSynchronizedTasks");
             call.execute();
-            fLogger.info("sp_wfIsJobSynchronizing");
+            fLogger.info("sp_wfPopSynchronizedTasks");
         }
 		catch (SQLException ex)
         {
@@ -11040,7 +11040,10 @@ public abstract class DBManager {
 		try {
 			if (aDBType == 0){
 				driver = "com.microsoft.jdbc.sqlserver.SQLServerDriver";
-				sql = "select name from syscolumns where id= object_id(?)";
+				// a procedure's parameters, under the names the reader below takes from Oracle
+				sql = "select name as ARGUMENT_NAME, colid as POSITION, null as DEFAULT_VALUE,"
+						+ " case isoutparam when 1 then 'OUT' else 'IN' end as IN_OUT, xtype as PLS_TYPE"
+						+ " from syscolumns where id= object_id(?) order by colid";
 			}
 			else {
 				driver = "oracle.jdbc.driver.OracleDriver";
@@ -13844,12 +13847,35 @@ public abstract class DBManager {
     }
   }
 
+  /**
+   * Runs a function call that takes int arguments and gives an int, as "{ ? = call f(?,...) }".
+   */
+  protected int callIntFunction(String sql, long... args) throws SQLException {
+    CallableStatement call = null;
+    CacheConnection conn = null;
+    try {
+      conn = getConnection();
+      call = conn.prepareCall(sql);
+      call.registerOutParameter(1, Types.INTEGER);
+      for (int i = 0; i < args.length; i++)
+        call.setLong(i + 2, args[i]);
+      call.execute();
+      return call.getInt(1);
+    } catch (SQLException ex) {
+      ex.printStackTrace();
+      throw ex;
+    } finally {
+      try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+      try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+    }
+  }
+
   public int wf2getTaskWFJobId(int taskId) throws SQLException {
-    return 0;
+    return callIntFunction("{ ? = call fn_wf2TaskJob(?) }", taskId);
   }
 
   public boolean wf2IsEndJob(int wfId, int wfJobId) throws SQLException {
-    return false;
+    return callIntFunction("{ ? = call fn_wf2IsEndJob(?,?) }", wfId, wfJobId) == 1;
   }
 
   /**
@@ -13912,11 +13938,11 @@ public abstract class DBManager {
   }
 
   public int wf2GetIndexOrder(int detId) throws SQLException {
-    return 0;
+    return callIntFunction("{ ? = call fn_wf2IndexOrder(?) }", detId);
   }
 
   public int wf2GetIndexNextJob(int detId) throws SQLException {
-    return 0;
+    return callIntFunction("{ ? = call fn_wf2IndexNextJob(?) }", detId);
   }
 
   public abstract Vector wf2GetEndJob(int wfId)
@@ -13934,8 +13960,24 @@ public abstract class DBManager {
   public abstract Vector wf2GetConstraintDetRels(int wfId)
     throws SQLException;
 
+  /** Two constraint parts joined by a relation lead to the next place. */
   public void createConstraintDetRel(int wfId, int det1Id, int rel, int det2Id, int nextjobId)
     throws SQLException {
+    CallableStatement call = null;
+    CacheConnection conn = null;
+    try {
+      conn = getConnection();
+      call = conn.prepareCall("{call sp_createConstraintDetRel(?,?,?,?,?)}");
+      call.setInt(1, wfId);
+      call.setInt(2, det1Id);
+      call.setInt(3, rel);
+      call.setInt(4, det2Id);
+      call.setInt(5, nextjobId);
+      call.execute();
+    } finally {
+      try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+      try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+    }
   }
 
   public abstract Vector getAdminDescriptor(int userId)

@@ -14710,83 +14710,6 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 		return callIntFunction("{ ? = call FN_GETNODELEVEL(?) }", NodeID);
 	}
 
-	/**
-	 * Runs a function call that takes int arguments and gives an int, as "{ ? = call f(?,...) }".
-	 */
-	private int callIntFunction(String sql, long... args) throws SQLException
-	{
-		CallableStatement call = null;
-		CacheConnection conn = null;
-		try
-		{
-			conn = getConnection();
-			call = conn.prepareCall(sql);
-			call.registerOutParameter(1, Types.INTEGER);
-			for (int i = 0; i < args.length; i++)
-				call.setLong(i + 2, args[i]);
-			call.execute();
-			return call.getInt(1);
-		}
-		catch (SQLException ex)
-		{
-			ex.printStackTrace();
-			throw ex;
-		}
-		finally
-		{
-			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
-			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
-		}
-	}
-	
-	@Override
-	public int wf2getTaskWFJobId(int taskId) throws SQLException
-	{
-		return callIntFunction("{ ? = call fn_wf2TaskJob(?) }", taskId);
-	}
-
-	@Override
-	public boolean wf2IsEndJob(int wfId, int wfJobId) throws SQLException
-	{
-		return callIntFunction("{ ? = call fn_wf2IsEndJob(?,?) }", wfId, wfJobId) == 1;
-	}
-
-	@Override
-	public int wf2GetIndexOrder(int detId) throws SQLException
-	{
-		return callIntFunction("{ ? = call fn_wf2IndexOrder(?) }", detId);
-	}
-
-	@Override
-	public int wf2GetIndexNextJob(int detId) throws SQLException
-	{
-		return callIntFunction("{ ? = call fn_wf2IndexNextJob(?) }", detId);
-	}
-
-	/** Two constraint parts joined by a relation lead to the next place. */
-	@Override
-	public void createConstraintDetRel(int wfId, int det1Id, int rel, int det2Id, int nextjobId) throws SQLException
-	{
-		CallableStatement call = null;
-		CacheConnection conn = null;
-		try
-		{
-			conn = getConnection();
-			call = conn.prepareCall("{call sp_createConstraintDetRel(?,?,?,?,?)}");
-			call.setInt(1, wfId);
-			call.setInt(2, det1Id);
-			call.setInt(3, rel);
-			call.setInt(4, det2Id);
-			call.setInt(5, nextjobId);
-			call.execute();
-		}
-		finally
-		{
-			try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
-			try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
-		}
-	}
-
 	public int getDocRole(long docID , long userID)throws SQLException
 	{
 		return userRole(docID, 2, userID);
@@ -14800,21 +14723,7 @@ public void setDocumentPages( long docId, boolean saveToDB, long clientId, Strin
 	/** The role a user has on an object (1 a node, 2 a document), its own or inherited. */
 	private int userRole(long objId, int objType, long userId) throws SQLException
 	{
-		CallableStatement call = null;
-		CacheConnection conn = null;
-		try {
-			conn = getConnection();
-			call = conn.prepareCall("{ ? = call fn_getUserRole(?,?,?) }");
-			call.registerOutParameter(1, Types.INTEGER);
-			call.setLong(2, objId);
-			call.setInt(3, objType);
-			call.setLong(4, userId);
-			call.execute();
-			return call.getInt(1);
-		} finally {
-			try { if (call != null) call.close(); } catch (Exception ex) { ex.printStackTrace(); }
-			try { if (conn != null) conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
-		}
+		return callIntFunction("{ ? = call fn_getUserRole(?,?,?) }", objId, objType, userId);
 	}
 	
 	/** On SQL Server the document's files come as the result set of a procedure. */

@@ -283,8 +283,8 @@ public class Workflow2JobInfo extends ArchObject {
     }
 
     /**
-     * Mirrors writeExternal field for field. Duration, amount, time, constraintId and the stored
-     * procedure are not in the stream and keep the values they had before the call.
+     * Mirrors writeExternal field for field. The stored procedure is not in the stream and keeps
+     * the value it had before the call.
      */
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         this.id = in.readInt();
@@ -295,6 +295,10 @@ public class Workflow2JobInfo extends ArchObject {
         this.endJob = in.readInt();
         this.workFlowId = in.readInt();
         this.workFlowDescription = (String) in.readObject();
+        this.duration = in.readInt();
+        this.amount = in.readInt();
+        this.time = in.readInt();
+        this.constraintId = in.readInt();
         // Each collection is written as an int count followed by that many elements, in the order
         // users, groups, all users, indices, owned indices.
         int usersNom = in.readInt();
@@ -366,6 +370,10 @@ public class Workflow2JobInfo extends ArchObject {
         out.writeInt(this.endJob);
         out.writeInt(this.workFlowId);
         out.writeObject(this.workFlowDescription);
+        out.writeInt(this.duration);
+        out.writeInt(this.amount);
+        out.writeInt(this.time);
+        out.writeInt(this.constraintId);
         // The count is taken before the loop, so the collection must not change while it is being
         // written.
         int usersNom = this.users.size();

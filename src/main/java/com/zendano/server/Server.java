@@ -6423,9 +6423,20 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 			String sp = cons[3];
 			int parenthisIndex = sp.indexOf("(");
 			String spName = sp.substring(0, parenthisIndex);
-			String paramsStr = sp.substring(parenthisIndex+1);
-			String params[] = paramsStr.split(",");
-
+			String paramsStr = sp.substring(parenthisIndex+1, sp.lastIndexOf(")"));
+			String params[] = paramsStr.isEmpty() ? new String[0] : paramsStr.split(",");
+			// the place's external procedure, called on its own connection with the values bound
+			java.sql.Connection external = java.sql.DriverManager.getConnection(connUrl, connUserName, connPassword);
+			try {
+				String marks = String.join(",", java.util.Collections.nCopies(params.length, "?"));
+				java.sql.CallableStatement call = external.prepareCall("{call " + spName + "(" + marks + ")}");
+				for (int i = 0; i < params.length; i++) {
+					call.setString(i + 1, params[i]);
+				}
+				call.execute();
+			} finally {
+				external.close();
+			}
 		}
 		if (nextJobActiveUsersOnline == null || nextJobActiveUsersOnline.size() <= 0) {
 
@@ -6795,6 +6806,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 					}
 				}
 			}
+			ret = true;
 		}
 		return ret;
 	}

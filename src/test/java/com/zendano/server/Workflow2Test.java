@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zendano.inclient.inAdministrator;
 import com.zendano.inclient.inClient;
+import com.zendano.incommon.AbstractWorkFlowTask;
 import com.zendano.incommon.DocTypeWorkFlow;
 import com.zendano.incommon.IndexConstraint;
 import com.zendano.incommon.IndexConstraintPart;
@@ -17,6 +18,7 @@ import com.zendano.incommon.WF2JobIndex;
 import com.zendano.incommon.inIndex;
 import com.zendano.incommon.UserWorkFlow;
 import com.zendano.incommon.WorkFlow2Task;
+import com.zendano.incommon.inDocument;
 import com.zendano.incommon.inDocumentType;
 import com.zendano.incommon.WorkFlow;
 import com.zendano.incommon.Workflow2JobInfo;
@@ -59,6 +61,9 @@ public class Workflow2Test {
         assertEquals("Scan", placed.get(0).getJobDescription());
         assertEquals(2, placed.get(0).getTheJobOrder());
         assertEquals(1, placed.get(2).getEndJob());
+        assertEquals(2, placed.get(2).getDuration());
+        assertEquals(10, placed.get(2).getAmount());
+        assertEquals(60, placed.get(2).getTime());
         assertTrue(admin.wf2isEndJob(wf, archiveAt));
         assertFalse(admin.wf2isEndJob(wf, scanAt));
         assertEquals("Review", admin.wf2GetWfJobName(reviewAt));
@@ -217,6 +222,20 @@ public class Workflow2Test {
         pending.clear();
         admin.wF2GetPendingTasks(wf, receive, pending);
         assertEquals(1, pending.size());
+        clerk = Launcher.logIn(new inClient(), Server.getDbmanager().getUserName(clerkId), "");
+        clerk.initWorkFlow();
+        clerk.wF2Refresh();
+        assertEquals(((AbstractWorkFlowTask) pending.get(0)).getWorkFlowTaskId(),
+                ((AbstractWorkFlowTask) clerk.getVecWorkFlow().get(0)).getWorkFlowTaskId());
+        int third = Integer.parseInt(clerk.wF2Checkin(0, wf, doc).split("\\$")[0]);
+        assertFalse(clerk.wF2IsJobSynchronizing(third)); // two are gathered
+        clerk.wF2PopSynchronizedTasks(third);
+        pending.clear();
+        boss.wF2GetPendingTasks(wf, approve, pending);
+        assertEquals(2, pending.size());
+        boss.wF2UnPendTask(third);
+        clerk.logout();
+        assertTrue(boss.wF2Return(third)); // its sender is off line: pended at his place
         boss.logout();
     }
 
@@ -283,9 +302,16 @@ public class Workflow2Test {
         admin.getDBSPs(0, url, "", "", "sa", "sa", procedures);
         assertTrue(procedures.stream().anyMatch(p -> "sp_WF2Checkin".equalsIgnoreCase(p.getName())));
 
+        admin.saveReportProcText("CREATE PROCEDURE sp_record(IN p_doc BIGINT, IN p_note VARCHAR(50))"
+                + " UPDATE documents SET description = p_note WHERE document_id = p_doc", "sp_record");
+        Vector<SPParamInfo> declared = new Vector<>();
+        admin.getSPParams(0, url, "", "", "sa", "sa", "sp_record", declared);
+        assertEquals("p_note", declared.get(1).getName());
+        long notice = DocumentsTest.create(admin, FoldersTest.create(admin, 0, "Notices" + System.nanoTime(), 1), "notice");
+
         int connection = admin.createConnection(url, "sa", "sa");
         int procedure = admin.createStoredProcedure("sp_record", connection);
-        int first = admin.createParameter("p_doc", procedure, 1, 1, "0", true, "7");
+        int first = admin.createParameter("p_doc", procedure, 1, 1, "0", true, "" + notice);
         admin.createParameter("p_note", procedure, 2, 3, "sent", false, "");
         int wf = admin.wF2CreateWorkFlow("Notices" + System.nanoTime(), 0);
         int post = admin.wF2BindJob(wf, admin.wF2CreateJob("Post"), 1, 2, 0, 1, 0);
@@ -297,11 +323,10 @@ public class Workflow2Test {
         admin.wf2GetSPParamInfo(procedure, params);
         assertEquals(2, params.size());
         assertEquals(first, params.get(0).getId());
-        assertEquals("7", params.get(0).getBoundValue());
-        String sent = Server.getDbmanager().wF2SendToNextJob(
-                Integer.parseInt(admin.wF2Checkin(0, wf, DocumentsTest.create(admin,
-                        FoldersTest.create(admin, 0, "Notices" + System.nanoTime(), 1), "notice")).split("\\$")[0]),
-                admin.getDbId());
-        assertEquals(url + "|sa|sa|sp_record(7,sent)", sent);
+        assertEquals("" + notice, params.get(0).getBoundValue());
+        admin.wF2sendToNextJob(Integer.parseInt(admin.wF2Checkin(0, wf, notice).split("\\$")[0]));
+        inDocument sent = new inDocument();
+        admin.getDocument(notice, sent);
+        assertEquals("sent", sent.getDescription());
     }
 }
