@@ -13870,6 +13870,28 @@ public abstract class DBManager {
     }
   }
 
+  /** The rows a chart's procedure gives for the parameters, each row as one Number[]. */
+  protected Vector chartRows(CacheConnection conn, String procName, Vector params) throws SQLException {
+    Vector rows = new Vector();
+    String marks = String.join(",", java.util.Collections.nCopies(params.size(), "?"));
+    CallableStatement call = conn.prepareCall("{call " + procName + "(" + marks + ")}");
+    try {
+      for (int i = 0; i < params.size(); i++)
+        call.setObject(i + 1, params.get(i));
+      ResultSet res = call.executeQuery();
+      int columns = res.getMetaData().getColumnCount();
+      while (res.next()) {
+        Number[] row = new Number[columns];
+        for (int c = 0; c < columns; c++)
+          row[c] = (Number) res.getObject(c + 1);
+        rows.add(row);
+      }
+    } finally {
+      call.close();
+    }
+    return rows;
+  }
+
   public int wf2getTaskWFJobId(int taskId) throws SQLException {
     return callIntFunction("{ ? = call fn_wf2TaskJob(?) }", taskId);
   }

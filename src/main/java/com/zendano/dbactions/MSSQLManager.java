@@ -14433,22 +14433,7 @@ public int saveAsDefaultParamaters(FieldSet item) throws SQLException
 			
 			chartData.put( "chartFile", baos.toByteArray( ) );
 			
-			//placeholder chart data.
-			Number data[] = null;
-			vecData = new Vector( );
-			data	= new Number[]{1,2,3};
-			vecData.add( data );
-			
-			data	= new Number[]{1,2,3};
-			vecData.add( data );
-			
-			data	= new Number[]{1,2,3};
-			vecData.add( data );
-			
-			data	= new Number[]{1,2,3};
-			vecData.add( data );
-			
-			chartData.put( "chartData", vecData );
+			chartData.put( "chartData", chartRows( conn, procName, parameters ) );
 		}
 		catch( SQLException ex )
 		{

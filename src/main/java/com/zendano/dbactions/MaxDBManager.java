@@ -16277,21 +16277,7 @@ throws SQLException {
 			in.close( );
 
 			chartData.put( "chartFile", baos.toByteArray( ) );
-			v = new Vector( );
-			Number data[] =
-			{ 1, 2, 3 };
-			v.add( data );
-			data = new Number[]
-			{ 1, 2, 3 };
-			v.add( data );
-			data = new Number[]
-			{ 1, 2, 3 };
-			v.add( data );
-			data = new Number[]
-			{ 1, 2, 3 };
-			v.add( data );
-
-			chartData.put( "chartData", v );
+			chartData.put( "chartData", chartRows( conn, procName, params ) );
 		}
 		catch ( SQLException ex )
 		{

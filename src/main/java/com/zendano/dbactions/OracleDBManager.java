@@ -18837,30 +18837,7 @@ fLogger.entering(getClass().getName(),
             buff = null;
             in.close();
             chartData.put("chartFile", baos.toByteArray());
-            // The chart data is a fixed set of four rows, each {1, 2, 3}, independent of the
-            // stored chart and of params.
-            v = new Vector();
-            Number[] data = new Number[3];
-            data[0] = 1;
-            data[1] = 2;
-            data[2] = 3;
-            v.add(data);
-            data = new Number[3];
-            data[0] = 1;
-            data[1] = 2;
-            data[2] = 3;
-            v.add(data);
-            data = new Number[3];
-            data[0] = 1;
-            data[1] = 2;
-            data[2] = 3;
-            v.add(data);
-            data = new Number[3];
-            data[0] = 1;
-            data[1] = 2;
-            data[2] = 3;
-            v.add(data);
-            chartData.put("chartData", v);
+            chartData.put("chartData", chartRows(conn, procName, params));
 
         } catch (SQLException ex) {
             ex.printStackTrace();

@@ -355,15 +355,8 @@ public class DocumentToHtmlConverter
 		    String pageFileName = StringUtilities.getFileNameFromThumb( thumbFileName);
 		    String thumpImgsrc = folder+ "/" +thumbFileName;
 		    thumbFileName =  findFileName(files, thumbFileName);
+		    // the links name the files written: "p1_files/p1.thb" and its page "p1_files/p1.tif"
 		    pageFileName = folder+ "/" +thumbFileName;
-
-		    // For example, "p1_files/p1.thb" loses ".thb" and becomes "p1_files/p1_thb.jpg".
-		    thumpImgsrc = thumpImgsrc.substring(0,thumpImgsrc.length() -4) ;
-		    thumpImgsrc += "_thb.jpg";
-		    // The matched page name keeps everything but its three-letter extension, which becomes
-		    // "jpg". For example, "p1_files/p1.tif" becomes "p1_files/p1.jpg".
-		    pageFileName  =  pageFileName.substring(0, pageFileName.length() -3);
-		   pageFileName  =  pageFileName  + "jpg";
 
 
 	       writeThumbCell(writer,thumbSubTableBorder,thumbSubTableWidth,thumbSubTableHeight,

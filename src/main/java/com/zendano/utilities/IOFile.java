@@ -979,9 +979,11 @@ public class IOFile
 				// Each child keeps its own name under dest.
 				String destPath = dest.getAbsolutePath()+"/"+file.getName();
 				File destFile = new File(destPath);
-				// Each child target is created, or deleted and recreated empty, before the
-				// recursive call, so the nested call finds dest existing and skips mkdirs.
-				if(!destFile.exists())
+				// Each child target is created (a folder for a folder), or deleted and recreated
+				// empty, before the recursive call, so the nested call finds dest existing.
+				if(file.isDirectory())
+					destFile.mkdirs();
+				else if(!destFile.exists())
 				{
 					destFile.createNewFile();
 				}
@@ -1032,7 +1034,9 @@ public class IOFile
 				File destFile = new File(destPath);
 				// As in copy, the target is created, or emptied by delete and recreate, so the
 				// nested call sees an existing dest.
-				if(!destFile.exists())
+				if(file.isDirectory())
+					destFile.mkdirs();
+				else if(!destFile.exists())
 				{
 					destFile.createNewFile();
 				}
@@ -1092,14 +1096,15 @@ public class IOFile
 	
 
 	/**
-	 * Adds the bare names, not paths, of the files in folderName that end in ".thb". The check is
-	 * case-insensitive, so "P1.THB" matches. Names are appended, and thumbsNames is not cleared
-	 * first.
+	 * Adds the bare names, not paths, of the files in folderName that end in ".thb", in name
+	 * order. The check is case-insensitive, so "P1.THB" matches. Names are appended, and
+	 * thumbsNames is not cleared first.
 	 */
 	public static void getThumbsNames(String folderName, Vector thumbsNames) throws IOException
 	{
 		File folder = new File(folderName);
 		File files[] = folder.listFiles();
+		java.util.Arrays.sort(files);
 		for (int i = 0; i < files.length; i++)
 		{
 			File file = files[i];

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.zendano.inclient.inAdministrator;
 import com.zendano.inclient.util.RemoteUtil;
 import com.zendano.incommon.inDocument;
+import com.zendano.incommon.inDocumentType;
+import com.zendano.incommon.inIndex;
 import com.zendano.incommon.inNode;
 import java.rmi.Naming;
 import java.util.Vector;
@@ -48,7 +50,11 @@ public class CopyTest {
         ServerInterface server = (ServerInterface) Naming.lookup("//127.0.0.1:" + Launcher.port() + "/Server");
         new RemoteUtil(admin, server).remoteCopyNode(new inNode(0, cabinet, "Cabinet", 0, 2, 0),
                 new inNode(0, remote, "Remote", 0, 1, 0), "127.0.0.1", Launcher.port(), admin.getDbId());
-        assertEquals(2, admin.getNodeChildern(remote).size());
+        Vector couples = admin.getNodeChildern(remote);
+        assertEquals(2, couples.size());
+        Vector inCabinet = new Vector();
+        admin.getNodeContents(((com.zendano.incommon.NodeCouple) couples.get(0)).getChildNodeId(), inCabinet);
+        assertEquals(3, ((inNode) inCabinet.get(0)).getType()); // a folder, as in the source
     }
 
     @Test
@@ -66,5 +72,32 @@ public class CopyTest {
         Vector values = new Vector();
         admin.getDocumentIndicesValues(doc.getId(), 0, doc.getDocType().getID(), values);
         assertEquals("Zed", ((com.zendano.incommon.inIndex) values.get(0)).getValue());
+
+        // the destination's type of the same name has other indices: a renamed copy takes the values
+        String name = "Memo" + System.nanoTime();
+        inDocumentType other = new inDocumentType(0, name, false);
+        other.getIndices2().add(new inIndex("", 0, 2, "Topic", false, true, "", 1, 1, 0));
+        admin.createDocType(other);
+        inDocumentType memo = new inDocumentType(0, name, false);
+        memo.getIndices2().add(new inIndex("", 0, 2, "Topic", false, true, "", 1, 1, 0));
+        memo.getIndices2().add(new inIndex("", 0, 2, "Author", false, true, "", 2, 1, 0));
+        memo.setId(admin.createDocType(memo));
+        inDocument note = new inDocument();
+        note.setName("note");
+        note.setParentID(from);
+        note.setDocType(memo);
+        Vector indices = new Vector();
+        admin.getDocTypeIndices(memo.getId(), indices);
+        ((inIndex) indices.get(1)).setValue("Ann");
+        note.getIndices2().addAll(indices);
+        note.setIndicesModefied(true);
+        admin.getDocument(admin.createDocument(note), note);
+        admin.getDocumentIndicesValues(note);
+        note.setIndicesModefied(true);
+        admin.copyDocumentXml(note, new inNode(0, to, "in", 0, 2, 0));
+        assertTrue(note.getDocType().getID() != memo.getId());
+        values.clear();
+        admin.getDocumentIndicesValues(note.getId(), 0, note.getDocType().getID(), values);
+        assertEquals("Ann", ((inIndex) values.get(1)).getValue());
     }
 }

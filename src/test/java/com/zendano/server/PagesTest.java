@@ -132,7 +132,9 @@ public class PagesTest {
     public void aPublishedFolderHoldsAPageForEachDocument() throws Exception {
         int top = DocumentsTest.folder("Published");
         int annex = FoldersTest.create(admin, top, "annex", 2);
-        paged(top, "memo", 0, dir.newFolder("in"), null);
+        File memoPages = dir.newFolder("in");
+        write(memoPages, "second.thb", "thumb two");
+        paged(top, "memo", 0, memoPages, null);
         paged(annex, "plan", 0, dir.newFolder("in2"), null);
         File images = dir.newFolder("images");
         write(images, "main.css", "body {}");
@@ -141,7 +143,9 @@ public class PagesTest {
         node.setId(top);
         admin.publishNode(node, site.getPath(), images.getPath(), dir.newFolder("tmp").getPath());
         String memo = new String(Files.readAllBytes(new File(site, "in/memo.html").toPath()));
-        assertTrue(memo, memo.contains("memo ( Letter") && memo.contains("q&lt;") && memo.contains("memo_files/1.jpg"));
+        assertTrue(memo, memo.contains("memo ( Letter") && memo.contains("q&lt;") && memo.contains("\"memo_files/1.tif\""));
+        assertTrue(memo, memo.indexOf("memo_files/1.thb") < memo.indexOf("memo_files/2.thb"));
+        assertTrue(new File(site, "in/memo_files/2.thb").isFile());
         assertTrue(new File(site, "in/memo_files/main.css").isFile());
         assertEquals("page one memo", new String(Files.readAllBytes(new File(site, "in/memo_files/1.tif").toPath())));
         assertTrue(new File(site, "in/annex/plan.html").isFile());

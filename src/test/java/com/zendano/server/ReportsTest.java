@@ -50,9 +50,13 @@ public class ReportsTest {
         Hashtable charts = new Hashtable();
         admin.getCharts(charts);
         assertEquals("sp_stock", ((FieldSet) charts.get(stock)).getString("procedureName"));
-        FieldSet opened = admin.openChart(sales, new Vector());
+        admin.saveReportProcText("CREATE PROCEDURE sp_sales(IN p_year INT) SELECT p_year, 4 UNION ALL SELECT p_year, 9", "sp_sales");
+        FieldSet opened = admin.openChart(sales, new Vector(java.util.Arrays.asList(2026)));
         assertEquals(sales + " by month", opened.getString("title"));
         assertArrayEquals("sales chart file".getBytes(), (byte[]) opened.get("chartFile"));
+        Vector rows = (Vector) opened.get("chartData");
+        assertEquals(9, ((Number[]) rows.get(1))[1].intValue());
+        assertEquals(2026, ((Number[]) rows.get(0))[0].intValue());
         String name = Server.getDbmanager().getUserName(SessionTest.addUser(admin, "charter", 1, true));
         inClient user = Launcher.logIn(new inClient(), name, "");
         try {

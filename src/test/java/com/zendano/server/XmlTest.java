@@ -86,6 +86,9 @@ public class XmlTest {
         parsed.getMask().setMaskId(0);
         new RemoteUtil(admin, server).remoteImportDocType(parsed);
         assertEquals(parsed.getName(), DocTypesTest.find(admin, parsed.getId()).getName());
+        Vector imported = new Vector();
+        admin.getDocTypeIndices(parsed.getId(), imported);
+        assertEquals("Owner", ((inIndex) imported.get(1)).getName());
     }
 
     @Test

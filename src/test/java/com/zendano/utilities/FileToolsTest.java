@@ -55,8 +55,11 @@ public class FileToolsTest {
             assertEquals(2, archive.getEntry("p2.tif").getSize());
         }
         File copy = new File(dir.getRoot(), "copy");
+        new File(folder, "sub").mkdir();
+        Files.write(new File(folder, "sub/p3.tif").toPath(), new byte[] {6});
         IOFile.copy(folder, copy);
         assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(new File(copy, "p2.tif").toPath()));
+        assertArrayEquals(new byte[] {6}, Files.readAllBytes(new File(copy, "sub/p3.tif").toPath()));
     }
 
     @Test

@@ -97,13 +97,13 @@ public class RemoteUtil {
             // getMask must be non-null, because its id is sent with the new doc type.
             int docTypeId = server.createDocType(client.getSessionID(), docType.getName(), docType.getTtl(), docType.getTtlAction(), docType.getMask().getMaskId(), docType.getFolderId(), docType.getSubNodePrefix(), docType.getSubNodeInfix(), docType.getSubNodePostfix());
             docType.setId(docTypeId);
-            // reset the ids of the doc type indices
+            // the indices are added to the new doc type, each taking its new id
             Vector indices = docType.getIndices2();
-            // Each index id is set to -1 so that no index keeps its earlier id once the doc type
-            // has a new one.
             for (int i = 0; i < indices.size(); i++) {
                 inIndex index = (inIndex) indices.elementAt(i);
-                long newIndexId = -1;
+                long newIndexId = server.addDocTypeIndex(client.getSessionID(), docTypeId, index.getName(), index.getType(),
+                        index.getDefaultValue(), index.isUnique(), index.isNullable(), index.getConstraints(), index.getOrder(), 1,
+                        index.getParentId(), index.getIsSearchable(), index.getIsRange());
                 index.setId(newIndexId);
             }
         } catch (Exception ex) {
@@ -270,6 +270,18 @@ public class RemoteUtil {
         return 0;
     }
 
+    // The type's index takes the id of the new type's index of its name and type, and the
+    // document's value for it follows.
+    private void toNewIndex(inDocument document, inIndex index, Vector newIndices) {
+        long oldId = index.getId();
+        haveSameIndex(index, newIndices);
+        for (Object value : document.getIndices2()) {
+            if (((inIndex) value).getId() == oldId) {
+                ((inIndex) value).setId(index.getId());
+            }
+        }
+    }
+
     // ============================================================
     // renaming docTypes
     // ============================================================
@@ -295,8 +307,11 @@ public class RemoteUtil {
                 // simple create the new doctype
                 int docTypeId = client.createDocType(srcDocument.getDocType());
                 srcDocument.getDocType().setId(docTypeId);
+                Vector newIndices = new Vector();
+                client.getDocTypeIndices(docTypeId, newIndices);
                 for (int i = 0; i < srcDocument.getDocType().getIndices2().size(); i++) {
                     inIndex index = (inIndex) srcDocument.getDocType().getIndices2().elementAt(i);
+                    toNewIndex(srcDocument, index, newIndices);
                 }
             } else {
                 Vector srcDocTypeIndices = new Vector();
@@ -310,8 +325,11 @@ public class RemoteUtil {
                 if (!haveSameIndices(srcDocTypeIndices, destDocTypeIndices)) {
                     renameRomoteDocType(mvDestDocTypes, srcDocument.getDocType());
                     int docTypeId = client.createDocType(srcDocument.getDocType());
+                    Vector newIndices = new Vector();
+                    client.getDocTypeIndices(docTypeId, newIndices);
                     for (int i = 0; i < srcDocument.getDocType().getIndices2().size(); i++) {
                         inIndex index = (inIndex) srcDocument.getDocType().getIndices2().elementAt(i);
+                        toNewIndex(srcDocument, index, newIndices);
                     }
                     srcDocument.getDocType().setId(docTypeId);
                     srcDocument.setDocTypeId(docTypeId);
@@ -404,10 +422,10 @@ public class RemoteUtil {
                 node.setName(nc.getChildNodeName());
                 node.setId(nc.getChildNodeId());
                 node.setParent(nc.getNewParentId());
-                int destType = destNode.getType();
-                // Child type is the destination type plus one, capped at 2: destination 1 gives 2,
-                // 2 gives 3, 3 or more gives 2. srcNode's own type is left as it is.
-                node.setType(destType > 2 ? 2 : destType + 1);
+                // As in copyNodeXml, the child type comes from srcNode's type, capped at 3: a
+                // cabinet's descendants are folders. srcNode's own type is left as it is.
+                int srcNodeType = srcNode.getType();
+                node.setType(srcNodeType > 2 ? 3 : srcNodeType + 1);
                 newNodeId = remoteCreateNode(node, userId);
                 nc.setNewParentId(newNodeId);
                 recordNewId(nc.getChildNodeId(), nc.getNewParentId(), mvNodeChildern);
