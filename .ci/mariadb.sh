@@ -31,8 +31,9 @@ start)
 load)
     client -e "DROP DATABASE IF EXISTS inas; DROP DATABASE IF EXISTS dbo;
                DROP DATABASE IF EXISTS ecms_reports; DROP DATABASE IF EXISTS utl_raw;
-               CREATE DATABASE inas; CREATE DATABASE dbo; CREATE DATABASE ecms_reports;
-               CREATE DATABASE utl_raw;"
+               CREATE DATABASE inas CHARACTER SET utf8mb4; CREATE DATABASE dbo CHARACTER SET utf8mb4;
+               CREATE DATABASE ecms_reports CHARACTER SET utf8mb4;
+               CREATE DATABASE utl_raw CHARACTER SET utf8mb4;"
     for f in src/main/sql/*.sql; do client inas < "$f"; done
     ;;
 stop)

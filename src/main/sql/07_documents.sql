@@ -85,9 +85,9 @@ BEGIN
     DECLARE val TEXT;
     WHILE LOCATE(',', rest) > 0 DO
         SET idx = SUBSTRING_INDEX(rest, ',', 1);
-        SET rest = SUBSTRING(rest, LENGTH(idx) + 2);
+        SET rest = SUBSTRING(rest, CHAR_LENGTH(idx) + 2);
         SET val = SUBSTRING_INDEX(rest, ',', 1);
-        SET rest = SUBSTRING(rest, LENGTH(val) + 2);
+        SET rest = SUBSTRING(rest, CHAR_LENGTH(val) + 2);
         CALL sp_updatedocumentIndexValue(p_document_id, CAST(idx AS UNSIGNED), IF(val = ' ', NULL, val));
     END WHILE;
 END //

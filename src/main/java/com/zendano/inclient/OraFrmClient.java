@@ -118,9 +118,12 @@ public class OraFrmClient {
 			logMe("tmp_pass=****");
 			logMe("domain=" + domain);
 			
-			client = new inClient(serverName,port,userName,tmp_pass, domain);
+			inClient candidate = new inClient(serverName,port,userName,tmp_pass, domain);
 			logMe("End InitClient");
-			int nRet = client.login(serverName, port, userName, tmp_pass, domain);
+			int nRet = candidate.login(serverName, port, userName, tmp_pass, domain);
+			// only a log-in that succeeds keeps its client, so a refused one can be tried again
+			if(nRet == 0)
+				client = candidate;
 			// Maps login results -2, -1 and -3 to this class's codes; any other result falls
 			// through to returning the db id.
 			if(nRet == -2)
@@ -129,7 +132,7 @@ public class OraFrmClient {
 				return SERVER_NOT_FOUND;
 			if(nRet == -3)
 				return DB_IS_DISCONNECTED_EXC;
-			return client.getDbId();
+			return candidate.getDbId();
     	}
 		catch( AuthenticationException ae)
 		{
@@ -229,10 +232,9 @@ public class OraFrmClient {
 	{
 		try
 		{   
-			indicesValues = convertToCp(indicesValues);
-			// convertToCp returns "" when the encoding is missing, and that case is caught here.
 			if(indicesValues == null || indicesValues.trim().equals(""))
 				return INVALID_INDICES;
+			indicesValues = convertToCp(indicesValues);
 
 			// get Doc Type and its indices then create a vector of values
 			Vector<inDocumentType> v = new Vector<inDocumentType>();
@@ -319,9 +321,9 @@ public class OraFrmClient {
 	{
 		try
 		{   
-			indicesValues = convertToCp(indicesValues);
 			if(indicesValues == null || indicesValues.trim().equals(""))
 				return INVALID_INDICES;
+			indicesValues = convertToCp(indicesValues);
 
 			// get Doc Type and its indices then create a vector of values
 			Vector<inDocumentType> v = new Vector<inDocumentType>();

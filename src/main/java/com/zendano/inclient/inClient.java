@@ -3749,7 +3749,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
 	public void initModem() {
 		settingCom = new Properties();
 		try {
-			settingCom.load(new FileInputStream("com.properties"));
+			settingCom.load(new FileInputStream("Com.properties"));
 		} catch (Exception ex) {
 			Logger.log(ex);
 		}
@@ -3794,33 +3794,51 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
         }
     }
 
+    /** Ends each frame on the line: a text, or an object's serialized form in Base64. */
+    private static final String FRAME_END = "\r\n";
+
     public void transmit(ArchObject object) {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+            out.writeObject(object);
+            out.close();
+            transmit(java.util.Base64.getEncoder().encodeToString(bytes.toByteArray()));
+        } catch (IOException ex) {
+            Logger.log(ex);
+            throw new RuntimeException(ex);
+        }
     }
 
     /**
      * The bytes come from String.getBytes() with no charset given, so the platform default
-     * encoding decides what is sent.
+     * encoding decides what is sent. The text is sent once, as one frame.
      */
     public void transmit(String data) {
-        // keeps sending the data without end
-        while (true) {
-            modem.transmitBytes(data.getBytes(), 1000);
-        }
+        byte[] frame = (data + FRAME_END).getBytes();
+        modem.transmitBytes(frame, frame.length);
     }
 
+    /** The next frame's text, or null when none came (carrier lost, time out). */
     public String recieveData() {
-        return String.valueOf(modem.receiveData("", 1000));
+        byte[] frame = modem.receiveData(FRAME_END, 1000);
+        return frame == null ? null : new String(frame, 0, frame.length - FRAME_END.length());
     }
 
     public ArchObject recieveArchObject() {
-        return null;
+        try {
+            byte[] bytes = java.util.Base64.getDecoder().decode(recieveData());
+            return (ArchObject) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes)).readObject();
+        } catch (Exception ex) {
+            Logger.log(ex);
+            throw new RuntimeException(ex);
+        }
     }
 
     public inDocument recieveDocument(File DocumentStorage) {
         inDocument doc = new inDocument();
-
-
-        return null;
+        doc = (inDocument) recieveArchObject();
+        return doc;
     }
 
     /**

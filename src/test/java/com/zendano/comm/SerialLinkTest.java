@@ -44,6 +44,39 @@ public class SerialLinkTest {
         assertEquals("ATZ\rATE0\rATV1Q0\rATDT5550101\r", new String(Files.readAllBytes(sent.toPath())));
     }
 
+    /** The library's modem on the port Com.properties names, opened as dialling opens it. */
+    private static inClient modemOn(File in, File out) throws Exception {
+        System.setProperty("javax.comm.port.COM9", in.getPath() + File.pathSeparator + out.getPath());
+        inClient client = new inClient();
+        client.initModem();
+        java.lang.reflect.Field modem = inClient.class.getDeclaredField("modem");
+        modem.setAccessible(true);
+        assertTrue(((com.zendano.comm.media.Modem) modem.get(client)).openPort());
+        return client;
+    }
+
+    @Test
+    public void theClientLibrarySendsTextAndADocumentToAnother() throws Exception {
+        File settings = new File("Com.properties");
+        byte[] shipped = Files.readAllBytes(settings.toPath());
+        File line = dir.newFile("line");
+        try {
+            Files.write(settings.toPath(), "port=COM9\n".getBytes());
+            inClient sender = modemOn(dir.newFile("silent"), line);
+            sender.transmit("hello there");
+            com.zendano.incommon.inDocument doc = new com.zendano.incommon.inDocument();
+            doc.setName("faxed");
+            sender.transmit(doc);
+            sender.closePort();
+            inClient receiver = modemOn(line, dir.newFile("answers"));
+            assertEquals("hello there", receiver.recieveData());
+            assertEquals("faxed", receiver.recieveDocument(null).getName());
+            receiver.closePort();
+        } finally {
+            Files.write(settings.toPath(), shipped);
+        }
+    }
+
     @Test
     public void externalConnectionDialsAndReadsTheAnswer() throws Exception {
         File sent = port("COM7", "OK\r");

@@ -33,6 +33,10 @@ public class ProgramsTest {
         clientRunner.main(new String[0]);
         assertEquals(before, sessions.size());
         assertFalse(new java.io.File("c:/tre.pdf").exists());
+        // a refused log-in leaves no client behind: the next one is tried, and there is none to log out
+        assertTrue(OraFrmClient.client_LogIn("localhost", 1255, "administrator", "", "") != OraFrmClient.CLIENT_ALREADY_LOGGED_IN);
+        assertEquals(OraFrmClient.NULL_PTR_EXC, OraFrmClient.client_LogOut());
+        assertEquals(-1, new inClient().login("localhost", 1255, "administrator", "", "localdomain"));
     }
 
     @Test
@@ -55,6 +59,25 @@ public class ProgramsTest {
         assertEquals("13", ((inIndex) values.get(0)).getValue());
         assertEquals("A-2", ((inIndex) values.get(1)).getValue());
         assertEquals(OraFrmClient.DOC_TYPE_NOT_FOUND, OraFrmClient.SetDocumentIndicesValues(-5, doc, "1\t2"));
+        assertEquals(OraFrmClient.INVALID_INDICES, OraFrmClient.createDocument(type, folder, "OraFrmForm", "", "", ""));
+        // Oracle Forms hands Arabic over as its Cp1256 bytes, one character each
+        String forms = new String("عقد".getBytes("Cp1256"), "ISO-8859-1");
+        long arabic = OraFrmClient.createDocument(type, folder, "OraFrmForm", "", forms + "\tA-3", "");
+        values.clear();
+        admin.getDocumentIndicesValues(arabic, 0, type, values);
+        assertEquals("عقد", ((inIndex) values.get(0)).getValue());
+        assertEquals("A-3", ((inIndex) values.get(1)).getValue());
+        inDocument typed = new inDocument();
+        typed.setName("مذكرة");
+        typed.setParentID(folder);
+        typed.setDocType(new com.zendano.incommon.inDocumentType(type, "", false));
+        admin.getDocTypeIndices(type, typed.getIndices2());
+        ((inIndex) typed.getIndices2().get(0)).setValue("مذكرة");
+        ((inIndex) typed.getIndices2().get(1)).setValue("B-1");
+        typed.setIndicesModefied(true);
+        values.clear();
+        admin.getDocumentIndicesValues(admin.createDocument(typed), 0, type, values);
+        assertEquals("[مذكرة, B-1]", "[" + ((inIndex) values.get(0)).getValue() + ", " + ((inIndex) values.get(1)).getValue() + "]");
         assertEquals(0, OraFrmClient.getDocumentPagesCount(doc));
         inDocument read = new inDocument();
         admin.getDocument(doc, read);
