@@ -163,7 +163,6 @@ BEGIN
         WHERE j.wf_id = p_wf_id AND j.user_id = p_user_id AND u.active = 1;
 END //
 
--- The workflows and jobs a user is in.
 -- A user's jobs in workflows, and places in workflow 2 (16_workflow2.sql), with their order.
 CREATE PROCEDURE sp_WFIsUser(IN p_user_id INT)
 BEGIN

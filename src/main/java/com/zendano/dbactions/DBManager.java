@@ -3908,11 +3908,6 @@ public abstract class DBManager {
     public abstract Vector getStorageSecurityUsersInfo( long stid,int stype ) throws SQLException;
 
 
-    /** Return size of storage
-     * @param storageId
-     * @return size of storage
-     * @throws java.sql.SQLException
-     */
     /**
      * The size of a version's content: its bytes in the database, or the length of the file in
      * the save path that its file id names, which the database does not see.
@@ -3922,6 +3917,11 @@ public abstract class DBManager {
         return bytesInDb == 0 && file != null && file.isFile() ? file.length() : bytesInDb;
     }
 
+    /** Return size of storage
+     * @param storageId
+     * @return size of storage
+     * @throws java.sql.SQLException
+     */
     public long getStorageSize(long storageId) throws SQLException {
         // The exiting record is written only on a normal return. When an exception escapes, the
         // log holds an entering record with no matching exiting record.
@@ -3944,7 +3944,9 @@ public abstract class DBManager {
             // getLong returns 0 when the OUT value is SQL NULL, so a NULL result and a real zero
             // both come back as 0.
             res = call.getLong(3);
-            res = contentSize(res, getFileId(storageId, 0));
+            if (res == 0) {
+                res = contentSize(res, getFileId(storageId, 0));
+            }
         } catch (SQLException ex) {
             // The exception is printed to stderr and logged twice, once with its stack trace and
             // once as a plain message. The same object is then rethrown, so callers still see its

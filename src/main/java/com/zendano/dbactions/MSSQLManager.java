@@ -14378,7 +14378,6 @@ public int saveAsDefaultParamaters(FieldSet item) throws SQLException
 	 */
 	public FieldSet openChart( String chartName, Vector parameters ) throws SQLException
 	{
-		Vector     vecData		= null;
 		String	   procName		= null;
 		Blob       chart 		= null;
 		InputStream in			= null;

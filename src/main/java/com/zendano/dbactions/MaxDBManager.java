@@ -16219,7 +16219,6 @@ throws SQLException {
 	@Override
 	public FieldSet openChart( String chartName, Vector params ) throws SQLException
 	{
-		Vector v = null;
 		Blob chart = null;
 		InputStream in = null;
 		ResultSet res = null;

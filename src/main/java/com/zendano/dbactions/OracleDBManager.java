@@ -18787,7 +18787,6 @@ fLogger.entering(getClass().getName(),
      */
     @Override
     public FieldSet openChart(String chartName, Vector params) throws SQLException {
-        Vector v = null;
         BLOB chart_file = null;
         InputStream in = null;
 

@@ -3836,8 +3836,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
     }
 
     public inDocument recieveDocument(File DocumentStorage) {
-        inDocument doc = new inDocument();
-        doc = (inDocument) recieveArchObject();
+        inDocument doc = (inDocument) recieveArchObject();
         return doc;
     }
 
