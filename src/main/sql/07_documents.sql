@@ -30,7 +30,7 @@ BEGIN
     SELECT d.document_id, d.version_id, d.parent_id AS Parent_ID, d.doctype_id AS DocType_ID, t.doctype_name,
            d.pages, d.document_name, d.description, d.creator_id AS Creator_ID, d.create_date, d.modification_date,
            d.isdeleted + 0 AS isdeleted, d.ttl, d.ttlaction_id AS TTLAction, d.user_version, d.user_revision,
-           CONCAT(d.user_version, '.', d.user_revision) AS docVersion
+           CONCAT(d.user_version, '.', d.user_revision) AS docVersion, fn_getdocumentphypath(d.document_id) AS physical_path
         FROM documents d LEFT JOIN doctypes t ON t.doctype_id = d.doctype_id WHERE d.document_id = p_document_id;
 END //
 

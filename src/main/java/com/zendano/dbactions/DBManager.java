@@ -13878,8 +13878,7 @@ public abstract class DBManager {
     String marks = String.join(",", java.util.Collections.nCopies(params.size(), "?"));
     CallableStatement call = conn.prepareCall("{call " + procName + "(" + marks + ")}");
     try {
-      for (int i = 0; i < params.size(); i++)
-        call.setObject(i + 1, params.get(i));
+      bindReportParams(call, params);
       ResultSet res = call.executeQuery();
       int columns = res.getMetaData().getColumnCount();
       while (res.next()) {
@@ -13892,6 +13891,32 @@ public abstract class DBManager {
       call.close();
     }
     return rows;
+  }
+
+  /** Binds each report parameter (a FieldSet) at its order with its default value, by its data type. */
+  protected void bindReportParams(CallableStatement call, Vector params) throws SQLException {
+			for(int i=0;i<params.size();i++)
+			{
+				FieldSet param    = (FieldSet)params.get(i);				
+				int pos           = param.getInteger("order").intValue()+1;
+				int dataType      = param.getInteger("dataType");
+				switch( dataType )
+				{
+					case 1:
+					case 5:
+					case 6:
+						call.setInt(pos, param.getInteger("defaultValue",0).intValue());
+						break;
+					case 2:
+						call.setFloat(pos,param.getFloat("defaultValue",0.0F).floatValue());
+						break;
+					case 3:
+					case 4:
+					case 7:
+						call.setString(pos,param.getString("defaultValue",""));
+						break;
+				}
+			}
   }
 
   public int wf2getTaskWFJobId(int taskId) throws SQLException {

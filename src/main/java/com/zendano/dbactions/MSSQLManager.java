@@ -2938,7 +2938,7 @@ public Vector getCreators2() throws SQLException, IOException {
             // current row, so next() must run before the constructor.
             res.next();
             doc = new inDocument(res,0,0L);
-            
+            doc.setPhysicalPath(res.getString("physical_path"));
         }
         catch (SQLException ex) {
             ex.printStackTrace();
@@ -11297,28 +11297,7 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 
 			call = conn.prepareCall("{call " + procName + getParamsString(paramCount) + "}");
 
-			for(int i=0;i<paramCount;i++)
-			{
-				FieldSet param    = (FieldSet)params.get(i);				
-				int pos           = param.getInteger("order").intValue()+1;
-				int dataType      = param.getInteger("dataType");
-				switch( dataType )
-				{
-					case 1:
-					case 5:
-					case 6:
-						call.setInt(pos, param.getInteger("defaultValue",0).intValue());
-						break;
-					case 2:
-						call.setFloat(pos,param.getFloat("defaultValue",0.0F).floatValue());
-						break;
-					case 3:
-					case 4:
-					case 7:
-						call.setString(pos,param.getString("defaultValue",""));
-						break;
-				}
-			}
+			bindReportParams(call, params);
 			res = call.executeQuery();
 			v=new Vector();
 

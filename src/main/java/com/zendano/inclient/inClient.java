@@ -3822,7 +3822,11 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
     /** The next frame's text, or null when none came (carrier lost, time out). */
     public String recieveData() {
         byte[] frame = modem.receiveData(FRAME_END, 1000);
-        return frame == null ? null : new String(frame, 0, frame.length - FRAME_END.length());
+        if (frame == null)
+            return null;
+        // the modem's answer (CONNECT ...) ends in CR LF and its wait stops at the CR: the LF is skipped
+        int start = frame[0] == '\n' ? 1 : 0;
+        return new String(frame, start, frame.length - FRAME_END.length() - start);
     }
 
     public ArchObject recieveArchObject() {

@@ -68,7 +68,12 @@ public class SerialLinkTest {
             doc.setName("faxed");
             sender.transmit(doc);
             sender.closePort();
-            inClient receiver = modemOn(line, dir.newFile("answers"));
+            File dialled = dir.newFile("dialled");
+            Files.write(dialled.toPath(), ("OK\r\nOK\r\nOK\r\nCONNECT 9600\r\n" + new String(Files.readAllBytes(line.toPath()))).getBytes());
+            System.setProperty("javax.comm.port.COM9", dialled.getPath() + File.pathSeparator + dir.newFile("answers").getPath());
+            inClient receiver = new inClient();
+            receiver.initModem();
+            receiver.deal("5550103");
             assertEquals("hello there", receiver.recieveData());
             assertEquals("faxed", receiver.recieveDocument(null).getName());
             receiver.closePort();

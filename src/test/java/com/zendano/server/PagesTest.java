@@ -59,13 +59,12 @@ public class PagesTest {
 
     /** Two new pages, the second's file under its page name rather than its virtual name. */
     private inDocument paged(String name, int saveMethod, File source) throws Exception {
-        return paged(node, name, saveMethod, source, null);
+        return paged(node, name, saveMethod, source);
     }
 
-    /** The client uploads the pages under the save path, in the folder's own path where it has one. */
-    private inDocument paged(int folder, String name, int saveMethod, File source, String ownPath) throws Exception {
+    /** The client uploads the pages under the save path, in the folder's own path that getDocument gives. */
+    private inDocument paged(int folder, String name, int saveMethod, File source) throws Exception {
         inDocument doc = document(folder, name, saveMethod);
-        doc.setPhysicalPath(ownPath);
         write(source, "1.tif", "page one " + name);
         write(source, "1.thb", "thumb one");
         write(source, "1.ann", "notes one");
@@ -118,14 +117,16 @@ public class PagesTest {
     }
 
     @Test
-    public void pagesMovedToTheSavePathComeBackFromThere() throws Exception {
+    public void pagesInAFolderWithItsOwnPathComeBackWithEitherSaveMethod() throws Exception {
         int own = DocumentsTest.folder("Own");
         admin.setNodeProperty(own, 1, "own" + own);
-        inDocument doc = paged(own, "folio", 1, dir.newFolder("in"), "own" + own);
-        File out = dir.newFolder("out");
-        admin.getDocumentPages(doc, out.getPath());
-        assertEquals("page one folio", new String(Files.readAllBytes(new File(out, "1.tif").toPath())));
-        assertEquals("thumb one", new String(Files.readAllBytes(new File(out, "1.thb").toPath())));
+        for (int method = 0; method < 2; method++) {
+            inDocument doc = paged(own, "folio", method, dir.newFolder("in" + method));
+            File out = dir.newFolder("out" + method);
+            admin.getDocumentPages(doc, out.getPath());
+            assertEquals("page one folio", new String(Files.readAllBytes(new File(out, "1.tif").toPath())));
+            assertEquals("thumb one", new String(Files.readAllBytes(new File(out, "1.thb").toPath())));
+        }
     }
 
     @Test
@@ -134,8 +135,8 @@ public class PagesTest {
         int annex = FoldersTest.create(admin, top, "annex", 2);
         File memoPages = dir.newFolder("in");
         write(memoPages, "second.thb", "thumb two");
-        paged(top, "memo", 0, memoPages, null);
-        paged(annex, "plan", 0, dir.newFolder("in2"), null);
+        paged(top, "memo", 0, memoPages);
+        paged(annex, "plan", 0, dir.newFolder("in2"));
         File images = dir.newFolder("images");
         write(images, "main.css", "body {}");
         File site = new File(dir.getRoot(), "site");

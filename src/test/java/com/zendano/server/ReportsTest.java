@@ -50,8 +50,9 @@ public class ReportsTest {
         Hashtable charts = new Hashtable();
         admin.getCharts(charts);
         assertEquals("sp_stock", ((FieldSet) charts.get(stock)).getString("procedureName"));
-        admin.saveReportProcText("CREATE PROCEDURE sp_sales(IN p_year INT) SELECT p_year, 4 UNION ALL SELECT p_year, 9", "sp_sales");
-        FieldSet opened = admin.openChart(sales, new Vector(java.util.Arrays.asList(2026)));
+        admin.saveReportProcText("CREATE PROCEDURE sp_sales(IN p_year INT, IN p_region VARCHAR(20))"
+                + " SELECT p_year, 4 FROM dual WHERE p_region = 'north' UNION ALL SELECT p_year, 9", "sp_sales");
+        FieldSet opened = admin.openChart(sales, new Vector(java.util.Arrays.asList(param(0, 1, "2026"), param(1, 3, "north"))));
         assertEquals(sales + " by month", opened.getString("title"));
         assertArrayEquals("sales chart file".getBytes(), (byte[]) opened.get("chartFile"));
         Vector rows = (Vector) opened.get("chartData");
@@ -68,6 +69,15 @@ public class ReportsTest {
         charts.clear();
         admin.getCharts(charts);
         assertFalse(charts.containsKey(sales));
+    }
+
+    /** A procedure's parameter as the reports and charts take it. */
+    private static FieldSet param(int order, int dataType, String value) {
+        FieldSet param = new FieldSet();
+        param.setField("order", order);
+        param.setField("dataType", dataType);
+        param.setField("defaultValue", value);
+        return param;
     }
 
     private static int report(String name, String procedure, int header, int footer, int page) throws Exception {
@@ -155,12 +165,8 @@ public class ReportsTest {
         from.setVirtualName("From user");
         from.setReportID(id);
         admin.updateReportParams(from);
-        FieldSet value = new FieldSet();
-        value.setField("order", 0);
-        value.setField("dataType", 1);
-        value.setField("defaultValue", 2);
         Vector params = new Vector();
-        params.add(value);
+        params.add(param(0, 1, "2"));
         JReportDefinition definition = admin.getReportDefinition(id, proc, params);
         assertEquals("administrator;2", definition.getVecReportData().get(0));
         assertEquals("Approved", ((JReportHeaderFooterDetail) definition.getFooter().getVecDetail().get(0)).getDescription());
