@@ -13549,11 +13549,7 @@ public String getReportProcBody(String procName) throws SQLException{
     }
 
     private Vector execReportProcedure(String name, Vector params) {
-        FieldSet param = null;
         String procName = name;
-        int dataType = 0;
-        int i = 0;
-        int pos = 0;
         int paramCount = 0;
         Vector v = null;
         ResultSet res = null;
@@ -13563,26 +13559,7 @@ public String getReportProcBody(String procName) throws SQLException{
             conn = getConnection();
             paramCount = params.size();
             call = conn.prepareCall("{call " + procName + getParamsString(paramCount) + "}");
-            for (i = 0; i < paramCount; i++) {
-                param = (FieldSet) params.get(i);
-                pos = param.getInteger("order").intValue() + 1;
-                dataType = param.getInteger("dataType").intValue();
-                switch (dataType) {
-                    case 1:
-                    case 5:
-                    case 6:
-                        call.setInt(pos, param.getInteger("defaultValue", 0).intValue());
-                        break;
-                    case 2:
-                        call.setFloat(pos, param.getFloat("defaultValue", 0f).floatValue());
-                        break;
-                    case 3:
-                    case 4:
-                    case 7:
-                        call.setString(pos, param.getString("defaultValue", ""));
-                        break;
-                }
-            }
+            bindReportParams(call, params);
             call.execute();
             res = (ResultSet) call.getObject(1);
             v = new Vector();

@@ -14359,26 +14359,8 @@ fLogger.entering(getClass().getName(),
             call = oracleCon.prepareCall("{call ? := " + qualifiedProcName(oracleCon, procName) + getParamsString(paramCount) + "}");
 
             call.registerOutParameter(1, OracleTypes.CURSOR);
-            int paramType;
-
-            for (int i = 0; i < paramCount; i++) {
-                FieldSet param = (FieldSet) params.get(i);
-                // bind the param's default value according to its data type
-                int pos = param.getInteger("order").intValue() + 1; // shifted by one for the returned cursor at position 1
-
-
-                paramType = param.getInteger("dataType");
-                if (paramType == 3 || paramType == 4 || paramType == 7) {
-                    //set the string value
-                    call.setString(pos, param.getString("defaultValue", ""));
-                } else if (paramType == 2) {
-                    //set the float value
-                    call.setFloat(pos, param.getFloat("defaultValue", 0.0f));
-                } else if (paramType == 1 || paramType == 5 || paramType == 6) {
-                    //set the int value
-                    call.setInt(pos, param.getInteger("defaultValue", 0));
-                }
-            }
+            // each at its order + 1, shifted by one for the returned cursor at position 1
+            bindReportParams(call, params);
 
             call.execute();
             res = (ResultSet) call.getObject(1);
