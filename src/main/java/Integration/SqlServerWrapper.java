@@ -38,14 +38,27 @@ DriverManager.registerDriver(driver);
 	{
 
 		Connection conn = getSQLConnection("jdbc:odbc:pub","dbo","");
+		if (conn == null) {
+			System.err.println("Could not open a database connection.");
+			return;
+		}
 		String sql = "select stor_name from stores";
-		PreparedStatement call = conn.prepareStatement(sql);
-		ResultSet res = call.executeQuery();
-		while(res.next()) 
-			System.out.println(res.getString(1));
-	
-		call.close();
-		conn.close();	
+		try {
+			PreparedStatement call = conn.prepareStatement(sql);
+			try {
+				ResultSet res = call.executeQuery();
+				try {
+					while(res.next()) 
+						System.out.println(res.getString(1));
+				} finally {
+					res.close();
+				}
+			} finally {
+				call.close();
+			}
+		} finally {
+			conn.close();
+		}
 	}
 	
 }
