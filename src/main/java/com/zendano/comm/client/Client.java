@@ -16,11 +16,11 @@ public class Client {
 	public static void main(String[] args) {
 
 		settingCom = new Properties();
-		try
+		try (FileInputStream in = new FileInputStream("Com.properties"))
 		{
 			// A missing or unreadable Com.properties is ignored; every getProperty call then
 			// returns null.
-			settingCom.load(new FileInputStream("Com.properties"));
+			settingCom.load(in);
 		}
 		catch(Exception ex){}
 		
