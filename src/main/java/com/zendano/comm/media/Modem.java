@@ -74,13 +74,13 @@ public class Modem implements SerialPortEventListener {
 	 * Reset at the start of waitForCall; setting it from another thread makes that loop return
 	 * false on its next pass.
 	 */
-	protected boolean finish = false;
+	protected volatile boolean finish = false;
 
 	// the call is answered once more than answerAfterRings rings have arrived
 	public int answerAfterRings = 1;
 	/**
-	 * Incremented both by RING lines in waitForCall and by RI events, and never reset in this
-	 * class.
+	 * Incremented both by RING lines in waitForCall and by RI events, and reset at the start of
+	 * waitForCall.
 	 */
 	protected int rings = 0;
 
@@ -200,6 +200,7 @@ public class Modem implements SerialPortEventListener {
 		{
 			System.err.println(e.getMessage());
 			lastError = "Could not get streams";
+			serialPort.close();
 			return false;
 		}
 		try
@@ -211,6 +212,7 @@ public class Modem implements SerialPortEventListener {
 		{
 			System.err.println(e.getMessage());
 			lastError = "Could not configure port";
+			serialPort.close();
 			return false;
 		}
 		return true;
@@ -325,6 +327,7 @@ public class Modem implements SerialPortEventListener {
 		int c = 0;
 		String line = "";
 		finish = false;
+		rings = 0;
 		while (true)
 		{
 			// End operation when finish was set
@@ -357,6 +360,8 @@ public class Modem implements SerialPortEventListener {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				lastError = "Error reading port";
+				return false;
 			}
 
 			// if enough ring signals have come, pickup
@@ -404,7 +409,6 @@ public class Modem implements SerialPortEventListener {
 			}
 
 			int c = inputStream.read();
-		    buffer += (char) c;
 		    
 			while (true)
 			{
@@ -412,10 +416,17 @@ public class Modem implements SerialPortEventListener {
 			    {
 			        if (!stillConnected())
 			        {
-		                timeout=6;
+		                lastResponse = RESP_NO_CARRIER;
 		                lastError = "Carrier lost";
 		                System.out.println(lastError);
 		                return (byte[]) null;
+			        }
+			        now = Calendar.getInstance().getTime().getTime();
+			        if ((startTime < now) && (now - startTime > ptout * 1000))
+			        {
+			            lastResponse = RESP_TIMEOUT;
+			            lastError = "Timeout receiving data";
+			            return (byte[]) null;
 			        }
 			    }
 			    
@@ -443,7 +454,7 @@ public class Modem implements SerialPortEventListener {
 				    if ((startTime < now) && (now - startTime > ptout * 1000))
 				    {
 				        // timeout occurs
-				        timeout=9;
+				        lastResponse = RESP_TIMEOUT;
 		                lastError = "Timeout receiving data";
 				        return (byte[]) null;
 				    }
@@ -504,7 +515,7 @@ public class Modem implements SerialPortEventListener {
 			    if ((startTime < now) && (now - startTime > ptout * 1000))
 			    {
 			        // timeout occurs
-			        timeout=9;
+			        lastResponse = RESP_TIMEOUT;
 	                lastError = "Timeout waiting for response";
 	                return false;
 			    }
@@ -586,6 +597,7 @@ public class Modem implements SerialPortEventListener {
 			return false;
 
 		// Wait for connect result
+		lastResponse = 0;
 		waitForModemResponse("CONNECT", false, timeout);
 
 		// Check connected or other error
