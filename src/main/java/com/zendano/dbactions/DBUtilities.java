@@ -35,7 +35,7 @@ public class DBUtilities {
     public static void printSchema(ResultSet res) throws SQLException {
 
         String[] strs = desc(res);
-        for (int i = 0; i < strs.length; i++)
+        for (int i = 0; strs != null && i < strs.length; i++)
             System.out.println(strs[i]);
 
     }
