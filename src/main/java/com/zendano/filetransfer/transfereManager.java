@@ -15,8 +15,8 @@ public class transfereManager {
   public static void transfere(InputStream inst, OutputStream outst, int buffersize) throws IOException {
     byte[] buffer = new byte[buffersize];
   try {
-   while ( inst.available()>0){
-    int readBytes = inst.read(buffer);
+   int readBytes;
+   while ((readBytes = inst.read(buffer)) != -1){
     if (readBytes > 0)
      outst.write(buffer, 0, readBytes);
    }
@@ -32,7 +32,11 @@ public class transfereManager {
 
   public static void transfere(InputStream inst, String outStream, int buffersize) throws  IOException {
       FileOutputStream outst = new FileOutputStream(outStream);
-      transfere(inst, outst, buffersize);
+      try {
+          transfere(inst, outst, buffersize);
+      } finally {
+          outst.close();
+      }
   }
   
   
@@ -69,6 +73,10 @@ public class transfereManager {
 
   public static void transfere(Blob blob, String outStream, int buffersize) throws  IOException, SQLException {
       FileOutputStream outst = new FileOutputStream(outStream);
-      transfere(blob, outst, buffersize);
+      try {
+          transfere(blob, outst, buffersize);
+      } finally {
+          outst.close();
+      }
   }
 }
