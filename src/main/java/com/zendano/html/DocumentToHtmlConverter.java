@@ -76,7 +76,7 @@ public class DocumentToHtmlConverter
     String folder =   fileName+"_files";
     HtmlWriter writer = new HtmlWriter(htmlFile);
 
-          String       httpEquiv        = prop.getProperty("httpEquiv","Content-Language" );
+          String       httpEquiv        = prop.getProperty("httpEquiv","Content-Type" );
           String       content          = prop.getProperty("content","text/html;charset=windows-1256" );
           String       title            = prop.getProperty("title","zendano html writer" );
           String       cssHref          = prop.getProperty("cssHref","main.css" );
@@ -93,7 +93,7 @@ public class DocumentToHtmlConverter
           scriptSrc =  dirName+"/"+scriptSrc;
 
 		    writer.writeHead( title,  httpEquiv,  content,  cssHref,
-          cssType,  cssRel, null, null);
+          cssType,  cssRel, scriptSrc, scripType);
 
 		    writer.startBody();
 
@@ -120,10 +120,13 @@ public class DocumentToHtmlConverter
 
 
 
-          writer.startTableDataCell(mainTableRightCellStyle);
+          writer.startTableRow();
+          writer.startTableDataCell(mainTableLeftCellStyle);
+          writer.endTableDataCell();
 
-					       String mainTableTittle1 = document.getName() +" ( "+document.getDocType().getName()+")" ;
+					       String mainTableTittle1 = toHTML(document.getName() +" ( "+document.getDocType().getName()+")") ;
 					       writer.writeTableDataCell(mainTableTittle1 ,mainTableCenterCellStyle );
+          writer.startTableDataCell(mainTableRightCellStyle);
           writer.endTableDataCell();
 					    writer.endTableRow();
            writer.endTable();
@@ -284,6 +287,7 @@ public class DocumentToHtmlConverter
 		    writer.endTableDataCell();
 		  writer.endTableRow();
 
+     writer.endTable();
      writer.endBody();
      writer.flush();
      writer.close();
@@ -429,7 +433,7 @@ public class DocumentToHtmlConverter
     String toBeCompared = getComparedString(thumb);
 
      for(String file:infolder)
-         if(!file.endsWith(".thb"))
+         if(!file.toLowerCase().endsWith(".thb"))
              if(!file.endsWith(".ann")){
                  if(toBeCompared.equals(getComparedString(file))){
                      return file;
@@ -531,7 +535,7 @@ public class DocumentToHtmlConverter
       * gives "v7.tif". A page without a dot gives its real name, and no matching page gives null.
       */
      private static String getOutputName(String zipedName,Vector vecPages){
-                   if(zipedName.endsWith(".thb"))         return zipedName;
+                   if(zipedName.toLowerCase().endsWith(".thb"))         return zipedName;
                   String fileName = null;
                  inPage tempPage;
                  for( int i=0;i<vecPages.size();i++){
