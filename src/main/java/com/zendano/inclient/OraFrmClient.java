@@ -176,7 +176,7 @@ public class OraFrmClient {
 		}
 	    catch( IOException ioe)
 	    {
-	    		return SQL_EXC;
+	    		return IO_EXC;
 		}
 	    catch( SQLException sqle)
 	    {
@@ -193,7 +193,7 @@ public class OraFrmClient {
 		catch( Exception e)
 		{
 			JOptionPane.showMessageDialog(null, e.getMessage()+"\n"+e.toString());
-			JOptionPane.showMessageDialog(null, e.getStackTrace().toString());
+			JOptionPane.showMessageDialog(null, java.util.Arrays.toString(e.getStackTrace()));
 			return EXCEPTION;
 		}
 
@@ -403,7 +403,7 @@ public class OraFrmClient {
 		}
 		catch (RuntimeException e)
 		{
-			return SQL_EXC;
+			return EXCEPTION;
 		}
 	}
 	
