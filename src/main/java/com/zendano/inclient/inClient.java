@@ -186,7 +186,12 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                 Properties clientProps = new Properties(clientDefaults);
 		try 
                 {
-			clientProps.load(new FileInputStream("client.properties"));
+			FileInputStream in = new FileInputStream("client.properties");
+			try {
+			    clientProps.load(in);
+			} finally {
+			    in.close();
+			}
                         System.out.println("Found client properties");
                         // the password is masked in the listing
                         for (String key : clientProps.stringPropertyNames()) {
@@ -291,6 +296,8 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                    NameNotFoundException,
                    NamingException,
                    Exception {
+        boolean loggedIn = false;
+        RemoteClient created = null;
         try {
             System.out.println("BEGIN : inClient.login()");
             System.setSecurityManager(new RMISecurityManager());
@@ -300,6 +307,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
             myname = "inRemoteClient"+ (++count)+System.currentTimeMillis();
 
             myRemote = newRemote();
+            created = myRemote;
             myRemote.setOwner(this);
             // The callback object is bound before the server is contacted, because its name and
             // port are sent in logIn below.
@@ -337,6 +345,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
 
             authenticationType=server.getAuthenticationType();
             System.out.println("END : inClient.login()");
+            loggedIn = true;
             return 0;
         } catch (UnAuthenticatedUserException ex) {
             Logger.log(ex);
@@ -386,6 +395,20 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                  server = null;
                  return -1;
                 }
+        finally {
+            if (!loggedIn && created != null) {
+                try {
+                    getRegistry().unbind(myname);
+                } catch (Exception ex) {
+                    Logger.log(ex);
+                }
+                try {
+                    UnicastRemoteObject.unexportObject(created, true);
+                } catch (Exception ex) {
+                    Logger.log(ex);
+                }
+            }
+        }
         }
    void removePendingTask(int taskId) {
 
@@ -1017,8 +1040,13 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
             Logger.log(ex);
             throw new RuntimeException(ex);
         }
-        storageId = upload(doc.getID(), doc.getPageCount(), new FileInputStream(FileName)
-                , formDesignerAttached);
+        InputStream in = new FileInputStream(FileName);
+        try {
+            storageId = upload(doc.getID(), doc.getPageCount(), in
+                    , formDesignerAttached);
+        } finally {
+            in.close();
+        }
         doc.setSize(getStorageSize(storageId));
         return storageId;
     }
@@ -1054,7 +1082,12 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
         // History is recorded before the transfer, so it is recorded even if the download then
         // fails.
         addToHistory(document.getId());
-        storageId = download(document.getID(), new FileOutputStream(fileName), declareOpened);
+        OutputStream out = new FileOutputStream(fileName);
+        try {
+            storageId = download(document.getID(), out, declareOpened);
+        } finally {
+            out.close();
+        }
         long size = getStorageSize(storageId);
         document.setSize(size);
         return storageId;
@@ -3748,8 +3781,8 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
 
 	public void initModem() {
 		settingCom = new Properties();
-		try {
-			settingCom.load(new FileInputStream("Com.properties"));
+		try (FileInputStream in = new FileInputStream("Com.properties")) {
+			settingCom.load(in);
 		} catch (Exception ex) {
 			Logger.log(ex);
 		}
@@ -4515,7 +4548,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
             }
             getServer().uploadChunk(fileId, data);
             if (progress != null)
-              progress.setProgress((i + ChunkSize) * 1.0 / (whole * 1.0) *
+              progress.setProgress((i + 1) * (long) ChunkSize * 1.0 / (whole * 1.0) *
                                    progress.getMaximum());
               
             i++;
@@ -6056,7 +6089,6 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
     // ________ Admin desk top _________
     
     public Hashtable getUsers_V4() throws RemoteException, SQLException {
-        // Keyed by dbId, unlike the other user calls, which send sessionID.
         Hashtable res = new Hashtable();
         if (serverIsReady()) {
             res = getServer().getUsers_V4(sessionID);
@@ -6398,10 +6430,8 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                 // Closes the stream the failed download left open so the partial file can be
                 // deleted.
                 os.close();
-                // Repeats the delete until it succeeds, so this returns only once the partial file
-                // is gone.
-                while (!new File(sTargetFile + "." + page.getExtension()).delete()) {
-                }
+                // Tries once to delete the partial file; a failed delete leaves it in place.
+                new File(sTargetFile + "." + page.getExtension()).delete();
                 throw tmpExp;
             }
             if (getServer().pageHasAnn(sessionID, page.getStorageId())) {
@@ -6877,7 +6907,6 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
             if (arrFile[i].isDirectory()) {
                 uploadDir_V2(documentID, pagecount, arrFile[i], formDesignerAttached, isSaveDB, isEncrypted, isCompressed, PhysicalPath, sId, vecPages);
             } else {
-                InputStream storage = new FileInputStream(arrFile[i]);
                 // Server name is documentId_storageId.fileName, for example document 7, storage 12
                 // and "p1.tif" give "7_12.p1.tif". Files with the same name in different
                 // subdirectories get the same server name.
@@ -6885,6 +6914,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                 if (arrFile[i].getName().contains("Thumbs.db")) {
                     continue; // skip Windows thumbnail cache files
                 }
+                InputStream storage = new FileInputStream(arrFile[i]);
                 UploadThread_V2 th = new UploadThread_V2(documentID, pagecount,
                         storage, fn, "", formDesignerAttached, isSaveDB, isEncrypted, isCompressed, PhysicalPath, sId);
                 th.run();
@@ -6990,7 +7020,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
                             
                             if(progress!=null)
                             {
-                                progress.setProgress(((((i+ChunkSize) * 1.0) / (whole * 1.0)) * progress.getMaximum()));
+                                progress.setProgress((((offset + ChunkSize) * 1.0) / (whole * 1.0)) * progress.getMaximum());
                             }
                             i++;
                         }   
