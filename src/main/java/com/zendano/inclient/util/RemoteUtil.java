@@ -270,15 +270,31 @@ public class RemoteUtil {
         return 0;
     }
 
-    // The type's index takes the id of the new type's index of its name and type, and the
-    // document's value for it follows.
-    private void toNewIndex(inDocument document, inIndex index, Vector newIndices) {
-        long oldId = index.getId();
-        haveSameIndex(index, newIndices);
-        for (Object value : document.getIndices2()) {
-            if (((inIndex) value).getId() == oldId) {
+    // The document values of each index are found before any index takes its new id, and then
+    // follow that index.
+    private void toNewIndices(inDocument document, Vector indices, Vector newIndices) {
+        Vector<Vector> values = new Vector<>();
+        for (int i = 0; i < indices.size(); i++) {
+            Vector matched = new Vector();
+            for (Object value : document.getIndices2()) {
+                if (((inIndex) value).getId() == ((inIndex) indices.elementAt(i)).getId()) {
+                    matched.add(value);
+                }
+            }
+            values.add(matched);
+        }
+        for (int i = 0; i < indices.size(); i++) {
+            inIndex index = (inIndex) indices.elementAt(i);
+            haveSameIndex(index, newIndices);
+            for (Object value : values.elementAt(i)) {
                 ((inIndex) value).setId(index.getId());
             }
+        }
+    }
+
+    private void restoreIndexIds(Vector indices, long[] ids) {
+        for (int k = 0; k < ids.length; k++) {
+            ((inIndex) indices.elementAt(k)).setId(ids[k]);
         }
     }
 
@@ -309,10 +325,7 @@ public class RemoteUtil {
                 srcDocument.getDocType().setId(docTypeId);
                 Vector newIndices = new Vector();
                 client.getDocTypeIndices(docTypeId, newIndices);
-                for (int i = 0; i < srcDocument.getDocType().getIndices2().size(); i++) {
-                    inIndex index = (inIndex) srcDocument.getDocType().getIndices2().elementAt(i);
-                    toNewIndex(srcDocument, index, newIndices);
-                }
+                toNewIndices(srcDocument, srcDocument.getDocType().getIndices2(), newIndices);
             } else {
                 Vector srcDocTypeIndices = new Vector();
                 client.getDocTypeIndices(srcDocument.getDocType().getId(), srcDocTypeIndices);
@@ -320,17 +333,19 @@ public class RemoteUtil {
                 Vector destDocTypeIndices = new Vector();
                 client.getDocTypeIndices(destDocType.getId(), destDocTypeIndices);
                 destDocType.setIndices(destDocTypeIndices);
+                long[] srcIndexIds = new long[srcDocTypeIndices.size()];
+                for (int i = 0; i < srcIndexIds.length; i++) {
+                    srcIndexIds[i] = ((inIndex) srcDocTypeIndices.elementAt(i)).getId();
+                }
                 // If the indices differ, a renamed copy of the source type is created. Otherwise
                 // the destination type is reused, and the source indices already carry its ids.
                 if (!haveSameIndices(srcDocTypeIndices, destDocTypeIndices)) {
+                    restoreIndexIds(srcDocTypeIndices, srcIndexIds);
                     renameRomoteDocType(mvDestDocTypes, srcDocument.getDocType());
                     int docTypeId = client.createDocType(srcDocument.getDocType());
                     Vector newIndices = new Vector();
                     client.getDocTypeIndices(docTypeId, newIndices);
-                    for (int i = 0; i < srcDocument.getDocType().getIndices2().size(); i++) {
-                        inIndex index = (inIndex) srcDocument.getDocType().getIndices2().elementAt(i);
-                        toNewIndex(srcDocument, index, newIndices);
-                    }
+                    toNewIndices(srcDocument, srcDocument.getDocType().getIndices2(), newIndices);
                     srcDocument.getDocType().setId(docTypeId);
                     srcDocument.setDocTypeId(docTypeId);
                 } else // same indices
@@ -532,7 +547,7 @@ public class RemoteUtil {
                             while ((enData = server.getFileContent(
                                     srcFileId, i + "")) != null) {
                                 data = destEncryptor.decrypt(enData);
-                                long offset = i * chunkSize;
+                                long offset = (long) i * chunkSize;
                                 if (remoteSaveToDB) {
                                     server.remoteAdd(destStorageId, offset, data);
                                 } else if (targetSaveExternalFileEncrypted) // save the data
@@ -548,14 +563,13 @@ public class RemoteUtil {
                         } else {
                             byte[] data;
                             // Stops on null or on the first chunk shorter than chunkSize; that
-                            // short chunk is written after the loop. i is incremented before
-                            // writing, so encrypted destination chunks are numbered from "1" in
+                            // short chunk is written after the loop. i is incremented after
+                            // writing, so encrypted destination chunks are numbered from "0" in
                             // this branch.
                             while ((data = server.downloadChunk(srcFileId, chunkSize,
-                                    i * chunkSize)) != null
+                                    (long) i * chunkSize)) != null
                                     && data.length == chunkSize) {
-                                long offset = i * chunkSize;
-                                i++;
+                                long offset = (long) i * chunkSize;
                                 if (remoteSaveToDB) {
                                     server.remoteAdd(destStorageId, offset, data);
                                 } else if (targetSaveExternalFileEncrypted) // save the data
@@ -567,13 +581,13 @@ public class RemoteUtil {
                                 } else {
                                     server.remoteUploadChunk(destFileId, data);
                                 }
+                                i++;
 
                             }
                             // last, possibly shorter, chunk
                             if (data != null) {
-                                long offset = i * chunkSize;
+                                long offset = (long) i * chunkSize;
                                 int dataLen = chunkSize;
-                                i++;
 
                                 dataLen = data.length;
 
@@ -594,6 +608,7 @@ public class RemoteUtil {
                                 } else {
                                     server.remoteUploadChunk(destFileId, data);
                                 }
+                                i++;
                             }
                         }
                     } else { // the storage is saved in storage detail
@@ -645,12 +660,17 @@ public class RemoteUtil {
                     }
                 }
             }
-            // Both documents are set back to normal even when nothing was copied. An exception
-            // skips these calls and is only logged.
-            server.setNormal(client.getSessionID(), srcDocID);
-            server.remoteSetNormal(destDocID);
+            // Both documents are set back to normal even when nothing was copied, and also when
+            // an exception, which is only logged, stops the copy.
         } catch (Exception ex) {
             Logger.log(ex);
+        } finally {
+            try {
+                server.setNormal(client.getSessionID(), srcDocID);
+                server.remoteSetNormal(destDocID);
+            } catch (Exception ex) {
+                Logger.log(ex);
+            }
         }
     }
 
@@ -783,11 +803,15 @@ public class RemoteUtil {
         // The source's form designer flag comes from the client and is compared with each
         // candidate's flag on the server.
         boolean isFDAttached = client.isFormDesignerAttached(doctype.getId());
+        long[] srcIndexIds = new long[doctype.indices.size()];
+        for (int k = 0; k < srcIndexIds.length; k++) {
+            srcIndexIds[k] = ((inIndex) doctype.indices.elementAt(k)).getId();
+        }
         for (int i = 0; i < docTypes.size(); i++) {
-            // indexPairs is cleared for each candidate. Because the loop never stops at a match,
-            // the last matching candidate is returned, and indexPairs ends up holding pairs from
-            // the last candidate checked.
+            // indexPairs and the source index ids are reset for each candidate. The loop stops at
+            // the first match, so indexPairs holds the pairs of the returned candidate.
             indexPairs.removeAllElements();
+            restoreIndexIds(doctype.indices, srcIndexIds);
             inDocumentType dt = docTypes.elementAt(i);
             // Indices are appended to dt.indices, so dt must arrive with an empty list or the size
             // check fails.
@@ -809,12 +833,17 @@ public class RemoteUtil {
                     // 2 - check spec info
                     Vector<SpecInfo> specs = doctype.getMask().getSpecs();
                     Vector<SpecInfo> destSpecs = dt.getMask().getSpecs();
+                    specPairs.removeAllElements();
                     if (!matchSpecs(specs, destSpecs, specPairs)) {
                         continue;
                     }
                 }
                 res = dt;
+                break;
             }
+        }
+        if (res == null) {
+            restoreIndexIds(doctype.indices, srcIndexIds);
         }
         return res;
     }
