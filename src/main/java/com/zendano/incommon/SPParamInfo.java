@@ -48,7 +48,7 @@ public class SPParamInfo extends ArchObject
         
     public SPParamInfo(int id,String name,int spId,int typeInt,int order,String defaultValue,boolean bound,String boundValue, int inOut)
 	{
-		this(id, name, spId, typeInt == 1 ? IN: OUT, order, defaultValue, bound, boundValue, inOut);
+		this(id, name, spId, typeInt == 1 ? INTRGER : typeInt == 8 ? NUMBER : VARCHAR2, order, defaultValue, bound, boundValue, inOut);
 	}
         
         
