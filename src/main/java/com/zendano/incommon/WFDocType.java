@@ -31,6 +31,7 @@ public class WFDocType extends inDocumentType {
 		super(id, name, isFormDesignerAttached);
 
 		setTimed(timed);
+		setIsFormDesignerAttached(isFormDesignerAttached);
 		setIndicesSameDuration(true);
 		setDuration(0);
 	}
