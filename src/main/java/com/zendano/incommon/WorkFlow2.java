@@ -68,7 +68,7 @@ public class WorkFlow2 extends WorkFlow {
 	 * this object's own vector, so later changes to the caller's vector do not show here.
 	 */
 	public void setJobs(Vector<Workflow2JobInfo> jobs) {
-		if (jobs == null)
+		if (jobs == null || jobs == this.jobs)
 			return;
 
 		if (this.jobs == null)
