@@ -346,9 +346,9 @@ public class inDocument extends ArchObject {
 
     public Vector getIndicesValues() throws SQLException, RemoteException {
         // Loads only when indices is null. Every constructor starts it as an empty Vector, so a
-        // load happens only after setIndices(null).
+        // load happens only after setIndices(null) or a load that failed.
         if (indices == null) {
-            loadIndicesValues(indices = new Vector());
+            loadIndicesValues(new Vector());
         }
         return indices;
     }
@@ -554,13 +554,14 @@ public class inDocument extends ArchObject {
         } catch (DataBaseIsDisconnectedException de) {
             System.out.println(de.getMessage());
             System.out.println("error code = " + de.getErrorCode());
+            throw new SQLException(de.getMessage(), de);
         }
        
     }
 
     public Vector getIndices() throws SQLException, RemoteException {
         if (indices == null) {
-            loadIndicesValues(indices = new Vector());
+            loadIndicesValues(new Vector());
         }
         return indices;
     }
