@@ -442,6 +442,8 @@ public void readExternal (ObjectInput in) throws IOException, ClassNotFoundExcep
       else V.add("");
       V.add(new Boolean(unique));
       V.add(new Boolean(nullable));
+      V.add(new Integer(isSearchable));
+      V.add(new Integer(isRange));
       if(constraints!=null) V.add(constraints);
       else V.add("");     
       return V;
