@@ -35,8 +35,8 @@ public class inSearchCriteria extends ArchObject
         setCreatorID(creatorID);
         setCreationDateFrom(creationDateFrom);
         setCreationDateTo(creationDateTo);
-        setModifiedDateFrom(creationDateFrom);
-        setModifiedDateTo(creationDateTo);
+        setModifiedDateFrom(null);
+        setModifiedDateTo(null);
         setDescription(description);
         setDocName(docName);
         setIndex(index);
