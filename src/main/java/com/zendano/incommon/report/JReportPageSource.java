@@ -34,7 +34,7 @@ public class JReportPageSource extends ArchObject{
         this.width = width;
         this.height = height;
         this.orientation = orientation;
-        this.isDeleted = false;
+        this.isDeleted = isDeleted;
     }
 
 
