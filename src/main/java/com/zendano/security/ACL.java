@@ -129,14 +129,15 @@ public class ACL
                     perms_array[index] = val.intValue();
                 }
 
+                Vector <AclEntry> built = new Vector <AclEntry> ();
                 for (int i = 1; i < perms_array.length; i++) {
                     if (privs_array[i] == i) {
-                        res.add(new AclEntry(i, perms_array[i]));
+                        built.add(new AclEntry(i, perms_array[i]));
                     }
                 }
 
                 // better keep the entries vector.
-                entries = res;
+                entries = built;
                 res.addAll(entries);
             }
             else {
@@ -185,6 +186,7 @@ public class ACL
         if (a != null) {
             this.principle = a.getPrinciple();
             this.permissions = a.getPermissions();
+            this.entries = null;
         }
     }
 
