@@ -33,8 +33,8 @@ public class LDAPSecurityManager
 
     public LDAPSecurityManager() {
         Properties prop = new Properties();
-        try {
-            prop.load(new FileInputStream("security.properties"));
+        try (FileInputStream in = new FileInputStream("security.properties")) {
+            prop.load(in);
         }
         catch (Exception ex) {
             System.out.println("No security properties");
@@ -48,6 +48,9 @@ public class LDAPSecurityManager
         env.put(Context.SECURITY_AUTHENTICATION, "simple");
         env.put(Context.SECURITY_PRINCIPAL, "");
         env.put(Context.SECURITY_CREDENTIALS, "");
+        // the users are found below ou=Users, a level under searchBase
+        constraints = new SearchControls();
+        constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
     }
 
     void authenticate() throws
@@ -111,6 +114,10 @@ public class LDAPSecurityManager
     }
 
     public boolean authenticatedUser() {
+        // an empty password makes a simple bind anonymous, which would always succeed
+        if ("".equals(env.get(Context.SECURITY_CREDENTIALS))) {
+            return false;
+        }
         try {
             authenticate();
             return true;
@@ -140,6 +147,10 @@ public class LDAPSecurityManager
         }
         catch (NamingException ex) {
             ex.printStackTrace();
+            try {
+                ctx.close();
+            }
+            catch (Exception ignore) {}
         }
         return v;
     }
@@ -152,9 +163,10 @@ public class LDAPSecurityManager
     public Vector SearchForGroups() {
         Vector v = new Vector();
         String filter = "(cn= Groups)";
+        DirContext ctx = null;
         try {
 
-            DirContext ctx = new InitialDirContext(env);
+            ctx = new InitialDirContext(env);
 
             NamingEnumeration result = ctx.search(searchBase, filter, constraints);
 
@@ -167,14 +179,18 @@ public class LDAPSecurityManager
         }
         catch (NamingException ex) {
             ex.printStackTrace();
+            try {
+                ctx.close();
+            }
+            catch (Exception ignore) {}
         }
         return v;
     }
 
     private static boolean isContainedIn(String s1, String s2) {
-        // every string contains the empty string, so this always matches
+        // true when s2 contains s1
         boolean res = false;
-        if (s1.indexOf("") >= 0) {
+        if (s2.indexOf(s1) >= 0) {
             res = true;
         }
         return res;
