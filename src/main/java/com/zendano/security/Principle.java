@@ -78,6 +78,10 @@ public class Principle
         }
     }
 
+    public int hashCode() {
+        return 31 * objectId + objecttype;
+    }
+
     public String toString() {
         return "{ " + objectId + "-" + objecttype + " }";
     }
