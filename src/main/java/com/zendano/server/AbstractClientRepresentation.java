@@ -120,14 +120,18 @@ public class AbstractClientRepresentation {
 
 	/**
 	 * Offers the ID back to freeIDs only while the pool holds fewer than MAX_FREE_IDS entries.
-	 * usedIDs is left unchanged.
+	 * The ID is removed from usedIDs.
 	 */
 	public synchronized long getOut() throws SQLException {
-		if (freeIDs.size() < MAX_FREE_IDS) {
-			freeIDs.add(new Long(ID));
-		}
+		synchronized (AbstractClientRepresentation.class) {
+			if (freeIDs.size() < MAX_FREE_IDS) {
+				freeIDs.add(new Long(ID));
+			}
 
-		int t = binarySearch(ID);
+			int t = binarySearch(ID);
+			if (t >= 0)
+				usedIDs.remove(t);
+		}
 		return ID;
 	}
 
