@@ -27,6 +27,8 @@ public class NormalClientRepresentation extends ClientRepresentation {
 	 * causing an exception.
 	 */
 	public boolean equals(Object obj) {
+		if (obj == null)
+			return false;
 		try {
 			NormalClientRepresentation tmp = (NormalClientRepresentation) obj;
 			if (tmp.getID() == this.ID)
