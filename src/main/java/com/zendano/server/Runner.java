@@ -50,7 +50,12 @@ public class Runner {
         Properties serverProps = new Properties(serverDefaults);
         try {
             File fProperties = new File("server.properties");
-            serverProps.load(new FileInputStream(fProperties));
+            FileInputStream in = new FileInputStream(fProperties);
+            try {
+                serverProps.load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException ex) {
             System.out.println("no Server Properties");
             ex.printStackTrace();
