@@ -172,13 +172,15 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
 
     private static void fillTrashStorage() {
         trashStorage = new Properties();
-        try {
-            trashStorage.load(new FileInputStream(trashStorageFileName));
+        try (FileInputStream in = new FileInputStream(trashStorageFileName)) {
+            trashStorage.load(in);
         } catch (FileNotFoundException ex) {
             File f = new File(trashStorageFileName);
             try {
                 f.createNewFile();
-                trashStorage.store(new FileOutputStream(trashStorageFileName), "Very critical file do not edit it!");
+                try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
+                    trashStorage.store(out, "Very critical file do not edit it!");
+                }
             } catch (IOException ex1) {
                 ex1.printStackTrace();
             }
@@ -218,8 +220,9 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
                     }
                     if (deleted) {
                         trashStorage.remove(key);
-                        trashStorage.store(new FileOutputStream(trashStorageFileName),
-                                "Very critical file do not edit it!");
+                        try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
+                            trashStorage.store(out, "Very critical file do not edit it!");
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -2712,6 +2715,7 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
 							reconnect();
 						} catch (IOException ex) {
 							ex.printStackTrace();
+							throw new SQLException(ex.getMessage(), ex);
 						}
 						return dbmanager;
 				}else{
@@ -3159,6 +3163,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
      int res=0;
       AbstractClientRepresentation client = (AbstractClientRepresentation)clientsIDs.get(new Long(clientId)); 
     int userId = client.getDbId();
+    if (!client.isAdmin()) {throw new com.zendano.security.AccessDeniedException("createRole");}
     res=getDbmanager().createRole(role,rolename);
     return res;
     }
@@ -3169,6 +3174,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
      
       AbstractClientRepresentation client = (AbstractClientRepresentation)clientsIDs.get(new Long(clientId)); 
     int userId = client.getDbId();
+    if (!client.isAdmin()) {throw new com.zendano.security.AccessDeniedException("deleteRole");}
     getDbmanager().deleteRole(roleID);
     }
     
@@ -4119,7 +4125,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		AbstractClientRepresentation client = (AbstractClientRepresentation) clientsIDs.get(new Long(clientId));
 		String clientName = client.getName();
 		InetAddress clientiAdress = client.getAddress();
-		InetAddress[] inetAddresses = InetAddress.getAllByName(clientName);
+		InetAddress[] inetAddresses = InetAddress.getAllByName(clientiAdress.getHostName());
 		int IPsNom = inetAddresses.length;
 
 		String[] res = new String[IPsNom];
@@ -7186,10 +7192,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		String s = null;
 		s = ArabicOCR.readArOCR(fileName);
 		trashStorage.setProperty(System.currentTimeMillis() + "", fileName);
-		try {
-			trashStorage.store(new FileOutputStream(
-					trashStorageFileName),
-					"Very critical file do not edit it!");
+		try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
+			trashStorage.store(out, "Very critical file do not edit it!");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -7204,10 +7208,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 	public void getOCR2(long clientId, String fileName) throws SQLException, RemoteException {
 		orderArabicOCR(clientId, fileName);
 		trashStorage.setProperty(System.currentTimeMillis() + "", fileName);
-		try {
-			trashStorage.store(new FileOutputStream(
-					trashStorageFileName),
-					"Very critical file do not edit it!");
+		try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
+			trashStorage.store(out, "Very critical file do not edit it!");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -7318,10 +7320,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 					trashStorage.setProperty(System.currentTimeMillis() + "",
 							fileName);
 
-					try {
-						trashStorage.store(new FileOutputStream(
-								trashStorageFileName),
-								"Very critical file do not edit it!");
+					try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
+						trashStorage.store(out, "Very critical file do not edit it!");
 					} catch (Exception ex1) {
 						ex1.printStackTrace();
 					}
@@ -7330,9 +7330,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		} catch (Exception ex) {
 			if (fileName != null && !fileName.equals("")) {
 				trashStorage.setProperty(System.currentTimeMillis() + "", fileName);
-				try {
-					trashStorage.store(new FileOutputStream(trashStorageFileName),
-							"Very critical file do not edit it!");
+				try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
+					trashStorage.store(out, "Very critical file do not edit it!");
 				} catch (Exception ex1) {
 					ex1.printStackTrace();
 				}
@@ -7347,10 +7346,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 				if (!deleted) {
 					trashStorage.setProperty(System.currentTimeMillis() + "",
 							fileName);
-					try {
-						trashStorage.store(new FileOutputStream(
-								trashStorageFileName),
-								"Very critical file do not edit it!");
+					try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
+						trashStorage.store(out, "Very critical file do not edit it!");
 					} catch (Exception ex1) {
 						ex1.printStackTrace();
 					}
@@ -7359,9 +7356,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		} catch (Exception ex) {
 			if (fileName != null && !fileName.equals("")) {
 				trashStorage.setProperty(System.currentTimeMillis() + "", fileName);
-				try {
-					trashStorage.store(new FileOutputStream(trashStorageFileName),
-							"Very critical file do not edit it!");
+				try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
+					trashStorage.store(out, "Very critical file do not edit it!");
 				} catch (Exception ex1) {
 					ex1.printStackTrace();
 				}
@@ -9709,7 +9705,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
                 
                 if(o!=null)
                 {
-                    int perm=getObjectPermission(o.getObjectid(), o.getObjecttype(), p.getObjectId(), p.getObjecttype(), 11);
+                    int perm=getObjectPermission(o.getObjectid(), o.getObjecttype(), userId, 1, 11);
                     if(!hasPermission(perm))
                         throw new AccessDeniedException("setACL");
                 }
