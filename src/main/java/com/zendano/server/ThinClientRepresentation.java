@@ -41,9 +41,11 @@ public class ThinClientRepresentation extends ClientRepresentation
   public boolean 
   equals(Object obj)
   {
+    if (obj == null)
+      return false;
     try
     {
-      NormalClientRepresentation other = (NormalClientRepresentation)obj;
+      ThinClientRepresentation other = (ThinClientRepresentation)obj;
       if( other.getID() == this.ID )return true;
       return false;
     }catch( java.lang.ClassCastException E )
