@@ -53,54 +53,71 @@ public static void main(String[] args)
   imgUpPath = "c:/";
   try
   {
-	  // Any of these four failures is swallowed and leaves client null.
+	  // Any of these four failures is reported and leaves client null.
 	  client       = new inClient();
   } 
   catch (SQLException e1)
   {
+    e1.printStackTrace();
   } catch (IOException e1)
   {
+    e1.printStackTrace();
   }
   catch (AlreadyBoundException e1)
   {
+    e1.printStackTrace();
   } catch (NotBoundException e1)
   {
+    e1.printStackTrace();
   }
 
-  // res keeps this 0 unless login returns normally, and 0 is the value the block below tests for.
-  int res = 0;
+  // res keeps this -1 unless login returns normally, and 0 is the value the block below tests for.
+  int res = -1;
   try
   {
-	  // Every listed login failure is swallowed with no output.
+	  // Every listed login failure is printed.
 	  res = client.login(ServerName,ServerPort,UserName,UserInitials,password);
   } catch (NameNotFoundException e1)
   {
+    e1.printStackTrace();
   } catch (CommunicationException e1)
   {
+    e1.printStackTrace();
   } catch (InvalidNameException e1)
   {
+    e1.printStackTrace();
   } catch (InvalidSearchFilterException e1)
   {
+    e1.printStackTrace();
   } catch (AuthenticationException e1)
   {
+    e1.printStackTrace();
   } catch (InvalidAttributeValueException e1)
   {
+    e1.printStackTrace();
   } catch (NamingException e1)
   
   {
+    e1.printStackTrace();
   } catch (DataBaseIsDisconnectedException e1)
   {
+    e1.printStackTrace();
   } catch (UnAuthenticatedUserException e1)
   {
+    e1.printStackTrace();
   } catch (IOException e1)
   {
+    e1.printStackTrace();
   }
   catch (AlreadyBoundException e1)
   {
+    e1.printStackTrace();
   } catch (NotBoundException e1)
   {
+    e1.printStackTrace();
   } catch (Exception e1)
   {
+    e1.printStackTrace();
   }
 
   if( res == 0 )
@@ -131,22 +148,26 @@ public static void main(String[] args)
                           );  
     try
     {
-      // Upload failures are silent here and in the second upload.
+      // Upload failures are printed here and in the second upload.
       client.upload_V2(inDoc,imgUpPath);
     } catch (DataBaseIsDisconnectedException e1)
     {
+      e1.printStackTrace();
     } catch (SQLException e1)
     {
+      e1.printStackTrace();
     } catch (IOException e1)
     {
+      e1.printStackTrace();
     }
     catch (Exception e1)
     {
+      e1.printStackTrace();
     }
     
     try
 	{
-		// Runs between the two uploads; unlike the uploads, its failures are printed.
+		// Runs between the two uploads; like the uploads, its failures are printed.
 		client.fileDecrypt( "c:/net.pdf" , "c:/tre.pdf");
 	} 
     catch (IOException exception)
@@ -180,13 +201,17 @@ public static void main(String[] args)
       client.upload_V2(inDoc,"c:/test");
     } catch (DataBaseIsDisconnectedException e1)
     {
+      e1.printStackTrace();
     } catch (SQLException e1)
     {
+      e1.printStackTrace();
     } catch (IOException e1)
     {
+      e1.printStackTrace();
     }
     catch (Exception e1)
     {
+      e1.printStackTrace();
     }
     
   }
