@@ -38,6 +38,8 @@ public class IOFile
  		boolean res=true;
  		File f = new File(fileName);
 		FileInputStream fis = new FileInputStream(f);
+		try
+		{
 	 	ObjectInputStream servers = new ObjectInputStream(fis);
 	 	// File layout: an int count, then for each server a String name, a String domain and an
 	 	// int port, all written with ObjectOutputStream. This reader expects no connected flag, so
@@ -69,6 +71,11 @@ public class IOFile
 	 		servers.close();
 	 	
 	 		return res;	 	
+		}
+		finally
+		{
+			fis.close();
+		}
  	}
  	
  	
@@ -92,6 +99,8 @@ public class IOFile
  		{
  			File f = new File(fileName);
  			FileInputStream fis = new FileInputStream(f);
+ 			try
+ 			{
  			ObjectInputStream servers = new ObjectInputStream(fis);
  			// The count comes first, then name, domain, port and flag for each record. This order
  			// must match the five-vector writeToFile exactly.
@@ -123,6 +132,11 @@ public class IOFile
  	 		servers.close();
  	 	
  	 		return res;	
+ 			}
+ 			finally
+ 			{
+ 				fis.close();
+ 			}
  		}
  		catch(IOException ex)
  		{
@@ -931,7 +945,16 @@ public class IOFile
 		// truncates it, and an empty source yields an empty dest.
 		FileChannel in = null, out = null;
 		FileInputStream fis = new FileInputStream(source);
-		FileOutputStream fos = new FileOutputStream(dest);
+		FileOutputStream fos;
+		try
+		{
+			fos = new FileOutputStream(dest);
+		}
+		catch (IOException ex)
+		{
+			fis.close();
+			throw ex;
+		}
 
 		try
 		{                    
@@ -964,8 +987,9 @@ public class IOFile
 			throw new IOException("Source file: " + source.getCanonicalPath() + " in not a directory");
 		}
 		
-		// Creates dest, and any missing parents, as directories when dest does not exist.
-		if (!dest.exists())
+		// Creates dest, and any missing parents, as directories when dest does not exist and
+		// source is a directory.
+		if (!dest.exists() && source.isDirectory())
 		{
 			dest.mkdirs();
 		}
