@@ -78,6 +78,16 @@ public abstract class Logger
     } catch (java.io.IOException ex)
     {
       ex.printStackTrace();
+      if (close)
+      {
+        try
+        {
+          fos.close();
+        } catch (java.io.IOException closeEx)
+        {
+          closeEx.printStackTrace();
+        }
+      }
       javax.swing.JOptionPane.showConfirmDialog(null, ex.getMessage());
     }
   }
@@ -99,9 +109,9 @@ public abstract class Logger
       String time = DateTime.getDateTimeString("dd-MM-yyyy_HH-mm-ss");
 
       // One file per exception class and second. A second exception of the same class within that
-      // second overwrites the first, because PrintStream truncates the file.
+      // second is appended after the first in the same file.
       String fileName = logDir + "/" + message + " " + time + ".log";
-      java.io.PrintStream ps = new java.io.PrintStream(fileName);
+      java.io.PrintStream ps = new java.io.PrintStream(new java.io.FileOutputStream(fileName, true));
       log(exception, ps);
     } catch (Exception ex)
     {
