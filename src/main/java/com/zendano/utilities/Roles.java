@@ -53,7 +53,7 @@ public class Roles
 	  {
 	    // Bit i becomes character i, least significant first. Example: role 5 with 4 digits gives
 	    // "1010".
-	    c=((role & (int)Math.pow(2,i))== 0 )?'0':'1';
+	    c=(i >= 32 || (role & (1 << i))== 0 )?'0':'1';
 	    res+=c;
 	  }
 	    return res;
