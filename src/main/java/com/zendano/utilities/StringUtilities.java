@@ -171,7 +171,7 @@ public class StringUtilities
       }
       if(forceVecSize && res.size() < vecSize )
       {
-        for (int k = res.size()-1; k < 6; k++)
+        for (int k = res.size(); k < vecSize; k++)
         {
           res.addElement("");
         }
