@@ -74,7 +74,7 @@ VectorUtilities
  }
  
  /**
-  * An empty vector throws, because elementAt(-1) is read.
+  * An empty vector gives an empty string.
   */
  public static
  String toTabbedString(Vector v)
@@ -85,7 +85,8 @@ VectorUtilities
    {
      res += v.elementAt(i) + "\t";
    }
-   res += v.elementAt(size-1);
+   if(size>0)
+     res += v.elementAt(size-1);
    return res;
  }
 
