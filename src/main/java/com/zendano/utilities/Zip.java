@@ -21,18 +21,32 @@ public abstract class Zip
     File f = new File(fileName);
     String zippedIntryName = f.getName();
     FileInputStream o = new FileInputStream(fileName);
-    FileOutputStream d = new FileOutputStream(targetName);
-    BufferedInputStream original = new BufferedInputStream(o);
-    BufferedOutputStream cB =new BufferedOutputStream(d);
-    ZipOutputStream copy = new ZipOutputStream(cB);
-    // DEFLATED is also the ZipOutputStream default.
-    copy.setMethod(ZipOutputStream.DEFLATED);
-    copy.putNextEntry(new ZipEntry(zippedIntryName));
-    int c;
-    while ((c=original.read()) != -1)
-    { copy.write(c);}
-    original.close();
-    copy.close();
+    try
+    {
+      FileOutputStream d = new FileOutputStream(targetName);
+      try
+      {
+        BufferedInputStream original = new BufferedInputStream(o);
+        BufferedOutputStream cB =new BufferedOutputStream(d);
+        ZipOutputStream copy = new ZipOutputStream(cB);
+        // DEFLATED is also the ZipOutputStream default.
+        copy.setMethod(ZipOutputStream.DEFLATED);
+        copy.putNextEntry(new ZipEntry(zippedIntryName));
+        int c;
+        while ((c=original.read()) != -1)
+        { copy.write(c);}
+        original.close();
+        copy.close();
+      }
+      finally
+      {
+        d.close();
+      }
+    }
+    finally
+    {
+      o.close();
+    }
   }
   
   /**
@@ -76,25 +90,39 @@ public abstract class Zip
     {
       File[] files = source.listFiles();
       FileOutputStream d = new FileOutputStream(destFileName);
-      BufferedOutputStream cB = new BufferedOutputStream(d);
-      ZipOutputStream copy = new ZipOutputStream(cB);
-      copy.setMethod(ZipOutputStream.DEFLATED);
-      for (int i = 0; i < files.length; i++)
+      try
       {
-        File file=files[i];
-        file.getCanonicalPath();
-        String zippedIntryName = file.getName();
-        FileInputStream o = new FileInputStream(file);
-        BufferedInputStream original = new BufferedInputStream(o);
-        copy.putNextEntry(new ZipEntry(zippedIntryName));
-        int c;
-        while ((c=original.read()) != -1)
-        {copy.write(c);}
-        original.close();
+        BufferedOutputStream cB = new BufferedOutputStream(d);
+        ZipOutputStream copy = new ZipOutputStream(cB);
+        copy.setMethod(ZipOutputStream.DEFLATED);
+        for (int i = 0; i < files.length; i++)
+        {
+          File file=files[i];
+          file.getCanonicalPath();
+          String zippedIntryName = file.getName();
+          FileInputStream o = new FileInputStream(file);
+          try
+          {
+            BufferedInputStream original = new BufferedInputStream(o);
+            copy.putNextEntry(new ZipEntry(zippedIntryName));
+            int c;
+            while ((c=original.read()) != -1)
+            {copy.write(c);}
+            original.close();
+          }
+          finally
+          {
+            o.close();
+          }
+        }
+        // For an empty folder, close throws ZipException, because an archive with no entries is
+        // rejected.
+        copy.close();
       }
-      // For an empty folder, close throws ZipException, because an archive with no entries is
-      // rejected.
-      copy.close();
+      finally
+      {
+        d.close();
+      }
     }
     else
     {
@@ -117,23 +145,37 @@ public abstract class Zip
     {
       File[] files = source.listFiles();
       FileOutputStream d = new FileOutputStream(destFileName);
-      BufferedOutputStream cB = new BufferedOutputStream(d);
-      ZipOutputStream copy = new ZipOutputStream(cB);
-      copy.setMethod(ZipOutputStream.DEFLATED);
-      for (int i = 0; i < files.length; i++)
+      try
       {
-        File file=files[i];
-        file.getCanonicalPath();
-        String zippedIntryName = file.getName();
-        FileInputStream o = new FileInputStream(file);
-        BufferedInputStream original = new BufferedInputStream(o);
-        copy.putNextEntry(new ZipEntry(zippedIntryName));
-        int c;
-        while ((c=original.read()) != -1)
-        {copy.write(c);}
-        original.close();
+        BufferedOutputStream cB = new BufferedOutputStream(d);
+        ZipOutputStream copy = new ZipOutputStream(cB);
+        copy.setMethod(ZipOutputStream.DEFLATED);
+        for (int i = 0; i < files.length; i++)
+        {
+          File file=files[i];
+          file.getCanonicalPath();
+          String zippedIntryName = file.getName();
+          FileInputStream o = new FileInputStream(file);
+          try
+          {
+            BufferedInputStream original = new BufferedInputStream(o);
+            copy.putNextEntry(new ZipEntry(zippedIntryName));
+            int c;
+            while ((c=original.read()) != -1)
+            {copy.write(c);}
+            original.close();
+          }
+          finally
+          {
+            o.close();
+          }
+        }
+        copy.close();
       }
-      copy.close();
+      finally
+      {
+        d.close();
+      }
     }
     else
     {
@@ -155,23 +197,37 @@ public abstract class Zip
     {
       File[] files = source.listFiles();
       FileOutputStream d = new FileOutputStream(destFileName);
-      BufferedOutputStream cB = new BufferedOutputStream(d);
-      ZipOutputStream copy = new ZipOutputStream(cB);
-      copy.setMethod(ZipOutputStream.DEFLATED);
-      for (int i = 0; i < files.length; i++)
+      try
       {
-        File file=files[i];
-        file.getCanonicalPath();
-        String zippedIntryName = file.getName();
-        FileInputStream o = new FileInputStream(file);
-        BufferedInputStream original = new BufferedInputStream(o);
-        copy.putNextEntry(new ZipEntry(zippedIntryName));
-        int c;
-        while ((c=original.read()) != -1)
-        {copy.write(c);}
-        original.close();
+        BufferedOutputStream cB = new BufferedOutputStream(d);
+        ZipOutputStream copy = new ZipOutputStream(cB);
+        copy.setMethod(ZipOutputStream.DEFLATED);
+        for (int i = 0; i < files.length; i++)
+        {
+          File file=files[i];
+          file.getCanonicalPath();
+          String zippedIntryName = file.getName();
+          FileInputStream o = new FileInputStream(file);
+          try
+          {
+            BufferedInputStream original = new BufferedInputStream(o);
+            copy.putNextEntry(new ZipEntry(zippedIntryName));
+            int c;
+            while ((c=original.read()) != -1)
+            {copy.write(c);}
+            original.close();
+          }
+          finally
+          {
+            o.close();
+          }
+        }
+        copy.close();
       }
-      copy.close();
+      finally
+      {
+        d.close();
+      }
     }
     else
     {
