@@ -59,12 +59,11 @@ public abstract class DocTypeParser2 {
 		String name = docTypeElement.getAttribute("name");
 		docType.setName(name);  	// Set the Doctype name
 		
-		// getChildNodes includes whitespace text nodes. Positions 0, 1 and 2 must be the timed,
-		// mask and indices elements with no text between them, or the casts fail with
-		// ClassCastException.
+		// getChildNodes includes whitespace text nodes. Only element children are counted, so the
+		// first, second and third elements are the timed, mask and indices elements.
 		NodeList nodes = docTypeElement.getChildNodes(); // We get the header nodes. Time, mask and indices
 		
-		Element timedElement = (Element) nodes.item(0); // Get the timed node [node 0]
+		Element timedElement = childElement(nodes, 0); // Get the timed node [node 0]
 		// getAttribute returns "" for a missing attribute, and parseBoolean("") is false.
 		boolean timed = Boolean.parseBoolean(timedElement.getAttribute("timed"));
 		docType.setTimed(timed); // Set timed attribute
@@ -74,13 +73,14 @@ public abstract class DocTypeParser2 {
 		int ttlAction = inDocumentType.resolveTTLAction(ttlActionStr);
 		docType.setTtlAction(ttlAction); // Set TTL action attribute
 		
-		Element maskElement = (Element) nodes.item(1); // Get the mask node [node 1]
+		Element maskElement = childElement(nodes, 1); // Get the mask node [node 1]
 		String mask = maskElement.getAttribute("name");
 		docType.getMask().setMask(mask); // Set Mask attribute
 		NodeList specNodes = maskElement.getChildNodes(); // Get the spec nodes
-		// Every child of the mask must be an element. A missing minlen, order or affects gives "",
+		// Only element children of the mask are read. A missing minlen, order or affects gives "",
 		// and parseInt("") throws NumberFormatException.
 		for (int j = 0; j < specNodes.getLength(); j++) { // We recorrer the spec nodes for the mask
+			if (!(specNodes.item(j) instanceof Element)) continue;
 			Element specElement = (Element) specNodes.item(j);  // Get the actual spec
 			String incrementalStr = specElement.getAttribute("incremental");
 			boolean incremental = Boolean.parseBoolean(incrementalStr); // Set incremental attribute
@@ -98,10 +98,11 @@ public abstract class DocTypeParser2 {
 		}
 		
 
-		Element indicesElement = (Element) nodes.item(2); // Get indices nodes
+		Element indicesElement = childElement(nodes, 2); // Get indices nodes
 		NodeList indicesNodes = indicesElement.getChildNodes(); // Get the index nodes
 		// Same rules as the spec loop: only element children, and order must be an integer.
 		for (int j = 0; j < indicesNodes.getLength(); j++) { // We recorrer each index
+			if (!(indicesNodes.item(j) instanceof Element)) continue;
 			Element indexElement = (Element) indicesNodes.item(j); // Get current index
 			String indexName = indexElement.getAttribute("indexName"); // Set indexName attribute
 			String typeStr = indexElement.getAttribute("type");
@@ -116,6 +117,13 @@ public abstract class DocTypeParser2 {
 		}
 
 		
+	}
+
+	private static Element childElement(NodeList nodes, int n) {
+		for (int i = 0; i < nodes.getLength(); i++) {
+			if (nodes.item(i) instanceof Element && n-- == 0) return (Element) nodes.item(i);
+		}
+		return null;
 	}
 
 	private inIndex getIndex(Element empEl) {
@@ -158,8 +166,11 @@ public abstract class DocTypeParser2 {
 			
 			String s ="";
 		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (SAXException e) {
+			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
 		}
 	}
 }
