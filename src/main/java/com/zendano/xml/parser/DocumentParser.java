@@ -24,7 +24,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class DocumentParser extends DefaultHandler {
 
-	private static File inputFile;
+	private File inputFile;
 	private inDocument document;
 	/**
 	 * -1 means the root has not been seen; 0 means the next tag is the document element.
@@ -46,6 +46,7 @@ public class DocumentParser extends DefaultHandler {
 	 */
 	public void reset () {
 		document = new inDocument();
+		pages = new Vector();
 		indexNom=-1;		
 	}
 	
