@@ -20,7 +20,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class EntityParser extends DefaultHandler {
 
-	private static String inputFileName;
+	private String inputFileName;
 	private ArchObject archObject;
 	/**
 	 * 0 means the next start tag is the root, unlike the -1 start in the other parsers.
