@@ -21,7 +21,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * children.
  */
 public class NodeParser extends DefaultHandler {
-	private static File inputFile;
+	private File inputFile;
 	private inNode node;
 	/**
 	 * Element counter: -1 before any element, 0 after the root, 1 after the node element, then one
