@@ -108,7 +108,7 @@ public class NodeSaver {
 	 public int convertNode(inNode node, Vector children, File xmlFile) 
 	 				throws TransformerException{
 		 this.node = node;
-		 this.xmlFileName = xmlFileName;
+		 this.xmlFileName = xmlFile.getPath();
 		int rowsCount = -1;
 		//create document
 		Document newDoc = domBuilder.newDocument();
