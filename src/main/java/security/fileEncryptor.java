@@ -29,28 +29,36 @@ public class fileEncryptor {
     public void encrypt(String source, String destination) throws InvalidKeySpecException,
             InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException,
             InvalidAlgorithmParameterException, IOException {
-        encrypt(new FileInputStream(source), new FileOutputStream(destination));
+        try (InputStream in = new FileInputStream(source)) {
+            encrypt(in, new FileOutputStream(destination));
+        }
     }
 
     public void decrypt(String source, String destination) throws InvalidKeySpecException,
             InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException,
             InvalidAlgorithmParameterException, IOException {
-        decrypt(new FileInputStream(source), new FileOutputStream(destination));
+        try (InputStream in = new FileInputStream(source)) {
+            decrypt(in, new FileOutputStream(destination));
+        }
     }
 
     public void encrypt(InputStream in, OutputStream out) throws InvalidKeySpecException,
             InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException,
             InvalidAlgorithmParameterException, IOException {
-        byte[] iv = BytesEncryptor.newIv();
-        out.write(iv);
-        copy(in, new CipherOutputStream(out, BytesEncryptor.cipher(key, Cipher.ENCRYPT_MODE, iv)));
+        try (in; out) {
+            byte[] iv = BytesEncryptor.newIv();
+            out.write(iv);
+            copy(in, new CipherOutputStream(out, BytesEncryptor.cipher(key, Cipher.ENCRYPT_MODE, iv)));
+        }
     }
 
     public void decrypt(InputStream in, OutputStream out) throws InvalidKeySpecException,
             InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException,
             InvalidAlgorithmParameterException, IOException {
-        byte[] iv = in.readNBytes(BytesEncryptor.IV_LENGTH);
-        copy(new CipherInputStream(in, BytesEncryptor.cipher(key, Cipher.DECRYPT_MODE, iv)), out);
+        try (in; out) {
+            byte[] iv = in.readNBytes(BytesEncryptor.IV_LENGTH);
+            copy(new CipherInputStream(in, BytesEncryptor.cipher(key, Cipher.DECRYPT_MODE, iv)), out);
+        }
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
