@@ -1,5 +1,6 @@
 package com.zendano.server;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -51,6 +52,7 @@ public class LdapLogInTest {
 
         Launcher.start("authenticationType", "3");
         assertTrue(Arrays.asList((String[]) Launcher.get("users")).contains(USER));
+        assertFalse(Arrays.asList((String[]) Launcher.get("users")).contains("dc=example,dc=com"));
         Server.getDbmanager().bindUserMachine(Server.getDbmanager().getUserId(USER),
                 InetAddress.getLocalHost().getHostName(), true);
         try {

@@ -137,6 +137,7 @@ public class PagesTest {
         write(memoPages, "second.thb", "thumb two");
         paged(top, "memo", 0, memoPages);
         paged(annex, "plan", 0, dir.newFolder("in2"));
+        paged(annex, "q&a", 0, dir.newFolder("in3"));
         File images = dir.newFolder("images");
         write(images, "main.css", "body {}");
         File site = new File(dir.getRoot(), "site");
@@ -150,5 +151,7 @@ public class PagesTest {
         assertTrue(new File(site, "in/memo_files/main.css").isFile());
         assertEquals("page one memo", new String(Files.readAllBytes(new File(site, "in/memo_files/1.tif").toPath())));
         assertTrue(new File(site, "in/annex/plan.html").isFile());
+        String qa = new String(Files.readAllBytes(new File(site, "in/annex/q&a.html").toPath()));
+        assertTrue(qa, qa.contains("q&amp;a ( Letter"));
     }
 }

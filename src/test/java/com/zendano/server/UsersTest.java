@@ -3,13 +3,16 @@ package com.zendano.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.zendano.inclient.inAdministrator;
+import com.zendano.inclient.inClient;
 import com.zendano.incommon.FieldSet;
 import com.zendano.incommon.GroupInfo;
 import com.zendano.incommon.RoleInfo;
 import com.zendano.incommon.UserInfo;
 import com.zendano.security.ACL;
+import com.zendano.security.AccessDeniedException;
 import com.zendano.security.DndObject;
 import com.zendano.security.Principle;
 import com.zendano.security.Privilage;
@@ -98,6 +101,14 @@ public class UsersTest {
         assertEquals("viewers", info.getName());
         assertEquals(7, info.getRole());
         int user = SessionTest.addUser(admin, "roled", 1, true);
+        inClient roled = Launcher.logIn(new inClient(), Server.getDbmanager().getUserName(user), "");
+        try {
+            roled.createRole(3, "own" + System.nanoTime());
+            fail("a user who is no administrator made a role");
+        } catch (RuntimeException ex) {
+            assertTrue(ex.getCause() instanceof AccessDeniedException);
+        }
+        roled.logout();
         admin.bindUserRole(user, role);
         assertEquals(7, admin.getUserRole(user));
         int node = FoldersTest.create(admin, 0, "Roles" + System.nanoTime(), 1);

@@ -72,6 +72,8 @@ public class XmlTest {
         assertEquals(type.getName(), parsed.getName());
         assertEquals(2, parsed.getIndices2().size());
         assertEquals("Owner", parsed.getIndices2().get(1).getName());
+        Files.write(xml.toPath(), new String(Files.readAllBytes(xml.toPath())).replace("><", ">\n  <").getBytes());
+        assertEquals(2, DocTypeParser2.parseDocType(xml.getPath()).getIndices2().size());
         DocTypeParser sax = new DocTypeParser();
         sax.reset();
         SAXParserFactory.newInstance().newSAXParser().parse(xml, sax);

@@ -60,6 +60,8 @@ public class FileToolsTest {
         IOFile.copy(folder, copy);
         assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(new File(copy, "p2.tif").toPath()));
         assertArrayEquals(new byte[] {6}, Files.readAllBytes(new File(copy, "sub/p3.tif").toPath()));
+        IOFile.copy(new File(folder, "p2.tif"), new File(dir.getRoot(), "p2 copy.tif"));
+        assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(new File(dir.getRoot(), "p2 copy.tif").toPath()));
     }
 
     @Test
