@@ -419,14 +419,14 @@ public class Modem implements SerialPortEventListener {
 		                lastResponse = RESP_NO_CARRIER;
 		                lastError = "Carrier lost";
 		                System.out.println(lastError);
-		                return (byte[]) null;
+		                return null;
 			        }
 			        now = Calendar.getInstance().getTime().getTime();
 			        if ((startTime < now) && (now - startTime > ptout * 1000))
 			        {
 			            lastResponse = RESP_TIMEOUT;
 			            lastError = "Timeout receiving data";
-			            return (byte[]) null;
+			            return null;
 			        }
 			    }
 			    
@@ -456,7 +456,7 @@ public class Modem implements SerialPortEventListener {
 				        // timeout occurs
 				        lastResponse = RESP_TIMEOUT;
 		                lastError = "Timeout receiving data";
-				        return (byte[]) null;
+				        return null;
 				    }
                 }
 				
@@ -467,7 +467,7 @@ public class Modem implements SerialPortEventListener {
 		}
 		catch (Exception e) {
 		    System.err.println(e.getMessage());
-		    return (byte[]) null;
+		    return null;
 		}
 
 		// Copies only the filled part of receivedData.
