@@ -136,51 +136,7 @@ public abstract class Zip
   public static void
   zipFolder2(String sourceFolder,String destFileName) throws IOException
   {
-    File source=new File(sourceFolder);
-    if( !source.exists() )
-    {
-      throw new IOException("Source: " + source.getCanonicalPath() + " in not a found");
-    }
-    if( source.isDirectory() )
-    {
-      File[] files = source.listFiles();
-      FileOutputStream d = new FileOutputStream(destFileName);
-      try
-      {
-        BufferedOutputStream cB = new BufferedOutputStream(d);
-        ZipOutputStream copy = new ZipOutputStream(cB);
-        copy.setMethod(ZipOutputStream.DEFLATED);
-        for (int i = 0; i < files.length; i++)
-        {
-          File file=files[i];
-          file.getCanonicalPath();
-          String zippedIntryName = file.getName();
-          FileInputStream o = new FileInputStream(file);
-          try
-          {
-            BufferedInputStream original = new BufferedInputStream(o);
-            copy.putNextEntry(new ZipEntry(zippedIntryName));
-            int c;
-            while ((c=original.read()) != -1)
-            {copy.write(c);}
-            original.close();
-          }
-          finally
-          {
-            o.close();
-          }
-        }
-        copy.close();
-      }
-      finally
-      {
-        d.close();
-      }
-    }
-    else
-    {
-      zipFile(sourceFolder,destFileName);
-    }
+    zipFolder(sourceFolder, destFileName);
   }
   
   /**
@@ -189,49 +145,6 @@ public abstract class Zip
   public static void
   zipFolder3(File source,String destFileName) throws IOException
   {
-    if( !source.exists() )
-    {
-      throw new IOException("Source: " + source.getCanonicalPath() + " in not a found");
-    }
-    if( source.isDirectory() )
-    {
-      File[] files = source.listFiles();
-      FileOutputStream d = new FileOutputStream(destFileName);
-      try
-      {
-        BufferedOutputStream cB = new BufferedOutputStream(d);
-        ZipOutputStream copy = new ZipOutputStream(cB);
-        copy.setMethod(ZipOutputStream.DEFLATED);
-        for (int i = 0; i < files.length; i++)
-        {
-          File file=files[i];
-          file.getCanonicalPath();
-          String zippedIntryName = file.getName();
-          FileInputStream o = new FileInputStream(file);
-          try
-          {
-            BufferedInputStream original = new BufferedInputStream(o);
-            copy.putNextEntry(new ZipEntry(zippedIntryName));
-            int c;
-            while ((c=original.read()) != -1)
-            {copy.write(c);}
-            original.close();
-          }
-          finally
-          {
-            o.close();
-          }
-        }
-        copy.close();
-      }
-      finally
-      {
-        d.close();
-      }
-    }
-    else
-    {
-      zipFile(source.getPath(),destFileName);
-    }
+    zipFolder(source.getPath(), destFileName);
   }
 }
