@@ -178,9 +178,7 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
             File f = new File(trashStorageFileName);
             try {
                 f.createNewFile();
-                try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
-                    trashStorage.store(out, "Very critical file do not edit it!");
-                }
+                storeTrashStorage();
             } catch (IOException ex1) {
                 ex1.printStackTrace();
             }
@@ -188,6 +186,12 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
             ex.printStackTrace();
         } catch (SecurityException ex) {
             ex.printStackTrace();
+        }
+    }
+
+    private static void storeTrashStorage() throws IOException {
+        try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
+            trashStorage.store(out, "Very critical file do not edit it!");
         }
     }
 
@@ -220,9 +224,7 @@ public class Server extends UnicastRemoteObject implements ServerInterface, com.
                     }
                     if (deleted) {
                         trashStorage.remove(key);
-                        try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
-                            trashStorage.store(out, "Very critical file do not edit it!");
-                        }
+                        storeTrashStorage();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -7192,8 +7194,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		String s = null;
 		s = ArabicOCR.readArOCR(fileName);
 		trashStorage.setProperty(System.currentTimeMillis() + "", fileName);
-		try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
-			trashStorage.store(out, "Very critical file do not edit it!");
+		try {
+			storeTrashStorage();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -7208,8 +7210,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 	public void getOCR2(long clientId, String fileName) throws SQLException, RemoteException {
 		orderArabicOCR(clientId, fileName);
 		trashStorage.setProperty(System.currentTimeMillis() + "", fileName);
-		try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
-			trashStorage.store(out, "Very critical file do not edit it!");
+		try {
+			storeTrashStorage();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -7320,8 +7322,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 					trashStorage.setProperty(System.currentTimeMillis() + "",
 							fileName);
 
-					try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
-						trashStorage.store(out, "Very critical file do not edit it!");
+					try {
+						storeTrashStorage();
 					} catch (Exception ex1) {
 						ex1.printStackTrace();
 					}
@@ -7330,8 +7332,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		} catch (Exception ex) {
 			if (fileName != null && !fileName.equals("")) {
 				trashStorage.setProperty(System.currentTimeMillis() + "", fileName);
-				try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
-					trashStorage.store(out, "Very critical file do not edit it!");
+				try {
+					storeTrashStorage();
 				} catch (Exception ex1) {
 					ex1.printStackTrace();
 				}
@@ -7346,8 +7348,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 				if (!deleted) {
 					trashStorage.setProperty(System.currentTimeMillis() + "",
 							fileName);
-					try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
-						trashStorage.store(out, "Very critical file do not edit it!");
+					try {
+						storeTrashStorage();
 					} catch (Exception ex1) {
 						ex1.printStackTrace();
 					}
@@ -7356,8 +7358,8 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		} catch (Exception ex) {
 			if (fileName != null && !fileName.equals("")) {
 				trashStorage.setProperty(System.currentTimeMillis() + "", fileName);
-				try (FileOutputStream out = new FileOutputStream(trashStorageFileName)) {
-					trashStorage.store(out, "Very critical file do not edit it!");
+				try {
+					storeTrashStorage();
 				} catch (Exception ex1) {
 					ex1.printStackTrace();
 				}
