@@ -61,8 +61,6 @@ public class LDAPSecurityManager
         try {
             ctx = null;
             ctx = new InitialDirContext(env);
-            constraints = new SearchControls();
-            constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
         }
         catch (InvalidAttributeValueException ie) {
             System.out.println("comment: Error processing filter, data 0; remaining name '" + searchBase + "'");
