@@ -292,6 +292,14 @@ public class RemoteUtil {
         }
     }
 
+    private long[] indexIds(Vector indices) {
+        long[] ids = new long[indices.size()];
+        for (int k = 0; k < ids.length; k++) {
+            ids[k] = ((inIndex) indices.elementAt(k)).getId();
+        }
+        return ids;
+    }
+
     private void restoreIndexIds(Vector indices, long[] ids) {
         for (int k = 0; k < ids.length; k++) {
             ((inIndex) indices.elementAt(k)).setId(ids[k]);
@@ -333,10 +341,7 @@ public class RemoteUtil {
                 Vector destDocTypeIndices = new Vector();
                 client.getDocTypeIndices(destDocType.getId(), destDocTypeIndices);
                 destDocType.setIndices(destDocTypeIndices);
-                long[] srcIndexIds = new long[srcDocTypeIndices.size()];
-                for (int i = 0; i < srcIndexIds.length; i++) {
-                    srcIndexIds[i] = ((inIndex) srcDocTypeIndices.elementAt(i)).getId();
-                }
+                long[] srcIndexIds = indexIds(srcDocTypeIndices);
                 // If the indices differ, a renamed copy of the source type is created. Otherwise
                 // the destination type is reused, and the source indices already carry its ids.
                 if (!haveSameIndices(srcDocTypeIndices, destDocTypeIndices)) {
@@ -803,10 +808,7 @@ public class RemoteUtil {
         // The source's form designer flag comes from the client and is compared with each
         // candidate's flag on the server.
         boolean isFDAttached = client.isFormDesignerAttached(doctype.getId());
-        long[] srcIndexIds = new long[doctype.indices.size()];
-        for (int k = 0; k < srcIndexIds.length; k++) {
-            srcIndexIds[k] = ((inIndex) doctype.indices.elementAt(k)).getId();
-        }
+        long[] srcIndexIds = indexIds(doctype.indices);
         for (int i = 0; i < docTypes.size(); i++) {
             // indexPairs and the source index ids are reset for each candidate. The loop stops at
             // the first match, so indexPairs holds the pairs of the returned candidate.
