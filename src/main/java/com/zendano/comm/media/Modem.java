@@ -421,13 +421,6 @@ public class Modem implements SerialPortEventListener {
 		                System.out.println(lastError);
 		                return null;
 			        }
-			        now = Calendar.getInstance().getTime().getTime();
-			        if ((startTime < now) && (now - startTime > ptout * 1000))
-			        {
-			            lastResponse = RESP_TIMEOUT;
-			            lastError = "Timeout receiving data";
-			            return null;
-			        }
 			    }
 			    
                 if (c != -1)
@@ -444,21 +437,22 @@ public class Modem implements SerialPortEventListener {
                         break;
                     }
                     
-				    now = Calendar.getInstance().getTime().getTime();
 				    Calendar c1 = Calendar.getInstance();
 				    c1.add(Calendar.DAY_OF_YEAR,7);
 				    String t1 = new SimpleDateFormat("ddmmyyyy").format(c1.getTime());
-				    
-				    // ptout is in seconds, so 1000 allows more than 1000000 ms. The startTime <
-				    // now test ignores a clock set back.
-				    if ((startTime < now) && (now - startTime > ptout * 1000))
-				    {
-				        // timeout occurs
-				        lastResponse = RESP_TIMEOUT;
-		                lastError = "Timeout receiving data";
-				        return null;
-				    }
                 }
+				    
+			    // Checked after a byte and while reads return -1 with the carrier up. ptout is in
+			    // seconds, so 1000 allows more than 1000000 ms. The startTime < now test ignores a
+			    // clock set back.
+			    now = Calendar.getInstance().getTime().getTime();
+			    if ((startTime < now) && (now - startTime > ptout * 1000))
+			    {
+			        // timeout occurs
+			        lastResponse = RESP_TIMEOUT;
+	                lastError = "Timeout receiving data";
+			        return null;
+			    }
 				
                 c = inputStream.read();
 
