@@ -2210,10 +2210,9 @@ public Vector getCreators2() throws SQLException, IOException {
             // execute the sp
             rset = stmt.executeQuery();
             while (rset.next()) {
-                // Argument order here is id, name, level, role_id.
                 gInfo = new GroupInfo(
                         rset.getInt("group_id"), rset.getString("group_name"),
-                        rset.getInt("level"), rset.getInt("role_id"));
+                        rset.getInt("role_id"), rset.getInt("level"));
                 vGroupInfo.add(gInfo);
             }
 

@@ -3927,8 +3927,7 @@ public Vector wF2GetDocTypes
 			conn = getConnection();
 			// The function result is registered as parameter 1, so taskId and userId occupy
 			// positions 2 and 3.
-			call = conn.prepareCall("{? = call sp_WF2SendToNextJob("
-					+ taskId + "," + userId + ")}");
+			call = conn.prepareCall("{? = call sp_WF2SendToNextJob(?,?)}");
 			call.registerOutParameter(1, java.sql.Types.VARCHAR);
 			call.setInt(2, taskId);
 			call.setInt(3, userId);
@@ -4319,7 +4318,7 @@ public Vector wF2GetDocTypes
 		if ((userhost != null) && (userhost != ""))
 			qstr += " and lg.userhost in " + userhost;
 		if ((timebefor != null) && (timebefor != ""))
-			qstr += " and timestamp(fn_dateformat(lg.log_date)) >= timestamp(fn_dateformat('"
+			qstr += " and timestamp(fn_dateformat(lg.log_date)) <= timestamp(fn_dateformat('"
 					+ timebefor + "'))";
 		if ((timeafter != null) && (timeafter != ""))
 			qstr += " and timestamp(fn_dateformat(lg.log_date)) >= timestamp(fn_dateformat('"
@@ -13096,6 +13095,9 @@ public String getReportProcBody(String procName) throws SQLException{
         String text = null;
         try {
             conn = getConnection();
+            // DDL takes no parameters: only a plain, possibly schema-qualified, name is put in it
+            if (!procName.matches("[A-Za-z_][\\w$#]*(\\.[A-Za-z_][\\w$#]*)?"))
+                throw new SQLException("not a function name: " + procName);
             text = "DROP FUNCTION " + procName;
             PreparedStatement pStatment = conn.prepareStatement(text);
             pStatment.execute();

@@ -3575,7 +3575,7 @@ public class OracleDBManager extends DBManager
             
             while (res.next())
             {
-            	groupInfo = new GroupInfo(res.getInt("group_id"), res.getString("group_name"), res.getInt("level"), res.getInt("role_id"));
+            	groupInfo = new GroupInfo(res.getInt("group_id"), res.getString("group_name"), res.getInt("role_id"), res.getInt("level"));
             	
                 v.addElement(groupInfo);
             }
@@ -4524,7 +4524,7 @@ public class OracleDBManager extends DBManager
 	    try {
 	    	conn = getConnection();
 	    	OracleConnection oracleCon = (OracleConnection) conn.getDelegateConnection();       
-			call = (OracleCallableStatement) oracleCon.prepareCall("{call ?:= sp_wfgetNewTAsks(?)}");
+			call = (OracleCallableStatement) oracleCon.prepareCall("{call ?:= sp_wfgetNewTAsks(?,?)}");
 			
 			call.registerOutParameter(1, OracleTypes.CURSOR);
 			call.setInt(2, userId);
@@ -6130,7 +6130,7 @@ public class OracleDBManager extends DBManager
         try {
             conn = getConnection();
             OracleConnection oracleCon = (OracleConnection) conn.getDelegateConnection();
-            call1 = (OracleCallableStatement) oracleCon.prepareCall("{call ?:= sp_wf2getNewTasks(?)}");
+            call1 = (OracleCallableStatement) oracleCon.prepareCall("{call ?:= sp_wf2getNewTasks(?,?)}");
             call1.registerOutParameter(1, OracleTypes.CURSOR);
             call1.setInt(2, userId);
             call1.setInt(3, taskId);
@@ -13847,7 +13847,8 @@ fLogger.entering(getClass().getName(),
 		  try {
 	            conn = getConnection();
 		    OracleConnection oracleCon = (OracleConnection) conn.getDelegateConnection();
-			PreparedStatement pStatment=oracleCon.prepareStatement("DROP FUNCTION "+procName);
+			PreparedStatement pStatment=oracleCon.prepareStatement("BEGIN EXECUTE IMMEDIATE 'DROP FUNCTION ' || DBMS_ASSERT.QUALIFIED_SQL_NAME(?); END;");
+			pStatment.setString(1, procName);
 			pStatment.execute();
 			oracleCon.commit();
 			pStatment.close();
