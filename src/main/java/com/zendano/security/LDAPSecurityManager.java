@@ -213,6 +213,11 @@ public class LDAPSecurityManager
             ex.printStackTrace();
             return false;
         }
+        finally {
+            // the searches bind anonymously again, not with the last log-in's credentials
+            env.put(Context.SECURITY_PRINCIPAL, "");
+            env.put(Context.SECURITY_CREDENTIALS, "");
+        }
     }
 
     public String[] getUsers() {

@@ -60,6 +60,7 @@ public class LdapLogInTest {
             fail("a wrong directory password was taken");
         } catch (UnAuthenticatedUserException expected) {
         }
+        assertTrue(Arrays.asList(Launcher.start().getUsers()).contains(USER));
         Launcher.logIn(new inClient(), USER, "ldap-pw").logout();
     }
 }
