@@ -70,8 +70,7 @@ public abstract class Zip
     while ((c=original.read()) != -1)
     { target.write(c);}
     original.close();
-    // target is closed after this single entry, so the caller cannot add more entries to it.
-    target.close();
+    target.closeEntry();
   }
   
   /**

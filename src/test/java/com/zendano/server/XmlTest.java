@@ -79,6 +79,9 @@ public class XmlTest {
         SAXParserFactory.newInstance().newSAXParser().parse(xml, sax);
         assertEquals(2, sax.getDocType().getIndices2().size());
         assertTrue(sax.getDocType().getIndices2().get(0).isUnique());
+        Files.write(xml.toPath(), "<entity><index indexName=\"Number\" type=\"1\"/><index indexName=\"Owner\" type=\"1\"/></entity>".getBytes());
+        inDocumentType entity = (inDocumentType) new com.zendano.xml.parser.EntityParser(xml.getPath()).parseDocType();
+        assertEquals("Owner", entity.getIndices2().get(1).getName());
         MaskInfo mask = new MaskInfo(1, "N-");
         mask.getSpecs().add(new SpecInfo(0, true, "N", "99", "-", 2, 1, 1, "", 0));
         type.setMask(mask);

@@ -54,6 +54,15 @@ public class FileToolsTest {
             assertEquals(2, archive.size());
             assertEquals(2, archive.getEntry("p2.tif").getSize());
         }
+        File pair = new File(dir.getRoot(), "pair.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(pair))) {
+            Zip.zipFile(new File(folder, "p1.tif"), "pages", out);
+            Zip.zipFile(new File(folder, "p2.tif"), "pages", out);
+        }
+        try (ZipFile archive = new ZipFile(pair)) {
+            assertEquals(3, archive.getEntry("pages/p1.tif").getSize());
+            assertEquals(2, archive.getEntry("pages/p2.tif").getSize());
+        }
         File copy = new File(dir.getRoot(), "copy");
         new File(folder, "sub").mkdir();
         Files.write(new File(folder, "sub/p3.tif").toPath(), new byte[] {6});

@@ -1,6 +1,7 @@
 package com.zendano.xml.parser;
 
 import com.zendano.incommon.ArchObject;
+import com.zendano.incommon.inDocumentType;
 import com.zendano.incommon.inIndex;
 
 import java.io.File;
@@ -55,6 +56,7 @@ public class EntityParser extends DefaultHandler {
 		if (indexNom==0) { // doc type
 			// process root element
 			indexNom++;
+			archObject = new inDocumentType();
 			if (attrs != null) {
 				for (int i = 0; i < attrs.getLength(); i++) {
 					String aName = attrs.getLocalName(i);
@@ -90,6 +92,7 @@ public class EntityParser extends DefaultHandler {
 						inindex.setConstraints(attrs.getValue(i));
 					}
 				}
+				((inDocumentType) archObject).getIndices2().addElement(inindex);
 			}
 		}
 
