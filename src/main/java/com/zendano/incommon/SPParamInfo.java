@@ -90,14 +90,15 @@ public class SPParamInfo extends ArchObject
 	{ return null; }
 
 	/**
-	 * Layout: int id, name, int spId, type, int order, default value, boolean bound, bound value.
+	 * Layout: int id, name, int spId, type, int order, default value, boolean bound, bound value,
+	 * int direction.
 	 * readExternal reads this same sequence.
 	 */
 	public void writeExternal(ObjectOutput out) throws IOException
 	{
 		out.writeInt(id); out.writeObject(name); out.writeInt(spId); out.writeObject(type);
 		out.writeInt(order); out.writeObject(defaultValue); out.writeBoolean(bound);
-		out.writeObject(boundValue);
+		out.writeObject(boundValue); out.writeInt(inOut);
 	}
 
 	public void readExternal(ObjectInput in) throws ClassNotFoundException, IOException
@@ -111,6 +112,7 @@ public class SPParamInfo extends ArchObject
 		setDefaultValue((String)in.readObject());
 		setBound(in.readBoolean());
 		setBoundValue((String)in.readObject());
+		setInOut(in.readInt());
 	}
 
 	public void setBound(boolean bound)

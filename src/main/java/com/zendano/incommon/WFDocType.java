@@ -99,17 +99,22 @@ public class WFDocType extends inDocumentType {
 
 
 	/**
-	 * Only timed is added after the parent's fields. The other three flags keep whatever the
-	 * constructor set.
+	 * The four workflow fields follow the parent's fields.
 	 */
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		super.readExternal(in);
 		timed = in.readBoolean();
+		isFormDesignerAttached = in.readBoolean();
+		indicesSameDuration = in.readBoolean();
+		duration = in.readInt();
 	}
 
 	public void writeExternal(ObjectOutput out) throws IOException {
 		super.writeExternal(out);
 		out.writeBoolean(timed);
+		out.writeBoolean(isFormDesignerAttached);
+		out.writeBoolean(indicesSameDuration);
+		out.writeInt(duration);
 	}
 
 	public Vector toVector() {

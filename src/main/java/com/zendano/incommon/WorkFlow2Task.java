@@ -140,8 +140,7 @@ public class WorkFlow2Task extends AbstractWorkFlowTask {
 	}
 
 	/**
-	 * Must mirror writeExternal field for field. documentId travels as a long. pendingOrder and
-	 * jobId are not in the stream, so a task that is read keeps its constructor values for them.
+	 * Must mirror writeExternal field for field. documentId travels as a long.
 	 */
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		setWorkFlowTaskId(in.readInt());
@@ -161,6 +160,8 @@ public class WorkFlow2Task extends AbstractWorkFlowTask {
 		setIsLast(in.readBoolean());
 		setJobDescription((String) in.readObject());
 		setTaskNumber((String)in.readObject());
+		setPendingOrder(in.readInt());
+		setJobId(in.readInt());
 	}
 
 	public void writeExternal(ObjectOutput out) throws IOException {
@@ -181,6 +182,8 @@ public class WorkFlow2Task extends AbstractWorkFlowTask {
 		out.writeBoolean(isIsLast());
 		out.writeObject( getJobDescription());
 		out.writeObject( getTaskNumber());
+		out.writeInt(getPendingOrder());
+		out.writeInt(getJobId());
 	}
 
 	/**

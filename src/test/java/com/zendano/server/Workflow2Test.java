@@ -121,9 +121,11 @@ public class Workflow2Test {
         int type = DocTypesTest.createType(admin, "Letter");
         int unused = DocTypesTest.createType(admin, "Memo");
         int binding = admin.wF2BindDocType(wf, type, true, 1, sort);
+        admin.FormDesignerWrite(type, "<b>in</b>", "<div>out</div>", "<form/>");
         Vector types = new Vector();
         admin.wF2GetDocTypes(wf, types);
         assertEquals(1, types.size());
+        assertTrue(((com.zendano.incommon.WFDocType) types.get(0)).isIsFormDesignerAttached());
         assertEquals(type, ((inDocumentType) types.get(0)).getID());
         Vector free = new Vector();
         admin.wF2GetUnusedDocTypes(free);
@@ -188,6 +190,7 @@ public class Workflow2Test {
         int task = Integer.parseInt(checkedIn.split("\\$")[0]);
         assertEquals(wf + "-" + task, checkedIn.split("\\$")[1]);
         assertEquals(1, tasks(clerk).size());
+        assertEquals(receive, tasks(clerk).get(0).getJobId());
         assertEquals(receive, clerk.wf2getTaskWFJobId(task));
         assertTrue(clerk.wF2IsJobSynchronizing(task));
         Vector gathered = new Vector();
@@ -307,6 +310,10 @@ public class Workflow2Test {
         Vector<SPParamInfo> declared = new Vector<>();
         admin.getSPParams(0, url, "", "", "sa", "sa", "sp_record", declared);
         assertEquals("p_note", declared.get(1).getName());
+        admin.saveReportProcText("CREATE PROCEDURE sp_tally(IN p_doc BIGINT, OUT p_count INT) SET p_count = 1", "sp_tally");
+        declared.clear();
+        admin.getSPParams(0, url, "", "", "sa", "sa", "sp_tally", declared);
+        assertEquals(SPParamInfo.OUT_PARAM, declared.get(1).getInOut());
         long notice = DocumentsTest.create(admin, FoldersTest.create(admin, 0, "Notices" + System.nanoTime(), 1), "notice");
 
         int connection = admin.createConnection(url, "sa", "sa");
