@@ -509,26 +509,23 @@ public class OraFrmClient {
 	
 	}
 	/**
-	 * Skips the 2-byte byte-order mark that getBytes("UTF16") writes and keeps only the non-zero
-	 * bytes. The result is then read as Cp1256. Example: "12" gives FE FF 00 31 00 32 (6 bytes),
-	 * then a 2-byte array 31 32.
+	 * Reads each character that fits in one byte as a Cp1256 byte and drops zeros. A character
+	 * beyond one byte, such as an Arabic letter, is already Unicode and is kept as it is.
+	 * Example: "1\u00C7" gives "1\u0627", and "\u0627" stays "\u0627".
 	 */
 	private static String convertToCp( String sText)
 	 {
-	        byte Bytes[];
-
 	        try
 	        {
-	            Bytes=sText.getBytes("UTF16");
-	            byte Bytes2[]=new byte[(Bytes.length-2)/2];
-	            int j=0;
-	            for(int i=2;i<Bytes.length;i++)
+	            StringBuilder res=new StringBuilder();
+	            for(char c : sText.toCharArray())
 	            {
-	                if (Bytes[i]!=0)
-	                    Bytes2[j++]=Bytes[i];
-	            
+	                if (c>0xFF)
+	                    res.append(c);
+	                else if (c!=0)
+	                    res.append(new String(new byte[] {(byte) c},"Cp1256"));
 	            }
-	            return new String(Bytes2,"Cp1256");
+	            return res.toString();
 	        }
 	        catch ( UnsupportedEncodingException ue)
 	        {

@@ -54,7 +54,6 @@ public class inAdministrator extends inClient implements WorkFlowAdministrator {
 	private boolean connected;
 
 	public static void initProperties(Properties p) {
-		p = new Properties();
 		p.setProperty("searchWithinUnautherizedDocuments", "false");
 		p.setProperty("storageOnHD", "false");
 		p.setProperty("encryptData", "false");
@@ -250,7 +249,7 @@ public class inAdministrator extends inClient implements WorkFlowAdministrator {
 	public boolean deleteDocType(inDocumentType docType) throws SQLException, RemoteException {
 		boolean res = false;
 		try {
-			server.deleteDocType(this.getSessionID(), docType.getID());
+			res = server.deleteDocType(this.getSessionID(), docType.getID());
 		} catch (Exception ex) {
 			Logger.log(ex);
 			if (ex instanceof RemoteException)

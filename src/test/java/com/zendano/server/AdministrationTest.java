@@ -38,6 +38,9 @@ public class AdministrationTest {
     public void settingsAreChangedAndStored() throws Exception {
         File file = new File("properties.properties");
         byte[] shipped = Files.readAllBytes(file.toPath());
+        java.util.Properties defaults = new java.util.Properties();
+        inAdministrator.initProperties(defaults);
+        assertEquals("50", defaults.getProperty("totalVersionsPerUser"));
         try {
             assertFalse(admin.isEncryptData());
             admin.setEncryptData("true");

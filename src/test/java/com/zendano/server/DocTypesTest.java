@@ -86,6 +86,7 @@ public class DocTypesTest {
         assertEquals(0, admin.checDocTypeIfUsed(id));
         assertTrue(admin.deleteDocType(id));
         assertEquals(null, find(admin, id));
+        assertTrue(admin.deleteDocType(find(admin, createType(admin, "Spare"))));
     }
 
     @Test

@@ -67,6 +67,10 @@ public class ProgramsTest {
         admin.getDocumentIndicesValues(arabic, 0, type, values);
         assertEquals("عقد", ((inIndex) values.get(0)).getValue());
         assertEquals("A-3", ((inIndex) values.get(1)).getValue());
+        long unicode = OraFrmClient.createDocument(type, folder, "OraFrmForm", "", "عقد\tA-4", "");
+        values.clear();
+        admin.getDocumentIndicesValues(unicode, 0, type, values);
+        assertEquals("عقد", ((inIndex) values.get(0)).getValue());
         inDocument typed = new inDocument();
         typed.setName("مذكرة");
         typed.setParentID(folder);
