@@ -3865,7 +3865,10 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
     public ArchObject recieveArchObject() {
         try {
             byte[] bytes = java.util.Base64.getDecoder().decode(recieveData());
-            return (ArchObject) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes)).readObject();
+            java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes));
+            // a peer's frame may build only this program's objects and the java.lang and java.util values they hold
+            in.setObjectInputFilter(java.io.ObjectInputFilter.Config.createFilter("com.zendano.**;java.lang.*;java.util.*;!*"));
+            return (ArchObject) in.readObject();
         } catch (Exception ex) {
             Logger.log(ex);
             throw new RuntimeException(ex);
@@ -6350,11 +6353,11 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
     }
 
     public void setUserType(int userId, int userType) throws SQLException, RemoteException {
-        getServer().setUserType(userId, userType);
+        getServer().setUserType(sessionID, userId, userType);
     }
 
     public void setUserMode(int userId, int userMode) throws SQLException, RemoteException {
-        getServer().setUserMode(userId, userMode);
+        getServer().setUserMode(sessionID, userId, userMode);
     }
 
     public int getUserType(int userId) throws SQLException, RemoteException {

@@ -94,7 +94,7 @@ public class ExternalConnection implements SerialPortEventListener {
 		   					  int baudrate)
 	{
 		// The setters replace invalid values. A negative framesNom becomes 0, negative times
-		// become 300, 1 and 100 ms, a negative baudrate becomes 19600, and a null or empty charset
+		// become 300, 1 and 100 ms, a negative baudrate becomes 19200, and a null or empty charset
 		// becomes ISO-8859-1.
 		setServer(server);
 		setFramesNom(framesNom);
@@ -108,7 +108,7 @@ public class ExternalConnection implements SerialPortEventListener {
 
 	/**
 	 * Creates external Connection for specified parameters with standard
-	 * charset name "ISO-8859-1" and speed of data 19600.
+	 * charset name "ISO-8859-1" and speed of data 19200.
 	 * @param server Name of the server
 	 * @param framesNom frame's number
 	 * @param respondTime Time to permit for data to be available
@@ -126,13 +126,13 @@ public class ExternalConnection implements SerialPortEventListener {
 			                  String commPortIdentifierName)
 	{
 		this(server, framesNom, respondTime, byteWaitTime, frameWaitTime,
-	         commPortIdentifierName, STANDARD_CHAR_SET, 19600);
+	         commPortIdentifierName, STANDARD_CHAR_SET, 19200);
 	}
 
 	/**
 	 * Creates external Connection for specified parameters with standard
 	 * respond time 300, byteWaitTime 1, frameWaitTime 100, charsetName
-	 * "ISO-8859-1", speed of data 19600.
+	 * "ISO-8859-1", speed of data 19200.
 	 * @param server Name of the server
 	 * @param framesNom frame's number
 	 * @param commPortIdentifierName
@@ -146,14 +146,14 @@ public class ExternalConnection implements SerialPortEventListener {
 	/**
 	 * Creates external Connection for specified parameters with standard
 	 * respond time 300, byteWaitTime 1, frameWaitTime 100, charsetName
-	 * "ISO-8859-1", speed of data 19600, commPortIdentifier "COM1".
+	 * "ISO-8859-1", speed of data 19200, commPortIdentifier "COM1".
 	 * @param server Name of the server
 	 * @param framesNom frame's number
 	 */
 	public ExternalConnection(String server, int framesNom)
 	{
 		// Uses port name "COM1" and keeps every other default: 300, 1 and 100 ms, ISO-8859-1 and
-		// 19600.
+		// 19200.
 		this(server, framesNom, 300, 1, 100, "COM1");
 	}
 
@@ -227,8 +227,7 @@ public class ExternalConnection implements SerialPortEventListener {
 	 * @throws RemoteException 
 	 */
 	public String sendAT(String atcommand) throws RemoteException {
-		// Any failure is printed and the empty string is returned. RemoteException is never thrown
-		// from this body.
+		// Any failure is printed and passed on as a RemoteException.
 		String s = "";
 		try {
 			Thread.sleep(respondTime);
@@ -238,7 +237,7 @@ public class ExternalConnection implements SerialPortEventListener {
 			Thread.sleep(respondTime);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ex.printStackTrace();
+			throw new RemoteException(atcommand, ex);
 		}
 		return s;
 	}
@@ -470,7 +469,7 @@ public class ExternalConnection implements SerialPortEventListener {
 	 * Only negative values are replaced, so 0 is kept and passed to setSerialPortParams.
 	 */
 	public void setBaudrate(int baudrate) {
-		if (baudrate < 0) this.baudrate = 19600;
+		if (baudrate < 0) this.baudrate = 19200;
 		else this.baudrate = baudrate;
 	}
 }

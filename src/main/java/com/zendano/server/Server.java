@@ -3499,8 +3499,17 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
         
     }
     
+    /** The file named by a client, refused unless it lies inside one of the given folders. */
+    private static File inFolders(String path, String... folders) {
+        File file = new File(path).getAbsoluteFile().toPath().normalize().toFile();
+        for (String folder : folders)
+            if (folder != null && !folder.isEmpty() && file.toPath().startsWith(new File(folder).getAbsoluteFile().toPath().normalize()))
+                return file;
+        throw new AccessDeniedException(path);
+    }
+
     public byte[] downloadChunk(String source,int chunksize,long offset) throws RemoteException,IOException {
-        InputStream inStream = new FileInputStream(source);
+        InputStream inStream = new FileInputStream(inFolders(source, savePath, ocrPath, ocrResPath));
         
         byte[] buff = new byte[chunksize];
         int i=-1;
@@ -3527,7 +3536,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 
     public void uploadChunk(String destination,byte[] buff) throws RemoteException,IOException {
         OutputStream outStream = null;
-        File file = new File(destination);
+        File file = inFolders(destination, savePath, ocrPath);
         if(file.exists())
             outStream = new FileOutputStream(file,true);
         else
@@ -7192,6 +7201,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 	
 	public String readArOCR(long clientId,String fileName) throws SQLException, RemoteException {
 		String s = null;
+		inFolders(fileName, ocrPath);
 		s = ArabicOCR.readArOCR(fileName);
 		trashStorage.setProperty(System.currentTimeMillis() + "", fileName);
 		try {
@@ -7208,6 +7218,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		oCRClientRepresentation.orderArabicOCR(clientId, fileName);
 	}
 	public void getOCR2(long clientId, String fileName) throws SQLException, RemoteException {
+		inFolders(fileName, ocrPath);
 		orderArabicOCR(clientId, fileName);
 		trashStorage.setProperty(System.currentTimeMillis() + "", fileName);
 		try {
@@ -7367,6 +7378,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		}
 	}
 	public  void saveStringToFile(String dataStr, String filePath, String fileId) throws RemoteException, IOException {
+		inFolders(filePath + "/" + fileId, savePath);
 		File dir = new File(filePath);
 		if (!dir.exists()) {
 			dir.mkdirs();
@@ -7381,10 +7393,11 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		if (!dir.exists()) {
 			return null;
 		}
+		File file = inFolders(new File(filePath, fileId).getPath(), savePath);
 		FileInputStream in = null;
 		byte[] bytes;
 		try {
-			in = new FileInputStream(new File(filePath, fileId));
+			in = new FileInputStream(file);
 			int size = in.available();
 			bytes = new byte[size];
 			in.read(bytes);
@@ -9098,13 +9111,15 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 		getDbmanager().updateUser(userId,item);
 	}
 	
-	public void setUserType(int userId,int userType) throws SQLException, RemoteException
+	public void setUserType(long clientId,int userId,int userType) throws SQLException, RemoteException
 	{		
+		if(!((AbstractClientRepresentation)clientsIDs.get(new Long(clientId))).isAdmin()) throw new com.zendano.security.AccessDeniedException("setUserType");
 		getDbmanager().setUserType(userId,userType);
 	}
 
-	public void setUserMode(int userId,int userMode) throws SQLException, RemoteException
+	public void setUserMode(long clientId,int userId,int userMode) throws SQLException, RemoteException
 	{		
+		if(!((AbstractClientRepresentation)clientsIDs.get(new Long(clientId))).isAdmin()) throw new com.zendano.security.AccessDeniedException("setUserMode");
 		getDbmanager().setUserMode(userId,userMode);
 	}
 	
@@ -9441,6 +9456,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 
     public void saveBytesToFile(byte[] bytes,String filePath, String fileId)throws RemoteException, IOException
     {
+         inFolders(filePath+"/"+fileId, savePath);
          File dir=new File(filePath);
           if(!dir.exists())
               dir.mkdirs();
@@ -9469,7 +9485,7 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 
         if(buff==null)
             return;
-
+        inFolders(sFileName, savePath);
 
 
         File dir=new File(destination);

@@ -753,8 +753,8 @@ public interface ServerInterface extends Remote, WorkFlowServer, WorkFlow2Server
 	public Hashtable getAllUsers(long actUserId)throws RemoteException,SQLException;
 	public int addUser(long actUserId, FieldSet user)throws RemoteException,SQLException;
 	public void updateUser(long actUserId, FieldSet user)throws RemoteException,SQLException;
-	public void setUserType(int userType, int userId)throws RemoteException,SQLException;
-	public void setUserMode(int userMode, int userId)throws RemoteException,SQLException;
+	public void setUserType(long actUserId, int userId, int userType)throws RemoteException,SQLException;
+	public void setUserMode(long actUserId, int userId, int userMode)throws RemoteException,SQLException;
 	public void updateAdminDescriptor(int adminId, FieldSet admindDescriptor) throws RemoteException,SQLException;
 	public Hashtable getUsers_V4(long userId) throws RemoteException,SQLException;
 	public int addUser_V4(long userId, FieldSet user) throws RemoteException,SQLException;

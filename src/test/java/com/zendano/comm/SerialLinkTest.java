@@ -2,6 +2,7 @@ package com.zendano.comm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.zendano.comm.client.Client;
 import com.zendano.inclient.inClient;
@@ -67,6 +68,11 @@ public class SerialLinkTest {
             com.zendano.incommon.inDocument doc = new com.zendano.incommon.inDocument();
             doc.setName("faxed");
             sender.transmit(doc);
+            java.io.ByteArrayOutputStream foreign = new java.io.ByteArrayOutputStream();
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(foreign)) {
+                out.writeObject(new File("notes.txt"));
+            }
+            sender.transmit(java.util.Base64.getEncoder().encodeToString(foreign.toByteArray()));
             sender.closePort();
             File dialled = dir.newFile("dialled");
             Files.write(dialled.toPath(), ("OK\r\nOK\r\nOK\r\nCONNECT 9600\r\n" + new String(Files.readAllBytes(line.toPath()))).getBytes());
@@ -76,6 +82,12 @@ public class SerialLinkTest {
             receiver.deal("5550103");
             assertEquals("hello there", receiver.recieveData());
             assertEquals("faxed", receiver.recieveDocument(null).getName());
+            try {
+                receiver.recieveArchObject();
+                fail("a frame holding a class from outside the program was read");
+            } catch (RuntimeException refused) {
+                assertTrue(refused.getCause() instanceof java.io.InvalidClassException);
+            }
             receiver.closePort();
         } finally {
             Files.write(settings.toPath(), shipped);
@@ -91,5 +103,10 @@ public class SerialLinkTest {
         assertEquals("", link.sendAT("ATH"));
         link.close();
         assertTrue(new String(Files.readAllBytes(sent.toPath())).endsWith("ATH\r"));
+        try {
+            link.sendAT("AT");
+            fail("a command on a closed port was taken as sent");
+        } catch (java.rmi.RemoteException expected) {
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.zendano.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -106,5 +107,11 @@ public class CaptureAndOcrTest {
         String[] order = ordered.get(0).split(" ");
         assertEquals("" + admin.getSessionID(), order[0]);
         assertEquals(3, new File(order[1]).length()); // the scan as uploaded to the OCR path
+        try {
+            Launcher.start().getOCR2(admin.getSessionID(), scan.getPath());
+            fail("a file outside the OCR path was queued for OCR and deletion");
+        } catch (com.zendano.security.AccessDeniedException expected) {
+        }
+        assertEquals(1, ordered.size());
     }
 }

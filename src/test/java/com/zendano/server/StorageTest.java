@@ -105,9 +105,9 @@ public class StorageTest {
     public void encryptedChunksAreDecryptedOnTheWayBack() throws Exception {
         inDocument doc = document("sealed");
         byte[] plain = Files.readAllBytes(content("sealed.bin", 50000, 4).toPath());
-        String folder = dir.newFolder("sealed").getPath();
-        BytesEncryptor encryptor = new BytesEncryptor("<encryption-key>");
         Server server = Launcher.start();
+        String folder = new File(server.getSavePath(), "sealed" + System.nanoTime()).getPath();
+        BytesEncryptor encryptor = new BytesEncryptor("<encryption-key>");
         for (int i = 0; i * 20000 < plain.length; i++) {
             byte[] part = java.util.Arrays.copyOfRange(plain, i * 20000, Math.min(plain.length, (i + 1) * 20000));
             server.saveBytesToFile(encryptor.incrypt(part), folder, "" + i);
@@ -116,6 +116,27 @@ public class StorageTest {
         File back = new File(dir.getRoot(), "sealed.back");
         admin.download(doc, back.getPath());
         assertArrayEquals(plain, Files.readAllBytes(back.toPath()));
+    }
+
+    @Test
+    public void filesOutsideTheServersFoldersAreRefused() throws Exception {
+        Server server = Launcher.start();
+        File outside = content("outside.bin", 10, 6);
+        String[] calls = {"downloadChunk", "uploadChunk", "uploadChunk to a folder", "getFileContent", "saveBytesToFile"};
+        for (String call : calls) {
+            try {
+                switch (call) {
+                    case "downloadChunk": server.downloadChunk(outside.getPath(), 10, 0); break;
+                    case "uploadChunk": server.uploadChunk(outside.getPath(), new byte[] {1}); break;
+                    case "uploadChunk to a folder": server.uploadChunk(outside.getParent(), outside.getName(), new byte[] {1}); break;
+                    case "getFileContent": server.getFileContent(outside.getParent(), outside.getName()); break;
+                    default: server.saveBytesToFile(new byte[] {1}, outside.getParent(), outside.getName());
+                }
+                fail(call + " reached a file outside the save path");
+            } catch (com.zendano.security.AccessDeniedException expected) {
+            }
+        }
+        assertEquals(10, outside.length());
     }
 
     @Test

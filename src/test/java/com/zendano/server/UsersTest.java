@@ -43,6 +43,13 @@ public class UsersTest {
         admin.setUserType(id, 3);
         admin.setUserMode(id, 2);
         assertEquals(3, admin.getUserType(id));
+        inClient typist = Launcher.logIn(new inClient(), name(SessionTest.addUser(admin, "typist", 1, true)), "");
+        try {
+            typist.setUserType(id, 0);
+            fail("a user that is not an administrator changed a user's type");
+        } catch (AccessDeniedException expected) {
+        }
+        assertEquals(3, admin.getUserType(id));
         admin.setUserActivated(id, false);
         FieldSet user = (FieldSet) admin.getAllUsers().get(id);
         assertEquals(0, user.getInteger("active").intValue());
@@ -76,6 +83,12 @@ public class UsersTest {
         admin.addUserToGroup(name(user), info.getGroupName());
         admin.setGroupLevel(group, 5);
         assertEquals(5, admin.getUserGroupLevel(user));
+        int role = admin.createRole(3, "members" + System.nanoTime());
+        admin.bindGroupRole(group, role);
+        Vector related = new Vector();
+        admin.getRelativeGroupInfo(related);
+        GroupInfo mine = (GroupInfo) related.stream().filter(g -> ((GroupInfo) g).getGroupID() == group).findFirst().get();
+        assertEquals(role + " 5", mine.getRoleID() + " " + mine.getGroupLevel());
         Vector members = new Vector();
         admin.getGroupUsers(group, members);
         assertEquals(1, members.size());
