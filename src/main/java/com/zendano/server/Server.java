@@ -3501,10 +3501,10 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
     
     /** The file named by a client, refused unless it lies inside one of the given folders. */
     private static File inFolders(String path, String... folders) {
-        File file = new File(path).getAbsoluteFile().toPath().normalize().toFile();
+        java.nio.file.Path file = new File(path).toPath().toAbsolutePath().normalize();
         for (String folder : folders)
-            if (folder != null && !folder.isEmpty() && file.toPath().startsWith(new File(folder).getAbsoluteFile().toPath().normalize()))
-                return file;
+            if (folder != null && !folder.isEmpty() && file.startsWith(new File(folder).toPath().toAbsolutePath().normalize()))
+                return file.toFile();
         throw new AccessDeniedException(path);
     }
 
@@ -9113,13 +9113,13 @@ public void moveDocument(long clientId, long docID,int nodeID)throws SQLExceptio
 	
 	public void setUserType(long clientId,int userId,int userType) throws SQLException, RemoteException
 	{		
-		if(!((AbstractClientRepresentation)clientsIDs.get(new Long(clientId))).isAdmin()) throw new com.zendano.security.AccessDeniedException("setUserType");
+		if(!isAdmin(clientId)) throw new AccessDeniedException("setUserType");
 		getDbmanager().setUserType(userId,userType);
 	}
 
 	public void setUserMode(long clientId,int userId,int userMode) throws SQLException, RemoteException
 	{		
-		if(!((AbstractClientRepresentation)clientsIDs.get(new Long(clientId))).isAdmin()) throw new com.zendano.security.AccessDeniedException("setUserMode");
+		if(!isAdmin(clientId)) throw new AccessDeniedException("setUserMode");
 		getDbmanager().setUserMode(userId,userMode);
 	}
 	
