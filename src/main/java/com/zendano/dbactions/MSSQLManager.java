@@ -11415,6 +11415,10 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 		{
 			ex.printStackTrace();
 		}
+		finally
+		{
+			try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
+		}
 
 		return htData;
 	}
@@ -12259,10 +12263,10 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 				FieldSet doctype = new FieldSet();
 				doctype.setField("id", res.getInt("doctype_id"));
 				doctype.setField("folderID", res.getInt("folder_id"));
-				doctype.setField("ttl", res.getInt("doctype_ttl"));
+				doctype.setField("ttl", res.getString("doctype_ttl"));
 				doctype.setField("ttlAction", res.getInt("doctype_ttlaction"));
 				doctype.setField("role", res.getInt("roleVal"));
-				doctype.setField("maskID", res.getInt("mask"));
+				doctype.setField("maskID", res.getInt("doctype_mask"));
 				doctype.setField("Name", res.getString("doctype_name"));
 				doctype.setField("folderPath", res.getString("path"));
 				doctype.setField("subNodePrefix", res.getString("prefix"));
@@ -12274,8 +12278,8 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 				// Each document type triggers three more queries, each on its own connection. Any
 				// exception, including one from those queries, is printed. The map built so far is
 				// then returned.
-				doctype.put("groupsSecurity", this.getDocTypeUsersSecurity_V4(userID, doctype.getInteger("id")));
-				doctype.put("usersSecurity", this.getDocTypeGroupsSecurity_V4(userID, doctype.getInteger("id")));
+				doctype.put("usersSecurity", this.getDocTypeUsersSecurity_V4(userID, doctype.getInteger("id")));
+				doctype.put("groupsSecurity", this.getDocTypeGroupsSecurity_V4(userID, doctype.getInteger("id")));
 				doctype.put("indexes", this.getDocTypeIndices_V4(userID, doctype.getInteger("id"))    );
 				// Keyed by doc type id, so a repeated id keeps only the last row.
 				hash.put(doctype.getInteger("id"), doctype);
@@ -12337,8 +12341,8 @@ public Vector getDocTypeUserSecurityInfo(int doctype_id) throws SQLException {
 				index.setField("indexRole", res.getInt("rolVal"));
 				index.setField("parentID", res.getInt("parent_id"));
 				index.setField("isSearchable", res.getBoolean("issearchable"));
-				index.put("groupsSecurity", getIndexUsersSecurity_V4(index.getInteger("indexID")));
-				index.put("usersSecurity", getIndexGroupsSecurity_V4(index.getInteger("indexID")));
+				index.put("usersSecurity", getIndexUsersSecurity_V4(index.getInteger("indexID")));
+				index.put("groupsSecurity", getIndexGroupsSecurity_V4(index.getInteger("indexID")));
 				// Keyed by index id, so a repeated id keeps only the last row.
 				hash.put(index.getInteger("indexID"), index);
 			}

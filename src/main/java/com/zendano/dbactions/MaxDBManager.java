@@ -2547,7 +2547,26 @@ public Vector wF2GetDocTypes
 	}
 
 	public Vector<String> getTablesNames() throws SQLException {
-		return null;
+		Vector<String> v = new Vector<String>();
+		ResultSet res = null;
+		CallableStatement call = null;
+		CacheConnection conn = null;
+		try {
+			conn = getConnection();
+			call = conn.prepareCall("{call sp_getTablesNames()}");
+			res = call.executeQuery();
+			while (res.next()) {
+				v.addElement(res.getString("table_name"));
+			}
+			return v;
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+			throw ex;
+		} finally {
+			try {res.close();} catch (Exception ex) {}
+			try {call.close();} catch (Exception ex) {}
+			try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
+		}
 	}
 
 	@Override
@@ -5976,7 +5995,7 @@ public Vector wF2GetDocTypes
     PreparedStatement pStatement = null;
     Hashtable hash = new Hashtable();
     Vector params = new Vector();
-    String statement = "select top 100 sp_getUserNamea(a.user_id) userName, sp_getOperationName(a.op_id) operationName, a.* from log where op_id < " + firstopid;
+    String statement = "select top 100 sp_getUserNamea(a.user_id) userName, sp_getOperationName(a.op_id) operationName, a.* from log a where op_id < " + firstopid;
 
     if ( opid != -1 )
     {
@@ -6124,7 +6143,7 @@ public Vector wF2GetDocTypes
       }
 
       Vector params = new Vector();
-      String statement = "select top " + ( res1 ) + " sp_getUserNamea(a.user_id) userName, " + "sp_getOperationName(a.op_id) operationName, a.* from log where 2>1 ";
+      String statement = "select top " + ( res1 ) + " sp_getUserNamea(a.user_id) userName, " + "sp_getOperationName(a.op_id) operationName, a.* from log a where 2>1 ";
 
       if ( opid != -1 )
       {
@@ -6522,9 +6541,9 @@ public Vector wF2GetDocTypes
       pStatement = conn.prepareStatement( statment );
       res = pStatement.executeQuery();
 
-      groupname = "";
       while ( res.next() )
       {
+        groupname = "";
         call = conn.prepareCall( "{call sp_getuserlevel(?,?)}" );
         call.setLong( 1, res.getInt(1) );
         call.registerOutParameter( 2, Types.INTEGER );
@@ -7981,8 +8000,8 @@ public Vector wF2GetDocTypes
           index.setField("indexRole", role);
           index.setField("parentID", res.getInt("parent_id"));
           index.setField("isSearchable", res.getInt("issearchable") == 1);
-          index.put("groupsSecurity", getIndexUsersSecurity_V4(index.getInteger("indexID").intValue()));
-          index.put("usersSecurity", getIndexGroupsSecurity_V4(index.getInteger("indexID").intValue()));
+          index.put("usersSecurity", getIndexUsersSecurity_V4(index.getInteger("indexID").intValue()));
+          index.put("groupsSecurity", getIndexGroupsSecurity_V4(index.getInteger("indexID").intValue()));
           // Hashtable keeps no order, so the index_order sort from the query is lost here and
           // callers need the indexOrder field. A repeated index id would replace the earlier
           // entry.
@@ -8235,8 +8254,8 @@ public Vector wF2GetDocTypes
         else
           doctype.setField("isFormDesignerAttached", true);
         doctype.setField("isFunctional", res.getBoolean("isfunctional"));
-        doctype.put("groupsSecurity", getDocTypeUsersSecurity_V4(userid, doctype.getInteger("id")));
-        doctype.put("usersSecurity", getDocTypeGroupsSecurity_V4(userid, doctype.getInteger("id")));
+        doctype.put("usersSecurity", getDocTypeUsersSecurity_V4(userid, doctype.getInteger("id")));
+        doctype.put("groupsSecurity", getDocTypeGroupsSecurity_V4(userid, doctype.getInteger("id")));
         // Each doctype row triggers a further index load, so the cost grows with the number of
         // doctypes.
         doctype.put("indexes", getDocTypeIndices_V4(userid, doctype.getInteger("id")));
@@ -9711,7 +9730,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
 					pStatement.execute();
 				}
 				String statement=Sp_CreateHitListStatment(nodeid,doctypeid,creatorid,creation_date_from,creation_date_to,modified_date_from,modified_date_to,desc1,temptable,docname,indexval,isdeleted,doctypeindexstatement,tasknumber,pagedesc);
-				String insertstatement=CreateInsertStatement(statement,temptable+"_HL");
+				String insertstatement=CreateInsertStatement(statement,temptable+"_HT");
 				InsertpStatement=conn.prepareStatement(insertstatement);
 				int rowinserted= InsertpStatement.executeUpdate();
 				String TreeStatement=new String();
@@ -9756,10 +9775,10 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
 						insertdeletetemp ="insert into temptabletree values("+res.getInt(1)+",'"+temptable+"_HT')";
 						InsertDeletepStatement=conn.prepareStatement(insertdeletetemp);
 						rowinserted= InsertDeletepStatement.executeUpdate();
+						statement=Sp_CreateHitListStatment(res.getInt(1),doctypeid,creatorid,creation_date_from,creation_date_to,modified_date_from,modified_date_to,desc1,temptable,docname,indexval,isdeleted,doctypeindexstatement,tasknumber,pagedesc);
 						insertstatement=CreateInsertStatement(statement,temptable+"_HT");
 						if(InsertpStatement!=null)
 						 InsertpStatement=null;
-						statement=Sp_CreateHitListStatment(res.getInt(1),doctypeid,creatorid,creation_date_from,creation_date_to,modified_date_from,modified_date_to,desc1,temptable,docname,indexval,isdeleted,doctypeindexstatement,tasknumber,pagedesc);
 						InsertpStatement=conn.prepareStatement(insertstatement);
 						rowinserted= InsertpStatement.executeUpdate();
 					}
@@ -10332,7 +10351,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
 		try
 		{
 			conn=getConnection();
-			statement="select a.user_id,b.user_name,b.active from wf2_wfjob_usergroup a left outer join user b on a.user_id = b.user_id where group_id is null and wf_job_id in (select wf_job_id from wf2_workflow_jobs where job_id = "+jobid+" and wf_id = "+wfid+")";
+			statement="select a.user_id,b.user_name,b.active from wf2_wfjob_usergroup a left outer join users b on a.user_id = b.user_id where group_id is null and wf_job_id in (select wf_job_id from wf2_workflow_jobs where job_id = "+jobid+" and wf_id = "+wfid+")";
 			pStatement=conn.prepareStatement(statement);
 			res=pStatement.executeQuery();
 			while(res.next())
@@ -11270,7 +11289,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
 				        dt.setFolderPath(folderpath);
 				        dt.setTtl(dttl);
 				        dt.setTtlAction(res.getInt("doctype_ttlaction"));
-				        MaskInfo ms = new MaskInfo(maskid, null);
+				        MaskInfo ms = new MaskInfo(res.getInt("doctype_mask") == 0 ? -1 : res.getInt("doctype_mask"), null);
 				        dt.setMask(ms);
 						dt.setRole(role);
 						
@@ -11479,7 +11498,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
 				        dt.setFolderPath(folderpath);
 				        dt.setTtl(dttl);
 				        dt.setTtlAction(res.getInt("doctype_ttlaction"));
-				        MaskInfo ms = new MaskInfo(maskid, null);
+				        MaskInfo ms = new MaskInfo(res.getInt("doctype_mask") == 0 ? -1 : res.getInt("doctype_mask"), null);
 				        dt.setMask(ms);
 						dt.setRole(role);
 						
@@ -11927,6 +11946,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
 
     }
@@ -12084,6 +12104,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
 
     }
@@ -12116,6 +12137,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         return ID;
 
@@ -12124,6 +12146,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
     public Vector getProcParams(String procName) throws SQLException {
         CallableStatement call = null;
         CacheConnection conn = null;
+        ResultSet res = null;
         // This call is outside the try block, so a connection failure is thrown to the caller.
         // Errors from the query itself are swallowed, and the rows read so far are returned.
         conn = getConnection();
@@ -12135,7 +12158,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
             call = conn.prepareCall("{call sp_getProcedureParams(?)}");
             call.setString(1, procName);
 
-            ResultSet res = call.executeQuery();
+            res = call.executeQuery();
 
             while (res.next()) {
                 param = new JRepProcParam();
@@ -12159,6 +12182,10 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
         } catch (SQLException ex) {
             ex.printStackTrace();
             ex.getErrorCode();
+        } finally {
+            try { if (res != null) res.close(); } catch (Exception ex) { ex.printStackTrace(); }
+            try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+            try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
         }
         return v;
     }
@@ -12192,6 +12219,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         // This method only ever returns true. A failure arrives as a thrown SQLException.
         return true;
@@ -12222,6 +12250,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
 
     }
@@ -12323,6 +12352,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
                 ex.printStackTrace();
             }
 
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         return masterID;
     }
@@ -12352,6 +12382,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
                 ex.printStackTrace();
             }
 
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
 
     }
@@ -12484,6 +12515,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
 			throw ex;
 		}finally{
 			try{call.close();}catch(Exception ex){ex.printStackTrace();}
+			try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 		}
 		return detailID;
 	}
@@ -12515,6 +12547,7 @@ public Vector Sp_GetNodeDocumentsNextPage(int nodeid,int pagenum,long documentid
 			throw ex;
 		}finally{
 			try{call.close();}catch(Exception ex){ex.printStackTrace();}
+			try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 		}
 	}
 
@@ -12599,7 +12632,7 @@ public String getReportProcBody(String procName) throws SQLException{
 		int reportID = -1;
 		try{
 			conn = (CacheConnection)getConnection();
-			call = (CallableStatement)conn.prepareCall("{call ? = sp_addReport(?,?,?,?,?,?,?,?,?,?)}");
+			call = (CallableStatement)conn.prepareCall("{? = call sp_addReport(?,?,?,?,?,?,?,?,?,?,?)}");
 			call.registerOutParameter(1, Types.INTEGER);
 			call.setString(2, report.getName());
 			call.setString(3, report.getStoredProcedureName());
@@ -12621,6 +12654,7 @@ public String getReportProcBody(String procName) throws SQLException{
 			throw ex;
 		}finally{
 			try{call.close();}catch(Exception ex){ex.printStackTrace();}
+			try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 		}
 		return reportID;
 	}
@@ -12651,6 +12685,7 @@ public String getReportProcBody(String procName) throws SQLException{
 			throw ex;
 		}finally{
 			try{call.close();}catch(Exception ex){ex.printStackTrace();}
+			try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 		}
 	}
 
@@ -12710,6 +12745,7 @@ public String getReportProcBody(String procName) throws SQLException{
 			throw ex;
 		}finally{
 			try{call.close();}catch(Exception ex){ex.printStackTrace();}
+			try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 		}
 		return ID;
 	}
@@ -12748,6 +12784,7 @@ public String getReportProcBody(String procName) throws SQLException{
 			throw ex;
 		}finally{
 			try{call.close();}catch(Exception ex){ex.printStackTrace();}
+			try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 		}
 		return res;
 	}
@@ -13369,6 +13406,7 @@ public String getReportProcBody(String procName) throws SQLException{
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         return masterID;
     }
@@ -13544,6 +13582,8 @@ public String getReportProcBody(String procName) throws SQLException{
             ex.printStackTrace();
             throw ex;
 
+        } finally {
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
 
         return reportDef;
@@ -13715,6 +13755,8 @@ public String getReportProcBody(String procName) throws SQLException{
                 ex.printStackTrace();
             } catch (Exception sqlex) {
             }
+        } finally {
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         return htData;
     }
@@ -14311,6 +14353,7 @@ public Hashtable getDocumentTypes_V4(int userID) throws SQLException {
       catch (Exception ex) {
         ex.printStackTrace();
       }
+      try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
     }
     return hash;
   }
@@ -14358,6 +14401,7 @@ public Hashtable getDocumentTypes_V4(int userID) throws SQLException {
       catch (Exception ex) {
         ex.printStackTrace();
       }
+      try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
     }
     return hash;
   }
@@ -14404,6 +14448,7 @@ public Hashtable getDocumentTypes_V4(int userID) throws SQLException {
       catch (Exception ex) {
         ex.printStackTrace();
       }
+      try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
     }
     return hash;
   }
@@ -14458,6 +14503,7 @@ throws SQLException {
       catch (Exception ex) {
         ex.printStackTrace();
       }
+      try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
     }
     return hash;
   }
@@ -14574,6 +14620,7 @@ throws SQLException {
       catch (Exception ex) {
         ex.printStackTrace();
       }
+      try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
     }
     return res;
   }
@@ -14606,6 +14653,7 @@ throws SQLException {
       catch (Exception ex) {
         ex.printStackTrace();
       }
+      try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
     }
     return res;
   }
@@ -14638,6 +14686,7 @@ throws SQLException {
       catch (Exception ex) {
         ex.printStackTrace();
       }
+      try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
     }
     // Only a return value of exactly 1 counts as logging enabled. Any other value gives false.
     if (res == 1) {
@@ -14767,6 +14816,7 @@ throws SQLException {
       catch (Exception ex) {
         ex.printStackTrace();
       }
+      try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
     }
   }
 
@@ -14842,6 +14892,7 @@ throws SQLException {
       catch (Exception ex) {
         ex.printStackTrace();
       }
+      try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
     }
   }
 
@@ -14933,6 +14984,7 @@ throws SQLException {
       catch (Exception ex) {
         ex.printStackTrace();
       }
+      try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
     }
     return res;
   }

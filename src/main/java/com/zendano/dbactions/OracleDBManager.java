@@ -5095,7 +5095,7 @@ public class OracleDBManager extends DBManager
             OracleConnection oracleCon = (OracleConnection) conn.getDelegateConnection();
 
             call = (OracleCallableStatement) oracleCon.prepareCall("{ call ? := sp_GetFormDesignerXML(?) }");
-            call.registerOutParameter(1, java.sql.Types.INTEGER);
+            call.registerOutParameter(1, java.sql.Types.VARCHAR);
             call.setInt(2, docType);
             call.execute();
 
@@ -8162,13 +8162,6 @@ public class OracleDBManager extends DBManager
 			}
 			try {
 				call2.close();
-			} catch (Exception ex) {
-				ex.printStackTrace();
-				fLogger.log(Level.SEVERE, ex.getMessage(), ex);
-				fLogger.severe(ex.getMessage());
-			}
-			try {
-				conn2.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				fLogger.log(Level.SEVERE, ex.getMessage(), ex);
@@ -11748,6 +11741,7 @@ public class OracleDBManager extends DBManager
 					fLogger.log(Level.SEVERE,ex.getMessage(),ex);
 					fLogger.severe(ex.getMessage()) ;
 				}
+				try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 			}
 			fLogger.exiting(getClass().getName() , "updateNodeReports");
 	}
@@ -11971,6 +11965,7 @@ public class OracleDBManager extends DBManager
 					fLogger.log(Level.SEVERE,ex.getMessage(),ex);
 					fLogger.severe(ex.getMessage()) ;
 				}
+				try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 			}
 			fLogger.exiting(getClass().getName() , "updateReportEmployees");
 	}
@@ -12016,6 +12011,7 @@ public class OracleDBManager extends DBManager
 				fLogger.log(Level.SEVERE,ex.getMessage(),ex);
 				fLogger.severe(ex.getMessage()) ;
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
 		fLogger.exiting(getClass().getName() , "addReportPageSource",ID);
 
@@ -12031,6 +12027,7 @@ public class OracleDBManager extends DBManager
 
 		CallableStatement call = null ;
 		CacheConnection conn = null ;
+		ResultSet res = null ;
 		conn = getConnection();
 
 	    Vector v = new Vector();
@@ -12045,7 +12042,7 @@ public class OracleDBManager extends DBManager
 			fLogger.info("end sp_getProcedureParams");
 
 
-	      ResultSet res = (ResultSet)call.getObject(1)  ;
+	      res = (ResultSet)call.getObject(1)  ;
 
 	      while (res.next()) {
 	        JRepProcParam param = new JRepProcParam() ;
@@ -12073,6 +12070,10 @@ public class OracleDBManager extends DBManager
 
 	      ex.getErrorCode() ;
 
+	    } finally {
+	      try { if (res != null) res.close(); } catch (Exception ex) { ex.printStackTrace(); }
+	      try { call.close(); } catch (Exception ex) { ex.printStackTrace(); }
+	      try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 	    }
 	    fLogger.exiting(getClass().getName() , "getProcParams",v.size());
 
@@ -12124,6 +12125,7 @@ public class OracleDBManager extends DBManager
 				fLogger.log(Level.SEVERE,ex.getMessage(),ex);
 				fLogger.severe(ex.getMessage()) ;
 	        }
+	        try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 	    }
 	    fLogger.exiting(getClass().getName() , "updateReportParams");
 
@@ -12168,6 +12170,7 @@ public class OracleDBManager extends DBManager
 				fLogger.log(Level.SEVERE,ex.getMessage(),ex);
 				fLogger.severe(ex.getMessage()) ;
 			}
+			try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 		}
 	    fLogger.exiting(getClass().getName() , "updateReportPageSource");
 
@@ -12251,6 +12254,7 @@ public class OracleDBManager extends DBManager
             } catch (Exception ex) {
 	            ex.printStackTrace() ;
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
 
         return res ;
@@ -12300,6 +12304,7 @@ public class OracleDBManager extends DBManager
 				fLogger.log(Level.SEVERE,ex.getMessage(),ex);
 				fLogger.severe(ex.getMessage()) ;
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
 		fLogger.exiting(getClass().getName(),"addReportHeaderFooterMaster",masterID);
 
@@ -12345,6 +12350,7 @@ public class OracleDBManager extends DBManager
                 fLogger.log(Level.SEVERE, ex.getMessage(), ex);
                 fLogger.severe(ex.getMessage());
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         fLogger.exiting(getClass().getName(), "updateReportHeaderFooterMaster");
     }
@@ -12494,6 +12500,7 @@ public class OracleDBManager extends DBManager
                 fLogger.log(Level.SEVERE, ex.getMessage(), ex);
                 fLogger.severe(ex.getMessage());
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         // The returned detail ID is passed to exiting so it is recorded with the trace entry.
         fLogger.exiting(getClass().getName(), "addReportHeaderFooterDetail", detailID);
@@ -12543,6 +12550,7 @@ public class OracleDBManager extends DBManager
                 fLogger.log(Level.SEVERE, ex.getMessage(), ex);
                 fLogger.severe(ex.getMessage());
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         fLogger.exiting(getClass().getName(), "updateReportHeaderFooterDetail");
     }
@@ -12682,6 +12690,7 @@ public class OracleDBManager extends DBManager
                 fLogger.log(Level.SEVERE, ex.getMessage(), ex);
                 fLogger.severe(ex.getMessage());
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         fLogger.exiting(getClass().getName(), "addReport", reportID);
         return reportID;
@@ -12726,6 +12735,7 @@ public class OracleDBManager extends DBManager
                 fLogger.log(Level.SEVERE, ex.getMessage(), ex);
                 fLogger.severe(ex.getMessage());
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         fLogger.exiting(getClass().getName(), "updateReport");
     }
@@ -12799,6 +12809,7 @@ public class OracleDBManager extends DBManager
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         return ID;
     }
@@ -12854,6 +12865,7 @@ public class OracleDBManager extends DBManager
                 fLogger.log(Level.SEVERE, ex.getMessage(), ex);
                 fLogger.severe(ex.getMessage());
             }
+            try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
         }
         fLogger.exiting(getClass().getName(), "updateReportDetail");
         return res;
@@ -14167,6 +14179,7 @@ fLogger.entering(getClass().getName(),
 				fLogger.log(Level.SEVERE, ex.getMessage(), ex);
 				fLogger.severe(ex.getMessage());
 			}
+			try {conn.close();} catch (Exception ex) {ex.printStackTrace();}
 		}
 		fLogger.exiting(this.getClass().getName(), "addReportHeaderFooterMaster", masterID);
 		return masterID;
@@ -15573,8 +15586,8 @@ fLogger.entering(getClass().getName(),
 
                 index.setField("doctypeID", doctypeID);
                 
-                index.put("groupsSecurity", getIndexUsersSecurity_V4(index.getInteger("indexID")));
-                index.put("usersSecurity", getIndexGroupsSecurity_V4(index.getInteger("indexID")));
+                index.put("usersSecurity", getIndexUsersSecurity_V4(index.getInteger("indexID")));
+                index.put("groupsSecurity", getIndexGroupsSecurity_V4(index.getInteger("indexID")));
                 
                 // A repeated index id replaces the earlier entry.
                 hash.put(index.getInteger("indexID"), index);
@@ -18637,9 +18650,9 @@ fLogger.entering(getClass().getName(),
                     fLogger.severe(ex.getMessage());
                 }
             }
-            if (conn != null) {
+            if (conn1 != null) {
                 try {
-                    conn.close();
+                    conn1.close();
                 } catch (SQLException ex) {
                     fLogger.log(Level.SEVERE, ex.getMessage(), ex);
                     fLogger.severe(ex.getMessage());
@@ -19777,7 +19790,7 @@ fLogger.entering(getClass().getName(),
     try{
     conn = getConnection();
     OracleConnection oracleCon = (OracleConnection)conn.getDelegateConnection();
-    call =   (OracleCallableStatement) oracleCon.prepareCall("{ call ? := fn_getdocumentphypath (?) }");
+    call =   (OracleCallableStatement) oracleCon.prepareCall("{ call ? := fn_getNodePhyPath (?) }");
     call.registerOutParameter(1,Types.VARCHAR );
     call.setLong(2,nodeId);
     call.execute();

@@ -170,6 +170,10 @@ public class UsersTest {
         Vector secured = new Vector();
         admin.getDocTypeUserSecurityInfo(type, secured);
         assertEquals(1, secured.size());
+        Hashtable v4 = (Hashtable) admin.getDocumentTypes_V4().get(type);
+        assertTrue(((Hashtable) v4.get("usersSecurity")).containsKey(user));
+        Hashtable v4Index = (Hashtable) ((Hashtable) v4.get("indexes")).get((int) index);
+        assertTrue(((Hashtable) v4Index.get("usersSecurity")).containsKey(user));
         com.zendano.inclient.inClient cleared = Launcher.logIn(new com.zendano.inclient.inClient(), name(user), "");
         assertEquals(2, cleared.getDocTypeSecurity(type));
         assertEquals(1, cleared.getIndexSecurity(index));
