@@ -1060,8 +1060,8 @@ public class inAdministrator extends inClient implements WorkFlowAdministrator {
 	}
 
 	/**
-	 * A separate call from the set* methods. Only RemoteException is rethrown, so an IOException
-	 * from the server is logged and dropped.
+	 * A separate call from the set* methods. RemoteException and an IOException from the server
+	 * are rethrown.
 	 */
 	public void storeProperties() throws RemoteException, IOException, DataBaseIsDisconnectedException {
 		try {
@@ -1070,6 +1070,8 @@ public class inAdministrator extends inClient implements WorkFlowAdministrator {
 			Logger.log(ex);
 			if (ex instanceof RemoteException)
 				throw (RemoteException) ex;
+			if (ex instanceof IOException)
+				throw (IOException) ex;
 		}
 	}
 
@@ -1092,8 +1094,8 @@ public class inAdministrator extends inClient implements WorkFlowAdministrator {
 	}
 
 	/**
-	 * fileName and isTape are forwarded unchanged. IOException and ClassNotFoundException are
-	 * declared, but only RemoteException and SQLException propagate.
+	 * fileName and isTape are forwarded unchanged. The server's RemoteException, SQLException,
+	 * IOException and ClassNotFoundException propagate.
 	 */
 	public void backup(String fileName, boolean isTape)
 			throws RemoteException, IOException, ClassNotFoundException, SQLException, DataBaseIsDisconnectedException {
@@ -1105,6 +1107,10 @@ public class inAdministrator extends inClient implements WorkFlowAdministrator {
 				throw (RemoteException) ex;
 			if (ex instanceof SQLException)
 				throw (SQLException) ex;
+			if (ex instanceof IOException)
+				throw (IOException) ex;
+			if (ex instanceof ClassNotFoundException)
+				throw (ClassNotFoundException) ex;
 		}
 	}
 
@@ -1121,6 +1127,10 @@ public class inAdministrator extends inClient implements WorkFlowAdministrator {
 				throw (RemoteException) ex;
 			if (ex instanceof SQLException)
 				throw (SQLException) ex;
+			if (ex instanceof IOException)
+				throw (IOException) ex;
+			if (ex instanceof ClassNotFoundException)
+				throw (ClassNotFoundException) ex;
 		}
 	}
 

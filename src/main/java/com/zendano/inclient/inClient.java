@@ -4629,8 +4629,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
 
     /**
      * Downloads the server file fileName to destFileName, then tells the server it may delete it.
-     * A failed download is only logged, so canDelete is called whether or not the local copy was
-     * written.
+     * A failed download is logged and thrown, and the server's file is kept.
      */
     public void responceNewOCR(String fileName,String destFileName) throws DataBaseIsDisconnectedException,SQLException, RemoteException, IOException, Exception
       {
@@ -4643,6 +4642,7 @@ public class inClient implements WorkFlowUser, WorkFlow2User {
           catch (Exception ex)
           {
         	  Logger.log(ex);
+        	  throw ex;
           }
           
           try

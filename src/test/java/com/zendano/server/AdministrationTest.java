@@ -3,6 +3,7 @@ package com.zendano.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.zendano.inclient.inAdministrator;
 import com.zendano.inclient.inClient;
@@ -47,6 +48,15 @@ public class AdministrationTest {
             assertTrue(admin.isEncryptData());
             admin.storeProperties();
             assertTrue(new String(Files.readAllBytes(file.toPath())).contains("encryptData=true"));
+            Files.delete(file.toPath());
+            Files.createDirectory(file.toPath());
+            try {
+                admin.storeProperties();
+                fail("settings that could not be written were taken as stored");
+            } catch (java.io.IOException expected) {
+            } finally {
+                Files.delete(file.toPath());
+            }
         } finally {
             admin.setEncryptData("false");
             Files.write(file.toPath(), shipped);

@@ -108,6 +108,12 @@ public class CaptureAndOcrTest {
         assertEquals("" + admin.getSessionID(), order[0]);
         assertEquals(3, new File(order[1]).length()); // the scan as uploaded to the OCR path
         try {
+            admin.responceNewOCR(order[1], dir.getRoot().getPath());
+            fail("a failed download of the OCR result was taken as done");
+        } catch (RuntimeException expected) {
+        }
+        assertTrue(new File(order[1]).exists());
+        try {
             Launcher.start().getOCR2(admin.getSessionID(), scan.getPath());
             fail("a file outside the OCR path was queued for OCR and deletion");
         } catch (com.zendano.security.AccessDeniedException expected) {
