@@ -226,7 +226,7 @@ public class ExternalConnection implements SerialPortEventListener {
 	 * @return an answer string
 	 * @throws RemoteException 
 	 */
-	public String sendAT(String atcommand) throws RemoteException {
+	public synchronized String sendAT(String atcommand) throws RemoteException {
 		// Any failure is printed and passed on as a RemoteException.
 		String s = "";
 		try {
@@ -324,10 +324,11 @@ public class ExternalConnection implements SerialPortEventListener {
 	  	      else System.out.println("Ring Indicator Off");
 	  	      break;
 	      case 6: // carrier detect
-	    	  // On carrier up this blocks the event thread for about five minutes: 120000 ms, then
-	    	  // an empty AT command, then 180000 ms.
+	    	  // On carrier up a thread of its own waits 120000 ms, sends an empty AT command, then
+	    	  // waits 180000 ms, so the event thread goes on delivering events.
 	    	  if (event.getNewValue()) {
 	    		  System.out.println("Connected");
+	    		  Thread keepAlive = new Thread(() -> {
 	    	      try {
 	    	    	  Thread.sleep(120000);
 	    	    	  sendAT("");
@@ -335,6 +336,9 @@ public class ExternalConnection implements SerialPortEventListener {
 	    	      } catch (Exception ex) {
 	    	    	  System.out.println(ex);
 	    	      }
+	    		  });
+	    		  keepAlive.setDaemon(true);
+	    		  keepAlive.start();
 	    	  }
 	    	  else {
 	    		  // Losing the carrier ends the whole JVM with status 0.

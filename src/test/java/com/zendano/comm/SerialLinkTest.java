@@ -109,4 +109,13 @@ public class SerialLinkTest {
         } catch (java.rmi.RemoteException expected) {
         }
     }
+
+    @Test(timeout = 10000)
+    public void aCarrierUpEventLeavesTheEventThreadFree() throws Exception {
+        port("COM6", "OK\r");
+        ExternalConnection link = new ExternalConnection("srv", 1, 10, 0, 10, "COM6");
+        link.dialupConnect("5550103", "COM6");
+        link.serialEvent(new javax.comm.SerialPortEvent(link.getPort(), javax.comm.SerialPortEvent.CD, false, true));
+        link.close();
+    }
 }
